@@ -1,0 +1,86 @@
+package com.norrinor.core.ui.base;
+
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.norrinor.core.di.CommonInjector;
+import com.norrinor.core.utils.FirebaseAnalyticsHelper;
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+
+import icepick.Icepick;
+
+/**
+ * Base Fragment for NorrinorLibrary
+ */
+@FragmentWithArgs
+public abstract class BaseFragment extends Fragment {
+
+    private Unbinder unbinder;
+    protected FirebaseAnalyticsHelper analyticsHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentArgs.inject(this);
+    }
+
+    /**
+     * Use getLayoutResId instead in order to provide extended functionality
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Restores Icepick fields before the view exists so layout setup can already read them.
+        Icepick.restoreInstanceState(this, savedInstanceState);
+        return inflater.inflate(getLayoutResId(), container, false);
+    }
+
+    protected abstract @LayoutRes
+    int getLayoutResId();
+
+    /**
+     * Called before the view is bound; subclasses may override.
+     */
+    protected void onViewInitialized() {}
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Analytics is fetched before onViewInitialized so subclasses can use analyticsHelper
+        // there.
+        initAnalytics();
+        onViewInitialized();
+        super.onViewCreated(view, savedInstanceState);
+        // Views are bound after onViewInitialized, so @BindView fields are still null inside that
+        // hook.
+        unbinder = ButterKnife.bind(this, view);
+        // The screen is tracked on every view creation, including a return from the back stack.
+        if (analyticsHelper != null) {
+            analyticsHelper.trackScreen(this.getClass());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbind is valid only after onViewCreated has run, which sets unbinder.
+        unbinder.unbind();
+    }
+
+    private void initAnalytics() {
+        analyticsHelper = CommonInjector.get().getAnalyticsHelper();
+    }
+}

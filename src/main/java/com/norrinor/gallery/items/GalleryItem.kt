@@ -1,0 +1,110 @@
+package com.norrinor.gallery.items
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.Glide
+import com.norrinor.core.models.Gallery
+import com.norrinor.gallery.R
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.item_gallery.*
+
+class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
+
+    // Its transient state flags are skipped if the item is serialized.
+    override fun v_(): Boolean = showHeader
+
+    @Transient private var expanded = false
+    @Transient private var showHeader = false
+    @Transient private var swipeable = false
+    @Transient private var hidden: Boolean = true
+    @Transient private var selectable: Boolean = true
+
+    constructor(model: Gallery) : this() {
+        this.model = model
+    }
+
+    // Only the secondary constructor sets model; an item built with the no-argument constructor
+    // throws on first use of model.
+    lateinit var model: Gallery
+        private set
+
+    // Equality uses only the gallery id, so the adapter treats a reloaded gallery with the same id
+    // as the same item.
+    override fun equals(other: Any?): Boolean {
+        return when(other){
+            is GalleryItem -> {
+                other.model.id == model.id
+            }
+            else -> false
+        }
+    }
+
+    override fun hashCode(): Int {
+        // Hash mixes in the whole model and every flag, so two equal items can hash differently;
+        // avoid putting these in hash-based sets.
+        var result = model.hashCode()
+        result = 31 * result + hidden.hashCode()
+        result = 31 * result + expanded.hashCode()
+        result = 31 * result + selectable.hashCode()
+        result = 31 * result + showHeader.hashCode()
+        result = 31 * result + swipeable.hashCode()
+        return result
+    }
+
+    override fun a(showHeader: Boolean) {
+        this.showHeader = showHeader
+    }
+
+    override fun w_(): Boolean = hidden
+
+    override fun b(hidden: Boolean) {
+        this.hidden = hidden
+    }
+
+    override fun x_(): Boolean = expanded
+
+    override fun c(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    override fun y_(): Boolean = selectable
+
+    override fun d(selectable: Boolean) {
+        this.selectable = selectable
+    }
+
+    override fun z_(): Boolean {
+        return swipeable
+    }
+
+    override fun a(): Int = R.layout.item_gallery
+
+    override fun createViewHolder(adapter: FlexibleAdapter<*>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+        val view = inflater.inflate(a(), parent, false)
+        return ViewHolder(view, adapter)
+    }
+
+    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: ViewHolder, position: Int, payloads: MutableList<Any?>) {
+        val context = holder.itemView.context
+
+        // Clears any pending load on the recycled view so an old cover cannot land on this row.
+        Glide.a(holder.gallery_thumb)
+
+        Glide.b(context)
+                .a(model.coverUrl)
+                .c(R.color.gray_100)
+                .a(500)
+                .a(holder.gallery_thumb)
+
+        holder.title.text = model.title.c()
+        // The plural form follows photoCount, for example 1 gives the singular word and 3 the
+        // plural.
+        holder.photo_count.text = String.format("%d %s", model.photoCount, context.resources.getQuantityString(R.plurals.photo, model.photoCount))
+    }
+
+    inner class ViewHolder(override val containerView: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(containerView, adapter), LayoutContainer
+}

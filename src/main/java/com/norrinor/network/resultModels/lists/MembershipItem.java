@@ -1,0 +1,119 @@
+package com.norrinor.network.resultModels.lists;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.norrinor.Norrinor;
+import com.norrinor.beachsoccerostia.R;
+import com.norrinor.network.resultModels.Membership;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List row for one Membership: season name, status text with date, status icon and an arrow.
+ */
+public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHolder> {
+
+    private Membership membership;
+
+    public MembershipItem(Membership membership) {
+        this.membership = membership;
+    }
+
+    /*From the parents*/
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_membership;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Only a Membership, not another MembershipItem, can compare equal here, and only by
+        // season; two MembershipItem rows never compare equal to each other.
+        if (o instanceof Membership) {
+            Membership inItem = (Membership) o;
+            return membership.getSeason().equals(inItem.getSeason());
+        }
+        return false;
+    }
+
+    public Membership getMembership() {
+        return membership;
+    }
+
+
+    /*view holder*/
+    @Override
+    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
+        Context context = holder.itemView.getContext();
+        Date currentDate;
+        // Stays empty when the date cannot be parsed, so the status text then ends in a single
+        // trailing space.
+        String formattedCurrentDate = "";
+        try {
+            currentDate = Norrinor.dateFormat.parse(membership.getDate());
+            // Re-renders the parsed date as day/month/year, e.g. 2019-03-05 becomes 05/03/2019,
+            // using the device locale.
+            formattedCurrentDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(currentDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        holder.title.setText(membership.getSeason().getName());
+        // The badge's second value is the status label and its first, below, is the image loaded
+        // into the dot.
+        holder.statusText.setText(membership.getStatusBadge(context).second + " " + formattedCurrentDate);
+        Glide
+                .b(context)
+                .a(membership.getStatusBadge(context).first)
+                .a(holder.statusDot);
+        // Every status other than 4 hides the arrow but keeps its space, and the b(false) call is
+        // made only in that case; status 4 leaves both untouched.
+        if (membership.getStatus() != 4) {
+            holder.arrow.setVisibility(View.INVISIBLE);
+            b(false);
+        }
+    }
+
+    /**
+     * Holds the four views bound by ButterKnife for a membership row.
+     */
+    static class ViewHolder extends FlexibleViewHolder {
+
+        @BindView
+        TextView title;
+        @BindView
+        TextView statusText;
+        @BindView
+        ImageView statusDot;
+        @BindView
+        ImageView arrow;
+
+        public ViewHolder(View view, FlexibleAdapter adapter) {
+            super(view, adapter);
+            ButterKnife.a(this, view);
+        }
+    }
+}

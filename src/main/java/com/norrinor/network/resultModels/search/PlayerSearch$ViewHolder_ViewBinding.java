@@ -1,0 +1,42 @@
+package com.norrinor.network.resultModels.search;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norrinor.beachsoccerostia.R;
+
+/**
+ * Binds the row views of a player ViewHolder by id and clears them on unbind.
+ */
+public class PlayerSearch$ViewHolder_ViewBinding implements Unbinder {
+  private PlayerSearch.ViewHolder target;
+
+  public PlayerSearch$ViewHolder_ViewBinding(PlayerSearch.ViewHolder target, View source) {
+    this.target = target;
+
+    // These lookups need every id in the inflated layout; it is only reached for the non-loader
+    // layout.
+    target.playerImage = Utils.a(source, R.id.item_img, "field 'playerImage'", ImageView.class);
+    target.playerName = Utils.a(source, R.id.item_name, "field 'playerName'", TextView.class);
+    target.followImg = Utils.a(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.a(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    PlayerSearch.ViewHolder target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.playerImage = null;
+    target.playerName = null;
+    target.followImg = null;
+    target.followProgress = null;
+  }
+}

@@ -1,0 +1,193 @@
+package com.norrinor.network.resultModels.search;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.norrinor.beachsoccerostia.R;
+import com.norrinor.network.resultModels.tournaments.Tournament;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+import java.util.List;
+
+/**
+ * Tournament shown as a search-result row that can be followed from the list.
+ */
+public class TournamentSearch extends Tournament implements IFlexible {
+
+    private boolean hidden;
+    private boolean selectable;
+    private boolean draggable;
+    private boolean swipeable;
+    private boolean enabled;
+    private boolean loading;
+
+    @Override
+    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payLoad) {
+        bindTournamentHolder(adapter, (ViewHolder) holder, position, payLoad);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        return createTournamentViewHolder(adapter, inflater, parent);
+    }
+
+    /**
+     * Equality needs the same id and follow state; both getters must return non-null or this
+     * throws.
+     */
+    @Override
+    public boolean equals(Object inObject) {
+        if (inObject instanceof TournamentSearch) {
+            TournamentSearch inItem = (TournamentSearch) inObject;
+            return (this.getTournamentId().equals(inItem.getTournamentId())
+                    && this.getIfollow().equals(inItem.getIfollow()));
+        }
+        return false;
+    }
+
+    @Override
+    public boolean v_() {
+        return swipeable;
+    }
+
+    @Override
+    public void a(boolean swipeable) {
+        this.swipeable = swipeable;
+    }
+
+    @Override
+    public boolean w_() {
+        return hidden;
+    }
+
+    @Override
+    public void b(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    @Override
+    public boolean x_() {
+        return selectable;
+    }
+
+    @Override
+    public void c(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    @Override
+    public boolean y_() {
+        return draggable;
+    }
+
+    @Override
+    public void d(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public boolean z_() {
+        return enabled;
+    }
+
+    /**
+     * A loading item inflates the loader layout instead of the result row; the same flag decides
+     * whether views are bound.
+     */
+    @Override
+    public int a() {
+        if (loading) {
+            return R.layout.item_loader;
+        }
+        return R.layout.item_img_name_follow;
+    }
+
+    public ViewHolder createTournamentViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        // Passing loading as stickyHeader skips view binding, since the loader layout lacks the
+        // row's views.
+        return new ViewHolder(inflater.inflate(a(), parent, false), adapter, loading);
+    }
+
+    public void bindTournamentHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payLoad) {
+        // Loader rows have no bound views, so binding stops here to avoid touching null fields.
+        if (loading) {
+            return;
+        }
+
+        Context ctx = holder.a.getContext();
+        // Clearing the image first keeps a recycled row from showing the previous badge.
+        Glide.a(holder.tournamentBadge);
+        Glide.b(ctx)
+                .a(getBadge())
+                .c()
+                .a(holder.tournamentBadge);
+
+        holder.tournamentName.setText(getTitle());
+        holder.followProgress.setVisibility(View.INVISIBLE);
+
+        // Unboxing throws if getIfollow() is null. The button is only hidden here, never shown
+        // again, so a recycled row keeps the previous item's visibility.
+        if (getIfollow()) {
+            holder.followImg.setVisibility(View.GONE);
+        }
+
+        // The subtitle is only made visible, never hidden, so a recycled row can keep an earlier
+        // season name when this one has none.
+        if (getSeason() != null) {
+            holder.tournamentSeasonName.setVisibility(View.VISIBLE);
+            holder.tournamentSeasonName.setText(getSeason().getName());
+        }
+
+        // Set on every bind so the listener refers to this item and holder, not a recycled row's
+        // earlier ones.
+        holder.followImg.setOnClickListener(view -> this.onFollowClicked(holder, view));
+
+    }
+
+    // Marks the tournament as followed, hides the button and hands over to the item's long-click handling
+    private void onFollowClicked(ViewHolder holder, View v) {
+
+        setIfollow(true);
+        holder.followImg.setVisibility(View.GONE);
+        holder.a.performLongClick();
+    }
+
+    public static class ViewHolder extends FlexibleViewHolder {
+
+        @BindView
+        ImageView tournamentBadge;
+
+        @BindView
+        TextView tournamentName;
+
+        @BindView
+        TextView tournamentSeasonName;
+
+        @BindView
+        ImageView followImg;
+
+        @BindView
+        ProgressBar followProgress;
+
+        public ViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
+            super(view, adapter);
+            if (!stickyHeader) {
+                ButterKnife.a(this, view);
+            }
+        }
+
+    }
+}

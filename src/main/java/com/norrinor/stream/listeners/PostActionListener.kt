@@ -1,0 +1,16 @@
+package com.norrinor.stream.listeners
+
+import com.norrinor.core.models.Gallery
+import com.norrinor.core.models.Match
+import com.norrinor.core.models.News
+import com.norrinor.core.models.Suggestion
+
+/**
+ * Callbacks for taps on stream posts, one per post kind.
+ */
+interface PostActionListener {
+    fun onNewsClicked(n: News)
+    fun onGalleryClicked(g: Gallery)
+    fun onMatchClicked(m: Match)
+    fun onSuggestionClicked(m: Suggestion)
+}

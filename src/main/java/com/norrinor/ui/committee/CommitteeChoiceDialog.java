@@ -1,0 +1,176 @@
+package com.norrinor.ui.committee;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.norrinor.application.NorrinorApp;
+import com.norrinor.beachsoccerostia.R;
+import com.norrinor.core.models.Committee;
+import com.norrinor.core.utils.AppState;
+import com.norrinor.network.ProManagerAPI;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Dialog that lists the committees of one organization in a spinner and saves the user's choice,
+ * or 0 on cancel, before closing itself.
+ */
+public class CommitteeChoiceDialog extends DialogFragment {
+
+    private static final String ORGANIZATION_ID = "ORGANIZATION_ID";
+
+    ProManagerAPI proManagerAPI;
+
+    AppState appState;
+
+    private FrameLayout loadingView;
+
+    private ArrayAdapter<Committee> committeeAdapter;
+
+    /**
+     * Defaults to 1 when no id has been restored from saved state.
+     */
+    private int organizationId = 1;
+
+    /**
+     * Builds a new instance of CommitteeChoiceDialog
+     */
+    public static CommitteeChoiceDialog newInstance(int organizationId) {
+        Bundle args = new Bundle();
+        args.putInt(ORGANIZATION_ID, organizationId);
+        CommitteeChoiceDialog committeeChoiceDialog = new CommitteeChoiceDialog();
+        committeeChoiceDialog.g(args);
+        return committeeChoiceDialog;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Initialize component with the magic of dagger
+        ((NorrinorApp) r().getApplicationContext()).getAppComponent().inject(this);
+
+        // Restore the organization id from the saved state
+        if (savedInstanceState != null) {
+            // Only the saved state is read here, so a value put into the arguments by newInstance
+            // does not reach this field through this path.
+            this.organizationId = savedInstanceState.getInt(ORGANIZATION_ID, 1);
+        }
+        // Passes false to b on creation; the dialog closes itself through f once loading or saving
+        // ends.
+        b(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_committee_choice_dialog, container, false);
+        final Spinner spinner = (Spinner) view.findViewById(com.norrinor.R.id.spinner);
+        Button cancelBtn = (Button) view.findViewById(com.norrinor.R.id.btnCancel);
+        Button confirmBtn = (Button) view.findViewById(com.norrinor.R.id.btnConfirm);
+        loadingView = (FrameLayout) view.findViewById(com.norrinor.R.id.loadingView);
+
+        confirmBtn.setOnClickListener(v -> confirmSelection(spinner, v));
+
+        cancelBtn.setOnClickListener(this::cancelSelection);
+
+        // Loading data, show loading view
+        showLoading();
+        // The request runs on the io scheduler and its results come back on the main thread,
+        // because populateCommittees and the error handler touch views.
+        proManagerAPI.getCommittees(organizationId)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(committees -> populateCommittees(spinner, committees), this::onLoadError);
+
+        return view;
+    }
+
+    private void confirmSelection(Spinner spinner, View view) {
+        showLoading();
+        // instanceof also rejects a null selection, which happens when the adapter was never
+        // filled.
+        if (spinner.getSelectedItem() instanceof Committee) {
+            saveCommittee(((Committee) spinner.getSelectedItem()).getId());
+        } else {
+            showErrorMessage("An error has occurred while retrieving the selected committee");
+        }
+    }
+
+    private void cancelSelection(View view) {
+        showLoading();
+        // Cancelling still calls the save request, with committee id 0.
+        saveCommittee(0);
+    }
+
+    /**
+     * An empty or null list is treated like a load error: a toast is shown and the dialog closes.
+     */
+    private void populateCommittees(Spinner spinner, List committees) {
+        if (committees != null && !committees.isEmpty()) {
+            committeeAdapter = new ArrayAdapter<>(r(), android.R.layout.simple_spinner_item, committees);
+            committeeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+            spinner.setAdapter(committeeAdapter);
+
+            hideLoading();
+        } else {
+            showErrorMessage("No committees available.");
+            // f runs right after the toast, so the message outlives the dialog because a toast is
+            // not tied to its window.
+            f();
+        }
+    }
+
+    private void onLoadError(Throwable throwable) {
+        showErrorMessage("An error has occurred while retrieving the committee list");
+        f();
+    }
+
+    private void showErrorMessage(String message) {
+        Toast.makeText(r(), message, Toast.LENGTH_LONG).show();
+        hideLoading();
+    }
+
+    /**
+     * The dialog closes only when the save succeeds; on failure it stays open with the loading
+     * view hidden, so the user can retry.
+     */
+    private void saveCommittee(int committeeId) {
+        // Needs appState to hold a user; the id comes from that user.
+        proManagerAPI.setChoosenCommittee(appState.getUser().getId(), committeeId)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::f, this::onSaveError);
+    }
+
+    private void onSaveError(Throwable throwable) {
+        showErrorMessage("An error has occurred while saving the selected committee");
+    }
+
+    /**
+     * The null check covers calls made before onCreateView has set loadingView.
+     */
+    private void showLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+}

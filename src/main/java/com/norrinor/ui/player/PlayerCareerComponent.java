@@ -1,0 +1,10 @@
+package com.norrinor.ui.player;
+
+/**
+ * Exposes the presenter for the player career screen.
+ */
+public interface PlayerCareerComponent {
+
+    PlayerCareerPresenter getPresenter();
+
+}

@@ -1,0 +1,8 @@
+package com.norrinor.ui.tournament.player;
+
+/**
+ * Each call to getPresenter() yields a new TPlayerPresenter in the generated implementation.
+ */
+interface TPlayerComponent {
+    TPlayerPresenter getPresenter();
+}

@@ -1,0 +1,11 @@
+package com.norrinor.ui.tournament.teamList;
+
+/**
+ * Exposes the presenter that TeamListFragment pulls from the graph.
+ */
+public interface TeamListComponent {
+  /**
+   * Returns injected presenter
+   */
+  TeamListPresenter presenter();
+}
