@@ -1,0 +1,182 @@
+// Part of the stand-in for the app's REST backend (see Backend.java): the requests it answers, each
+// computed from the data and the request.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import backend.Backend.Reply;
+import backend.Backend.Request;
+
+class Routes {
+    /** User fields that stay on the server. */
+    private static final String[] PRIVATE = {"password", "accepted", "organizations", "push_tokens"};
+
+    static void register(Backend b) {
+        // Version check: a version the data doesn't list is no longer served (410 Gone).
+        b.route("GET", "version/{code}", r -> {
+            JsonObject versions = b.data.getAsJsonObject("versions");
+            JsonElement version = versions.get(r.path(1));
+            return version == null ? Reply.error(410, "version_dropped", "This version is no longer supported") : Reply.json(version);
+        });
+
+        b.route("GET", "site", r -> Reply.json(b.data.get("site")));
+
+        b.route("POST", "login", r -> {
+            JsonObject user = b.find("users", "email", r.form.getOrDefault("email", ""));
+            if (user == null || !user.get("password").getAsString().equals(r.form.get("password")))
+                return Reply.error(401, "wrong_credentials", "Wrong e-mail or password");
+            return token(b.issueToken(user.get("id").getAsInt()));
+        });
+
+        b.route("POST", "registration", r -> {
+            String mail = r.form.getOrDefault("mail", "");
+            if (b.find("users", "email", mail) != null)
+                return Reply.error(409, "email_taken", "This e-mail is already registered");
+            JsonObject user = new JsonObject();
+            user.addProperty("id", b.nextId("users"));
+            user.addProperty("email", mail);
+            user.addProperty("password", r.form.getOrDefault("pass", ""));
+            user.addProperty("name", (r.form.getOrDefault("name", "") + " " + r.form.getOrDefault("surname", "")).trim());
+            user.add("accepted", allDocumentNames(b));
+            b.list("users").add(user);
+            return token(b.issueToken(user.get("id").getAsInt()));
+        });
+
+        // Facebook sign-in: the data maps Facebook access tokens to the profiles Facebook would give.
+        b.route("POST", "fblogin", r -> {
+            String fbToken = r.form.getOrDefault("token", "");
+            JsonObject profile = b.data.getAsJsonObject("facebook").getAsJsonObject(fbToken);
+            if (profile == null) return Reply.error(401, "facebook_error", "Facebook did not accept the sign-in");
+            String email = profile.has("email") ? profile.get("email").getAsString() : r.form.get("email");
+            if (email == null || email.isEmpty())
+                return Reply.error(400, "empty_email", "Facebook gave no e-mail: please enter one");
+            JsonObject user = b.find("users", "email", email);
+            if (user == null) {
+                if (!pending(b, acceptedBy(b, null, fbToken)).isEmpty())
+                    return Reply.error(403, "documents_required", "Please accept the documents first");
+                user = new JsonObject();
+                user.addProperty("id", b.nextId("users"));
+                user.addProperty("email", email);
+                user.addProperty("password", "");
+                user.addProperty("name", profile.get("name").getAsString());
+                user.add("accepted", acceptedBy(b, null, fbToken));
+                b.list("users").add(user);
+            }
+            return token(b.issueToken(user.get("id").getAsInt()));
+        });
+
+        b.route("GET", "user", r -> {
+            JsonObject user = r.user();
+            return user == null ? unauthorized() : Reply.json(publicUser(user));
+        });
+
+        // Documents not yet accepted, by the signed-in user or by the Facebook token given.
+        b.route("GET", "document", r -> {
+            JsonObject user = r.user();
+            String fbToken = r.query.get("token");
+            if (user == null && fbToken == null) return unauthorized();
+            JsonObject answer = new JsonObject();
+            answer.add("data", pending(b, acceptedBy(b, user, fbToken)));
+            return Reply.json(answer);
+        });
+
+        b.route("GET", "document/{name}", r -> {
+            JsonObject document = b.find("documents", "name", r.path(1));
+            return document == null ? Reply.error(404, "not_found", "No such document") : Reply.html(document.get("content").getAsString());
+        });
+
+        b.route("POST", "document/{name}", r -> {
+            JsonObject document = b.find("documents", "name", r.path(1));
+            if (document == null) return Reply.error(404, "not_found", "No such document");
+            JsonObject user = r.user();
+            String fbToken = r.form.get("token");
+            if (user == null && (fbToken == null || fbToken.isEmpty() || "null".equals(fbToken))) return unauthorized();
+            if (Boolean.parseBoolean(r.form.get("accepted"))) {
+                JsonArray accepted = acceptedBy(b, user, fbToken);
+                if (!accepted.contains(new JsonPrimitive(r.path(1)))) accepted.add(r.path(1));
+            }
+            return Reply.empty();
+        });
+
+        b.route("POST", "push/token", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            if (!user.has("push_tokens")) user.add("push_tokens", new JsonArray());
+            user.getAsJsonArray("push_tokens").add(r.form.getOrDefault("token", ""));
+            return Reply.empty();
+        });
+
+        b.route("GET", "organization/{id}", r -> {
+            JsonObject organization = b.byId("organizations", r.pathInt(1));
+            return organization == null ? Reply.error(404, "not_found", "No such organization") : Reply.json(organization(organization, r.user()));
+        });
+
+        b.route("GET", "user/organization", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            JsonArray followed = new JsonArray();
+            for (JsonElement id : user.getAsJsonArray("organizations"))
+                followed.add(organization(b.byId("organizations", id.getAsInt()), user));
+            return Reply.json(followed);
+        });
+    }
+
+    // ---- answers -------------------------------------------------------------------------------
+
+    static Reply unauthorized() {
+        return Reply.error(401, "unauthorized", "Please sign in");
+    }
+
+    private static Reply token(String token) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        return Reply.json(answer);
+    }
+
+    static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        for (String field : PRIVATE) copy.remove(field);
+        return copy;
+    }
+
+    /** An organization as the given user sees it (followed or not). */
+    static JsonObject organization(JsonObject organization, JsonObject user) {
+        JsonObject copy = organization.deepCopy();
+        copy.addProperty("followed", user != null && user.has("organizations")
+                && user.getAsJsonArray("organizations").contains(organization.get("id")));
+        return copy;
+    }
+
+    private static JsonArray allDocumentNames(Backend b) {
+        JsonArray names = new JsonArray();
+        for (JsonElement d : b.list("documents")) names.add(d.getAsJsonObject().get("name"));
+        return names;
+    }
+
+    /** The names accepted by the user, or else under the Facebook token (kept until that user exists). */
+    private static JsonArray acceptedBy(Backend b, JsonObject user, String fbToken) {
+        if (user != null) {
+            if (!user.has("accepted")) user.add("accepted", new JsonArray());
+            return user.getAsJsonArray("accepted");
+        }
+        JsonObject byToken = b.data.getAsJsonObject("facebook_accepted");
+        if (!byToken.has(fbToken)) byToken.add(fbToken, new JsonArray());
+        return byToken.getAsJsonArray(fbToken);
+    }
+
+    private static JsonArray pending(Backend b, JsonArray accepted) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement d : b.list("documents")) {
+            if (!accepted.contains(d.getAsJsonObject().get("name"))) {
+                JsonObject document = new JsonObject();
+                document.add("name", d.getAsJsonObject().get("name"));
+                document.add("mandatory", d.getAsJsonObject().get("mandatory"));
+                pending.add(document);
+            }
+        }
+        return pending;
+    }
+}
