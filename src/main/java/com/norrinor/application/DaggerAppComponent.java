@@ -110,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public Retrofit get() {
             return Preconditions.checkNotNull(
-                commonComponent.retrofit(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -128,7 +128,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public NorrinorAPI get() {
             return Preconditions.checkNotNull(
-                commonComponent.norrinorAPI(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -139,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public AppState get() {
             return Preconditions.checkNotNull(
-                commonComponent.appState(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -150,7 +150,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public Context get() {
             return Preconditions.checkNotNull(
-                commonComponent.context(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getContext(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -175,7 +175,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public CommonConfig get() {
             return Preconditions.checkNotNull(
-                commonComponent.commonConfig(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getCommonConfig(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -201,7 +201,7 @@ public final class DaggerAppComponent implements AppComponent {
           @Override
           public FirebaseAnalytics get() {
             return Preconditions.checkNotNull(
-                commonComponent.firebaseAnalytics(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getFirebaseAnalytics(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

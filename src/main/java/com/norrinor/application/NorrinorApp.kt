@@ -38,7 +38,7 @@ class NorrinorApp : RestApplication() {
      */
     private val appComponentLazy by lazy {
         DaggerAppComponent.builder()
-                .coreComponent(CommonInjector.getComponent())
+                .setCommonComponent(CommonInjector.getComponent())
                 .build()
     }
     
@@ -65,22 +65,22 @@ class NorrinorApp : RestApplication() {
         // resolve in the chosen language.
         applyWhiteLabelLanguage()
 
-        ShortcutBadger.a(this)
+        ShortcutBadger.isBadgeCounterSupported(this)
 
-        Fabric.a(this, Crashlytics.Builder()
+        Fabric.with(this, Crashlytics.Builder()
             .core(CrashlyticsCore.Builder().disabled(false).build())
             .build()
         )
         CrashlyticsHelper.init()
 
-        AppEventsLogger.a(this)
+        AppEventsLogger.activateApp(this)
 
         // Notification channels exist only from Android O, so older versions skip them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChannels()
 
-        Hawk.a(this)
-            .g()
+        Hawk.init(this)
+            .build()
 
         LoginLibConfig.apply {
             fallbackId = R.drawable.login_logo
@@ -105,22 +105,22 @@ class NorrinorApp : RestApplication() {
     }
     
     private fun initDrawerImageLoader() {
-        DrawerImageLoader.a(object : AbstractDrawerImageLoader() {
-            override fun a(ctx: Context): Drawable =
+        DrawerImageLoader.init(object : AbstractDrawerImageLoader() {
+            override fun placeholder(ctx: Context): Drawable =
                 ColorDrawable(ContextCompat.getColor(ctx, com.norrinor.news.R.color.gray_200))
     
-            override fun a(ctx: Context, tag: String?): Drawable =
+            override fun placeholder(ctx: Context, tag: String?): Drawable =
                 ColorDrawable(ContextCompat.getColor(ctx, com.norrinor.news.R.color.gray_200))
             
-            override fun a(view: ImageView?) {
-                Glide.a(view)
+            override fun cancel(view: ImageView?) {
+                Glide.clear(view)
             }
             
-            override fun a(imageView: ImageView, uri: Uri?, drawable: Drawable?, tag: String?) {
-                Glide.b(imageView.context)
-                        .a(uri)
-                        .a(drawable)
-                        .a(imageView)
+            override fun set(imageView: ImageView, uri: Uri?, drawable: Drawable?, tag: String?) {
+                Glide.with(imageView.context)
+                        .load(uri)
+                        .placeholder(drawable)
+                        .into(imageView)
             }
         })
     }
@@ -162,7 +162,7 @@ class NorrinorApp : RestApplication() {
     @TargetApi(Build.VERSION_CODES.O)
     private fun createNotificationChannels() {
         val channels = Notification.Companion.Action.values()
-                .map { it.channel }
+                .map { it.getChannel() }
                 .toList()
 
         // The cast is checked. If the service is not a NotificationManager, no channels are

@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
     val extrasBundle = Bundle()
 
     private fun injectDependencies() {
-        (application as NorrinorApp).appComponent().inject(this)
+        (application as NorrinorApp).appComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,13 +65,13 @@ class SplashActivity : AppCompatActivity() {
 
             fun handleNavigationTarget(target: SplashNavigationTargets?) {
                 when (target) {
-                    SplashNavigationTargets.LOGIN -> navigator.goToLogin(this@SplashActivity)
+                    SplashNavigationTargets.LOGIN -> navigator.navigateToLogin(this@SplashActivity)
                     // Copied into an ArrayList for the intent; unlike CHOOSE_ORG and FINISH, the
                     // splash is not finished here.
                     SplashNavigationTargets.REVIEW_DOCUMENTS -> startActivity(DocumentActivity.createIntent(this@SplashActivity,
                             ArrayList(viewModel.documents)))
                     SplashNavigationTargets.CHOOSE_ORG -> {
-                        navigator.goToChooseOrganization(this@SplashActivity)
+                        navigator.navigateToOrganizationChooser(this@SplashActivity)
                         finish()
                     }
                     SplashNavigationTargets.FINISH -> {
@@ -83,6 +83,7 @@ class SplashActivity : AppCompatActivity() {
                         startActivity(intent)
                         finish()
                     }
+                    null -> {}
                 }
             }
         })
@@ -92,11 +93,11 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
         // Listener and UI target are set again on every resume, so navigation can start after each
         // version check, not only once.
-        versionCheckService.setVersionCheckedListener2(object : VersionCheckService.OnVersionCheckedListener {
+        versionCheckService.setVersionCheckedListener(object : VersionCheckService.OnVersionCheckedListener {
             override fun onVersionChecked() = viewModel.startNavigation()
         }
         )
-        versionCheckService.setUITarget2(this)
+        versionCheckService.setUITarget(this)
         versionCheckService.checkVersion()
     }
 

@@ -19,7 +19,7 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
   public SplashActivity_MembersInjector(
       Provider<VersionCheckService> versionCheckServiceProvider,
       Provider<Navigator> navigatorProvider) {
-    // Null providers are caught here only when assertions are on; otherwise a() fails on get().
+    // Null providers are caught here only when assertions are on; otherwise injectMembers() fails on get().
     assert versionCheckServiceProvider != null;
     this.versionCheckServiceProvider = versionCheckServiceProvider;
     assert navigatorProvider != null;
@@ -33,7 +33,7 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
   }
 
   @Override
-  public void a(SplashActivity instance) {
+  public void injectMembers(SplashActivity instance) {
     // A null instance throws before either provider is queried.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -15,6 +15,7 @@ import com.norrinor.core.utils.livedata.SingleLiveEvent
 import com.norrinor.network.ProManagerAPI
 import com.norrinor.service.MyFirebaseInstanceIdService
 
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -46,14 +47,14 @@ class SplashViewModel : ViewModel() {
     init {
         // Injects itself in init because it is obtained through ViewModelProviders without a
         // factory.
-        DaggerAppComponent.builder().commonComponent(CommonInjector.commonComponent()).build().inject(this)
+        DaggerAppComponent.builder().setCommonComponent(CommonInjector.getComponent()).build().inject(this)
     }
 
     fun startNavigation() {
 
         // Without a token no network call is made at all.
         if (!appState.hasToken()) {
-            navigationTargets.b(SplashNavigationTargets.LOGIN)
+            navigationTargets.setValue(SplashNavigationTargets.LOGIN)
             return
         }
         val minimumVersionCode = commonConfig.minVersionCode
@@ -61,22 +62,22 @@ class SplashViewModel : ViewModel() {
         // load user profile
 
         norrinorAPI.loggedUser
-                .a { user ->
+                .flatMap { user ->
                     appState.user = user
                     MyFirebaseInstanceIdService.registerToken(norrinorAPI)
-                    CrashlyticsHelper.setUser(appState.user)
+                    CrashlyticsHelper.setUserInfo(appState.user)
 
                     // load user pending actions
 
                     norrinorAPI.getPendingDocumentList(null)
                 }
-                .a<Any> { response ->
-                    if (!response.data.isEmpty()) {
-                        documents = response.data
-                        navigationTargets.a(SplashNavigationTargets.REVIEW_DOCUMENTS)
-                        // Returning null makes the subscriber return early, so no later target is
+                .flatMap<Any> { response ->
+                    if (!response.data.isNullOrEmpty()) {
+                        documents = response.data!!
+                        navigationTargets.postValue(SplashNavigationTargets.REVIEW_DOCUMENTS)
+                        // Emitting null makes the subscriber return early, so no later target is
                         // sent after REVIEW_DOCUMENTS.
-                        return@a null
+                        return@flatMap Single.just(null)
                     }
 
                     // load user organizations
@@ -88,8 +89,8 @@ class SplashViewModel : ViewModel() {
                     }
 
                 }
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it == null) {
                         return@subscribe
@@ -106,15 +107,15 @@ class SplashViewModel : ViewModel() {
                         organizations.addAll(it.filterIsInstance(Organization::class.java))
                     }
                     if (organizations.isEmpty()) {
-                        navigationTargets.b(SplashNavigationTargets.CHOOSE_ORG)
+                        navigationTargets.setValue(SplashNavigationTargets.CHOOSE_ORG)
                         return@subscribe
                     }
                     appState.organizations = organizations
-                    navigationTargets.b(SplashNavigationTargets.FINISH)
+                    navigationTargets.setValue(SplashNavigationTargets.FINISH)
                 }, {
             // error loading user data
             appState.clearSession()
-            navigator.goToLogin()
+            navigator.navigateToLogin()
         }
                 )
     }

@@ -31,7 +31,7 @@ public final class SplashViewModel_MembersInjector implements MembersInjector<Sp
       Provider<Navigator> navigatorProvider,
       Provider<CommonConfig> commonConfigProvider) {
     // All five null checks are assertions; with them disabled, nulls pass construction and fail in
-    // a().
+    // injectMembers().
     assert norrinorApiProvider != null;
     this.norrinorApiProvider = norrinorApiProvider;
     assert proManagerApiProvider != null;
@@ -59,15 +59,15 @@ public final class SplashViewModel_MembersInjector implements MembersInjector<Sp
   }
 
   @Override
-  public void a(SplashViewModel instance) {
+  public void injectMembers(SplashViewModel instance) {
     // Null instance throws before any provider is queried.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Assignments run in declaration order; a throwing get() leaves every following field unset,
     // so partial injection is possible.
-    instance.norrinorApi = norrinorApiProvider.get();
-    instance.proManagerApi = proManagerApiProvider.get();
+    instance.norrinorAPI = norrinorApiProvider.get();
+    instance.proManagerAPI = proManagerApiProvider.get();
     instance.appState = appStateProvider.get();
     instance.navigator = navigatorProvider.get();
     instance.commonConfig = commonConfigProvider.get();

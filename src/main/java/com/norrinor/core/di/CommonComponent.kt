@@ -25,7 +25,7 @@ interface CommonComponent {
     val retrofit: Retrofit
     val gson: Gson
     val firebaseAnalytics: FirebaseAnalytics
-    val analyticsHelper: FirebaseAnalyticsHelper
+    val firebaseAnalyticsHelper: FirebaseAnalyticsHelper
 
     /**
      * The application context from CommonModule, never an Activity.

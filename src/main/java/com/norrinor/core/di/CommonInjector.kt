@@ -16,9 +16,9 @@ object CommonInjector {
         }
         component = DaggerCommonComponent
             .builder()
-            .commonConfigModule(CommonConfigModule(commonConfig))
-            .commonModule(CommonModule(context.applicationContext))
-            .networkModule(NetworkModule())
+            .setCommonConfigModule(CommonConfigModule(commonConfig))
+            .setCommonModule(CommonModule(context.applicationContext))
+            .setNetworkModule(NetworkModule())
             .build()
     }
 

@@ -17,7 +17,7 @@ class CommonModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun getApplicationContext(): Context = context.applicationContext
+    fun provideApplicationContext(): Context = context.applicationContext
 
     /**
      * One shared AppState per component, built from the same analytics helper and config the rest
@@ -42,16 +42,16 @@ class CommonModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideAnalyticsHelper(firebaseAnalytics: FirebaseAnalytics): FirebaseAnalyticsHelper {
+    fun provideFirebaseAnalyticsHelper(firebaseAnalytics: FirebaseAnalytics): FirebaseAnalyticsHelper {
         return FirebaseAnalyticsHelper(firebaseAnalytics)
     }
 
     @Provides
     @Singleton
-    fun provideFirestore(): FirebaseFirestore {
+    fun provideFirestoreDatabase(): FirebaseFirestore {
         val db = FirebaseFirestore.getInstance()
         val settings = FirebaseFirestoreSettings.Builder()
-            .a(false)
+            .setPersistenceEnabled(false)
             .build()
         // Firestore accepts settings only before the instance is first used; Singleton scope keeps
         // this to one call per component.

@@ -33,19 +33,19 @@ class AppState(
 
     var idTitles: List<IdTitle> = emptyList()
 
-    fun hasToken() = Hawk.c(TOKEN_KEY)
+    fun hasToken() = Hawk.contains(TOKEN_KEY)
 
-    fun getToken(): String = Hawk.a(TOKEN_KEY)
+    fun getToken(): String = Hawk.get(TOKEN_KEY)
 
     fun setToken(token: String) {
-        Hawk.a(TOKEN_KEY, token)
+        Hawk.put(TOKEN_KEY, token)
     }
 
     fun getSelectedOrgId(): Int {
         if (commonConfig.minVersionCode > 0) {
             return commonConfig.minVersionCode
         }
-        val storedSelectedId = Hawk.b(SELECTED_ORG_ID_KEY, -1)
+        val storedSelectedId = Hawk.get(SELECTED_ORG_ID_KEY, -1)
         // The stored id is kept only while it matches one of the loaded organizations.
         if (organizations.any { it.id == storedSelectedId }) {
             return storedSelectedId
@@ -53,7 +53,7 @@ class AppState(
         // The stored id is not among the loaded organizations: fall back to the first one and remember it
         if (organizations.isNotEmpty()) {
             val validOrgId = organizations.first().id
-            Hawk.a(SELECTED_ORG_ID_KEY, validOrgId)
+            Hawk.put(SELECTED_ORG_ID_KEY, validOrgId)
             return validOrgId
         }
         // With no organizations loaded the result is 0, and nothing is stored.
@@ -61,7 +61,7 @@ class AppState(
     }
 
     fun setSelectedOrgId(selectedOrgId: Int) {
-        Hawk.a(SELECTED_ORG_ID_KEY, selectedOrgId)
+        Hawk.put(SELECTED_ORG_ID_KEY, selectedOrgId)
     }
 
     fun getSelectedOrganization(): Organization? {
@@ -71,8 +71,8 @@ class AppState(
     fun clearSession() {
         // In-memory session data is dropped before the stored keys are handled.
         clearState()
-        Hawk.b(TOKEN_KEY)
-        Hawk.b(SELECTED_ORG_ID_KEY)
+        Hawk.delete(TOKEN_KEY)
+        Hawk.delete(SELECTED_ORG_ID_KEY)
     }
 
     /**

@@ -8,6 +8,13 @@ import java.util.Locale
 class CrashlyticsHelper {
 
     companion object {
+        /**
+         * Run once at start, after Fabric: records the language keys that every report carries.
+         */
+        fun init() {
+            setLanguageKeys()
+        }
+
         fun setUserInfo(user: User?) {
             // A null user sends nothing, so identifiers set earlier stay in place.
             user?.let {
@@ -18,7 +25,7 @@ class CrashlyticsHelper {
         }
 
         fun setLanguageKeys() {
-            val preferredLanguages = LocaleListCompat.b().toString()
+            val preferredLanguages = LocaleListCompat.getDefault().toString()
             Crashlytics.setString("PREFERRED_LANGUAGES", preferredLanguages)
             // The default locale's language can differ from the preferred list recorded above.
             val appLanguage = Locale.getDefault().language

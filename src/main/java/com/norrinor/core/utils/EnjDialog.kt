@@ -36,7 +36,7 @@ object EnjDialog {
         val customView = LayoutInflater.from(context).inflate(R.layout.dialog_input_icon_header, null)
         // headerColor is a color resource id, not a color value. It is resolved against the
         // context.
-        customView.findViewById<FrameLayout>(R.id.header_layout).setBackgroundColor(ContextCompat.c(context, headerColor))
+        customView.findViewById<FrameLayout>(R.id.header_layout).setBackgroundColor(ContextCompat.getColor(context, headerColor))
         customView.findViewById<ImageView>(R.id.header_icon).setImageResource(headerIconRes)
         customView.findViewById<TextView>(R.id.title).setTextOrHide(titleRes)
         customView.findViewById<TextView>(R.id.message).setTextOrHide(messageRes)
@@ -90,7 +90,7 @@ object EnjDialog {
             }
         // This asks for the keyboard to open with the dialog, so the input can be typed into at
         // once.
-        dialog.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog.setView(customView)
         dialog.show()
     }
@@ -103,7 +103,7 @@ object EnjDialog {
         val dialog = AlertDialog.Builder(context).create()
         
         val customView = LayoutInflater.from(context).inflate(R.layout.dialog_input_icon_header, null)
-        customView.findViewById<FrameLayout>(R.id.header_layout).setBackgroundColor(ContextCompat.c(context, headerColor))
+        customView.findViewById<FrameLayout>(R.id.header_layout).setBackgroundColor(ContextCompat.getColor(context, headerColor))
         customView.findViewById<ImageView>(R.id.header_icon).setImageResource(headerIconRes)
         customView.findViewById<TextView>(R.id.title).setTextOrHide(titleRes)
         customView.findViewById<TextView>(R.id.message).setTextOrHide(messageRes)

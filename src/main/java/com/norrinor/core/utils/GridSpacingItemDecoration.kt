@@ -10,7 +10,7 @@ class GridSpacingItemDecoration(private val spanCount: Int,
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Offsets are computed from the adapter position, so every item needs a valid position
         // when it is laid out.
-        val position = parent.f(view) // item position
+        val position = parent.getChildAdapterPosition(view) // item position
         val column = position % spanCount // item column
         if (includeEdge) {
             // Each column takes a share of the gutters so all items keep the same width. With

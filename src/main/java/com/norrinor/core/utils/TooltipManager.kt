@@ -57,42 +57,42 @@ object TooltipManager {
         if (!view.isShown) return
 
         val builder = Tooltip.Builder()
-                .a(view, anchorGravity)
-                .a(Tooltip.ClosePolicy.f, 0)
-                .c(true)
-                .a(true)
-                .b(true)
-                .a(if (stringResId > 0) context.getString(stringResId) else text)
-                .a(R.style.ToolTipLayoutCustomStyle)
+                .anchor(view, anchorGravity)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_NO_CONSUME, 0)
+                .fitToScreen(true)
+                .withArrow(true)
+                .withOverlay(true)
+                .text(if (stringResId > 0) context.getString(stringResId) else text)
+                .withStyleId(R.style.ToolTipLayoutCustomStyle)
 
         if (!context.areAnimationsDisabled()) {
-            builder.a(Tooltip.AnimationBuilder.e)
+            builder.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
         }
 
         // The callback is attached only for typed tooltips, as only those have a count to update.
         if (type != null) {
-            builder.a(object : Tooltip.Callback {
-                override fun a(tooltipView: Tooltip.TooltipView) {
+            builder.withCallback(object : Tooltip.Callback {
+                override fun onTooltipFailed(tooltipView: Tooltip.TooltipView) {
 
                 }
 
-                override fun b(tooltipView: Tooltip.TooltipView) {
+                override fun onTooltipShown(tooltipView: Tooltip.TooltipView) {
                     if (autoIncrement)
                         // The count grows only when autoIncrement is set, otherwise callers must
                         // call incrementShowCount themselves.
                         type.incrementShowCount()
                 }
 
-                override fun a(tooltipView: Tooltip.TooltipView, fromUser: Boolean, containsTouch: Boolean) {
+                override fun onTooltipClose(tooltipView: Tooltip.TooltipView, fromUser: Boolean, containsTouch: Boolean) {
                 }
 
-                override fun c(view: Tooltip.TooltipView) {
+                override fun onTooltipHidden(view: Tooltip.TooltipView) {
 
                 }
             })
         }
 
-        Tooltip.a(context, builder.a()).a()
+        Tooltip.make(context, builder.build()).show()
     }
 
 

@@ -8,5 +8,5 @@ import retrofit2.Retrofit
 @Module
 class ProManagerApiModule {
     @Provides
-    fun provideProManagerApi(retrofit: Retrofit): ProManagerAPI = retrofit.create(ProManagerAPI :: class.java)
+    fun provideProManagerAPI(retrofit: Retrofit): ProManagerAPI = retrofit.create(ProManagerAPI :: class.java)
 }

@@ -11,7 +11,7 @@ class EnjNetworkException(exception: HttpException) : Throwable() {
 
     private val httpException = exception
 
-    private val gson: Gson = CommonInjector.component().gson()
+    private val gson: Gson = CommonInjector.getComponent().gson
 
     private var error: EnjError = EnjError()
 
@@ -25,7 +25,7 @@ class EnjNetworkException(exception: HttpException) : Throwable() {
         try {
             // If the error body isn't valid JSON, the default EnjError stays in place, so
             // errorCode and message come from an empty EnjError instead of throwing.
-            error = gson.fromJson(httpException.response().errorBody()?.string(), EnjError::class.java)
+            error = gson.fromJson(httpException.response()?.errorBody()?.string(), EnjError::class.java)
         } catch (e: JsonParseException) {
             Log.e("EnjNetworkException", e.toString())
         }

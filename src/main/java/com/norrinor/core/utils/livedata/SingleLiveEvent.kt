@@ -19,7 +19,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
         // Only one wrapped observer can consume the pending flag, so further observers miss
         // updates.
-        if (e()) {
+        if (hasObservers()) {
             Log.w(tag, "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -31,16 +31,16 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun b(o: T?) {
+    override fun setValue(o: T?) {
         // The flag must be set before dispatch so the wrapped observer sees it during delivery.
         pending.set(true)
-        super.b(o)
+        super.setValue(o)
     }
 
     /**
      * Sets a null value.
      */
     fun clearValue() {
-        b(null)
+        setValue(null)
     }
 }
