@@ -62,9 +62,9 @@ public class VersionCheckService {
         // The request runs on the io scheduler and its result is delivered on the main thread,
         // because handleResponse and handleError build and show views.
         api.checkAppVersion(112)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::handleResponse, this::handleError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleResponse, this::handleError);
     }
 
     /**
@@ -111,9 +111,9 @@ public class VersionCheckService {
 
         // Build default alert dialog builder with custom view
         final AlertDialog versionCheckAlertDialog = new AlertDialog.Builder(this.activityRef.get())
-                .b(dialogLayout)
-                .a(false)
-                .b();
+                .setView(dialogLayout)
+                .setCancelable(false)
+                .create();
 
         // Customize dialog based on status
         switch (status) {

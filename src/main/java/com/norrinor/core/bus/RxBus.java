@@ -11,5 +11,5 @@ public class RxBus {
     /**
      * Replays at most the last three events to each new subscriber; older events are dropped.
      */
-    private final ReplaySubject<Object> subject  = ReplaySubject.b(capacity);
+    private final ReplaySubject<Object> subject  = ReplaySubject.createWithSize(capacity);
 }

@@ -31,12 +31,12 @@ public class Player$$Parcelable implements Parcelable, ParcelWrapper<com.norrino
 	public static void writePlayer(com.norrinor.core.models.Player player, Parcel parcel, int flags, IdentityCollection identityCollection) {
 		// If this instance was already written to this parcel, only its identity is written and
 		// the fields are skipped.
-		int identity = identityCollection.b(player);
+		int identity = identityCollection.getKey(player);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 			return;
 		}
-		identity = identityCollection.a(player);
+		identity = identityCollection.put(player);
 		// The identity comes first because readPlayer reads it before any field.
 		parcel.writeInt(identity);
 		parcel.writeString(player.getRole());
@@ -79,17 +79,17 @@ public class Player$$Parcelable implements Parcelable, ParcelWrapper<com.norrino
 	 */
 	public static com.norrinor.core.models.Player readPlayer(Parcel parcel, IdentityCollection identityCollection) {
 		int identity = parcel.readInt();
-		if (identityCollection.a(identity)) {
-			if (identityCollection.b(identity)) {
+		if (identityCollection.containsKey(identity)) {
+			if (identityCollection.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (com.norrinor.core.models.Player) identityCollection.c(identity);
+			return (com.norrinor.core.models.Player) identityCollection.get(identity);
 		}
-		int reservedIdentity = identityCollection.a();
+		int reservedIdentity = identityCollection.reserve();
 		// The new instance is registered before its fields are read, so later references to the
 		// same identity resolve to it.
 		com.norrinor.core.models.Player player = new com.norrinor.core.models.Player();
-		identityCollection.a(reservedIdentity, player);
+		identityCollection.put(reservedIdentity, player);
 		player.setRole(parcel.readString());
 		player.setGenderId(parcel.readString());
 		player.setGenderText(parcel.readString());

@@ -32,12 +32,12 @@ public class Team$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor.
 
 	public static void writeTeam(com.norrinor.core.models.Team team, Parcel parcel, int flags, IdentityCollection identityCollection) {
 		// An instance already written to this parcel is stored as its identity only.
-		int identity = identityCollection.b(team);
+		int identity = identityCollection.getKey(team);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 			return;
 		}
-		identity = identityCollection.a(team);
+		identity = identityCollection.put(team);
 		parcel.writeInt(identity);
 		// A nullable Boolean is written as -1 for null, or 1 followed by 1 or 0.
 		if (team.getTeamIsPlayer() == null) {
@@ -100,17 +100,17 @@ public class Team$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor.
 	 */
 	public static com.norrinor.core.models.Team readTeam(Parcel parcel, IdentityCollection identityCollection) {
 		int identity = parcel.readInt();
-		if (identityCollection.a(identity)) {
-			if (identityCollection.b(identity)) {
+		if (identityCollection.containsKey(identity)) {
+			if (identityCollection.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (com.norrinor.core.models.Team) identityCollection.c(identity);
+			return (com.norrinor.core.models.Team) identityCollection.get(identity);
 		}
-		int reservedIdentity = identityCollection.a();
+		int reservedIdentity = identityCollection.reserve();
 		com.norrinor.core.models.Team team = new com.norrinor.core.models.Team();
 		// Registered before the fields are read, so players or other nested objects that refer
 		// back to this team resolve to it.
-		identityCollection.a(reservedIdentity, team);
+		identityCollection.put(reservedIdentity, team);
 		team.setTeamIsPlayer(parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1));
 		team.setWebsite(parcel.readString());
 		team.setPlayersCount(parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt()));

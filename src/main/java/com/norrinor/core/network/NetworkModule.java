@@ -46,11 +46,11 @@ public class NetworkModule {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// Java camelCase fields map to snake_case JSON keys, e.g. teamId to team_id.
 		gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
-		gsonBuilder.a();
+		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 		// Responses typed as BasePost go through StreamPostDeserializer.
-		gsonBuilder.a(BasePost.class, new StreamPostDeserializer());
+		gsonBuilder.registerTypeAdapter(BasePost.class, new StreamPostDeserializer());
 		// Responses typed as BaseRanking go through TableRankingDeserializer.
-		gsonBuilder.a(BaseRanking.class, new TableRankingDeserializer());
+		gsonBuilder.registerTypeAdapter(BaseRanking.class, new TableRankingDeserializer());
 		return gsonBuilder.create();
 	}
 

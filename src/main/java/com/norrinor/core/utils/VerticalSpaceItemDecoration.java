@@ -14,8 +14,8 @@ public class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Looks up the adapter position of the view through f().
-        int position = parent.f(view);
+        // Looks up the adapter position of the view.
+        int position = parent.getChildAdapterPosition(view);
         boolean isLast = position == (parent.getAdapter().getItemCount() - 1);
 
         // The last item gets no bottom spacing, so spacing appears only between items.

@@ -32,7 +32,7 @@ public class RestApplication extends Application {
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -40,8 +40,8 @@ public class RestApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.a(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -50,7 +50,7 @@ public class RestApplication extends Application {
      */
     public void cancelAll(Object tag){
         if(requestQueue != null){
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }
