@@ -39,7 +39,7 @@ public class Backend {
     private HttpServer server;
 
     public Backend() throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Routes.register(this);
     }
 
@@ -104,7 +104,7 @@ public class Backend {
                 break;
             }
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : body.length);
         if (reply.status != 204) {
@@ -164,13 +164,17 @@ public class Backend {
 
     static class Reply {
         final int status;
-        final String body;
+        final byte[] body;
         final String contentType;
 
-        Reply(int status, String body, String contentType) {
+        Reply(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+        }
+
+        Reply(int status, String body, String contentType) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), contentType);
         }
 
         static Reply json(JsonElement element) {

@@ -7,12 +7,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import backend.Backend.Reply;
 import backend.Backend.Request;
 
 class Routes {
     /** User fields that stay on the server. */
-    private static final String[] PRIVATE = {"password", "accepted", "organizations", "push_tokens"};
+    private static final String[] PRIVATE = {"password", "accepted", "organizations", "push_tokens", "org_permissions", "players", "committees"};
 
     static void register(Backend b) {
         // Version check: a version the data doesn't list is no longer served (410 Gone).
@@ -55,7 +59,7 @@ class Routes {
                 return Reply.error(400, "empty_email", "Facebook gave no e-mail: please enter one");
             JsonObject user = b.find("users", "email", email);
             if (user == null) {
-                if (!pending(b, acceptedBy(b, null, fbToken)).isEmpty())
+                if (pending(b, acceptedBy(b, null, fbToken)).size() > 0)
                     return Reply.error(403, "documents_required", "Please accept the documents first");
                 user = new JsonObject();
                 user.addProperty("id", b.nextId("users"));
@@ -118,16 +122,124 @@ class Routes {
             JsonObject user = r.user();
             if (user == null) return unauthorized();
             JsonArray followed = new JsonArray();
-            for (JsonElement id : user.getAsJsonArray("organizations"))
+            for (JsonElement id : array(user, "organizations"))
                 followed.add(organization(b.byId("organizations", id.getAsInt()), user));
             return Reply.json(followed);
         });
+
+        // Organizations whose name contains the text given, in any case.
+        b.route("GET", "organization", r -> {
+            String name = r.query.getOrDefault("name", "").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement o : b.list("organizations")) {
+                if (o.getAsJsonObject().get("name").getAsString().toLowerCase().contains(name))
+                    found.add(organization(o.getAsJsonObject(), r.user()));
+            }
+            return Reply.json(found);
+        });
+
+        b.route("POST", "user/organization/{orgId}", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            if (b.byId("organizations", r.pathInt(1)) == null) return notFound("organization");
+            JsonPrimitive id = new JsonPrimitive(r.pathInt(1));
+            if (!array(user, "organizations").contains(id)) array(user, "organizations").add(id);
+            return Reply.empty();
+        });
+
+        b.route("DELETE", "user/organization/{orgId}", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            if (!array(user, "organizations").remove(new JsonPrimitive(r.pathInt(1)))) return notFound("followed organization");
+            return Reply.empty();
+        });
+
+        // Tournaments of the organization, newest season first; "name" filters them by title, "page" pages them.
+        b.route("GET", "organization/{orgId}/tournament", r -> {
+            if (b.byId("organizations", r.pathInt(1)) == null) return notFound("organization");
+            String name = r.query.getOrDefault("name", "").toLowerCase();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject t : ofOrganization(b, "tournaments", r.pathInt(1))) {
+                if (t.get("title").getAsString().toLowerCase().contains(name)) found.add(tournament(t, r.user()));
+            }
+            found.sort(Comparator.comparing((JsonObject t) -> t.getAsJsonObject("season").get("id").getAsInt()).reversed());
+            return Reply.json(r.query.containsKey("page") ? Posts.page(found, r, 10) : Posts.array(found));
+        });
+
+        // What the signed-in user may do and has chosen in the organization.
+        b.route("GET", "organization/{id}/info", r -> {
+            int orgId = r.pathInt(1);
+            if (b.byId("organizations", orgId) == null) return notFound("organization");
+            JsonObject user = r.user();
+            String key = String.valueOf(orgId);
+            JsonObject permissions = user == null ? new JsonObject() : object(user, "org_permissions");
+            JsonObject committees = user == null ? new JsonObject() : object(user, "committees");
+            JsonObject players = user == null ? new JsonObject() : object(user, "players");
+            JsonObject info = new JsonObject();
+            info.add("permission", permissions.has(key) ? permissions.get(key) : new JsonArray());
+            // Nothing to choose without a user or without committees in the organization.
+            info.addProperty("selected_committee", user == null || ofOrganization(b, "committees", orgId).isEmpty() || committees.has(key));
+            info.addProperty("committee_id", committees.has(key) ? committees.get(key).getAsInt() : 0);
+            info.addProperty("player_id", players.has(key) ? players.get(key).getAsInt() : 0);
+            info.addProperty("show_news", !ofOrganization(b, "news", orgId).isEmpty());
+            return Reply.json(info);
+        });
+
+        b.route("GET", "organization/{id}/page", r -> {
+            if (b.byId("organizations", r.pathInt(1)) == null) return notFound("organization");
+            JsonArray pages = new JsonArray();
+            for (JsonObject page : ofOrganization(b, "pages", r.pathInt(1))) {
+                JsonObject idTitle = new JsonObject();
+                idTitle.add("id", page.get("id"));
+                idTitle.add("title", page.get("title"));
+                pages.add(idTitle);
+            }
+            return Reply.json(pages);
+        });
+
+        b.route("GET", "organization/{id}/committee", r -> {
+            if (b.byId("organizations", r.pathInt(1)) == null) return notFound("organization");
+            JsonArray committees = new JsonArray();
+            for (JsonObject committee : ofOrganization(b, "committees", r.pathInt(1))) {
+                JsonObject idName = new JsonObject();
+                idName.add("id", committee.get("id"));
+                idName.add("name", committee.get("name"));
+                committees.add(idName);
+            }
+            return Reply.json(committees);
+        });
+
+        // The committee the user belongs to in its organization; 0 (the dialog's cancel) means none,
+        // for every organization the user has not chosen in yet.
+        b.route("POST", "user/{userId}/committee/{committeeId}", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            if (user.get("id").getAsInt() != r.pathInt(1)) return Reply.error(403, "forbidden", "Not your account");
+            JsonObject chosen = object(user, "committees");
+            if (r.pathInt(2) == 0) {
+                for (JsonElement c : b.list("committees")) {
+                    String orgId = c.getAsJsonObject().get("organization_id").getAsString();
+                    if (!chosen.has(orgId)) chosen.addProperty(orgId, 0);
+                }
+                return Reply.empty();
+            }
+            JsonObject committee = b.byId("committees", r.pathInt(2));
+            if (committee == null) return notFound("committee");
+            chosen.addProperty(committee.get("organization_id").getAsString(), r.pathInt(2));
+            return Reply.empty();
+        });
+
+        Posts.register(b);
     }
 
     // ---- answers -------------------------------------------------------------------------------
 
     static Reply unauthorized() {
         return Reply.error(401, "unauthorized", "Please sign in");
+    }
+
+    static Reply notFound(String what) {
+        return Reply.error(404, "not_found", "No such " + what);
     }
 
     private static Reply token(String token) {
@@ -148,6 +260,39 @@ class Routes {
         copy.addProperty("followed", user != null && user.has("organizations")
                 && user.getAsJsonArray("organizations").contains(organization.get("id")));
         return copy;
+    }
+
+    /** A tournament as the given user sees it (followed, managed). */
+    static JsonObject tournament(JsonObject tournament, JsonObject user) {
+        JsonObject copy = new JsonObject();
+        JsonPrimitive userId = user == null ? null : user.get("id").getAsJsonPrimitive();
+        copy.add("tid", tournament.get("id"));
+        for (String field : new String[] {"title", "sport", "badge", "locality", "winner_team_id", "season", "league"})
+            if (tournament.has(field)) copy.add(field, tournament.get(field));
+        copy.addProperty("ifollow", userId != null && tournament.getAsJsonArray("followers").contains(userId));
+        copy.addProperty("admin", userId != null && tournament.getAsJsonArray("admins").contains(userId));
+        copy.addProperty("enjorersCount", tournament.getAsJsonArray("followers").size());
+        return copy;
+    }
+
+    /** The items of a list that belong to the organization. */
+    static List<JsonObject> ofOrganization(Backend b, String list, int orgId) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : b.list(list)) {
+            if (e.getAsJsonObject().get("organization_id").getAsInt() == orgId) items.add(e.getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** The array or object kept under the key, made empty when absent. */
+    static JsonArray array(JsonObject owner, String key) {
+        if (!owner.has(key)) owner.add(key, new JsonArray());
+        return owner.getAsJsonArray(key);
+    }
+
+    static JsonObject object(JsonObject owner, String key) {
+        if (!owner.has(key)) owner.add(key, new JsonObject());
+        return owner.getAsJsonObject(key);
     }
 
     private static JsonArray allDocumentNames(Backend b) {
