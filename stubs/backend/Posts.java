@@ -7,16 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import backend.Backend.Reply;
 import backend.Backend.Request;
@@ -96,12 +91,6 @@ class Posts {
             return Reply.empty();
         });
 
-        // The images the data links to: a PNG drawn from the name, smaller for "-thumb" names.
-        b.rootRoute("GET", "media/:name", r -> {
-            String name = r.path(1);
-            if (!name.endsWith(".png")) return notFound("media");
-            return new Reply(200, png(name, name.contains("-thumb") ? 160 : 640, name.contains("-thumb") ? 120 : 400), "image/png");
-        });
     }
 
     // ---- streams -------------------------------------------------------------------------------
@@ -241,43 +230,5 @@ class Posts {
         if (user != null && byUser.has(user.get("id").getAsString())) info.add("selected", byUser.get(user.get("id").getAsString()));
         info.add("summary", summary);
         return info;
-    }
-
-    // ---- images --------------------------------------------------------------------------------
-
-    /** An RGB PNG with diagonal bands in two shades of a colour taken from the name. */
-    private static byte[] png(String name, int width, int height) {
-        int hash = name.replace("-thumb", "").hashCode();
-        byte[] dark = {(byte) (hash >> 16 & 0x7f), (byte) (hash >> 8 & 0x7f), (byte) (hash & 0x7f)};
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < height; y++) {
-                out.write(0);
-                for (int x = 0; x < width; x++) {
-                    boolean band = (x + y) / (width / 8) % 2 == 0;
-                    for (byte c : dark) out.write(band ? c : c + 0x60);
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        ByteBuffer header = ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0});
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", header.array());
-        chunk(png, "IDAT", pixels.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        png.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        png.writeBytes(typeBytes);
-        png.writeBytes(data);
-        png.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }
