@@ -40,7 +40,7 @@ public final class DaggerLoginComponent implements LoginComponent {
 
       @Override
       public NorrinorAPI get() {  
-        return Preconditions.checkNotNull(commonComponent.norrinorApi(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(commonComponent.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -50,7 +50,7 @@ public final class DaggerLoginComponent implements LoginComponent {
       @Override
       public AppState get() {  
         // A null AppState from CommonComponent fails here, not inside LoginViewModel.
-        return Preconditions.checkNotNull(commonComponent.appState(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(commonComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -78,7 +78,7 @@ public final class DaggerLoginComponent implements LoginComponent {
       return new DaggerLoginComponent(this);
     }
 
-    public Builder setCommonComponent(CommonComponent commonComponent) {
+    public Builder commonComponent(CommonComponent commonComponent) {
       this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }

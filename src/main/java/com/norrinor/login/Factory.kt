@@ -13,7 +13,7 @@ internal class Factory : ViewModelProvider.NewInstanceFactory() {
         if (modelClass.isAssignableFrom(LoginViewModel::class.java)) {
             // The unchecked cast relies on the component returning a LoginViewModel.
             return DaggerLoginComponent.builder()
-                    .commonComponent(CommonInjector.component())
+                    .commonComponent(CommonInjector.getComponent())
                     .build()
                     .viewModel() as T
         } else {

@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel
 import android.net.Uri
 
 import com.norrinor.core.exceptions.InvalidInputException
-import com.norrinor.core.extensions.mapNetworkErrors
+import com.norrinor.core.extensions.catchNetworkError
 import com.norrinor.core.models.Document
 import com.norrinor.core.models.DocumentType
 import com.norrinor.core.network.NorrinorAPI
@@ -77,21 +77,21 @@ class LoginViewModel(
     val validationErrors: MediatorLiveData<List<AuthValidator.ValidationErrors>> = MediatorLiveData()
 
     init {
-        formType.b(FormType.LOGIN_FORM)
-        formStatus.b(FormStatus.IDLE())
+        formType.setValue(FormType.LOGIN_FORM)
+        formStatus.setValue(FormStatus.IDLE())
 
         norrinorAPI.getDocumentContent(DocumentType.TERMS.toString())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a({ responseBody -> savedEmail = responseBody.string() }) { throwable ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ responseBody -> savedEmail = responseBody.string() }) { throwable ->
                     throwable.printStackTrace()
                     savedEmail = null
                 }
 
         norrinorAPI.getDocumentContent(DocumentType.PRIVACY_POLICY.toString())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a({ responseBody ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ responseBody ->
                     savedPassword = responseBody.string()
                 }) { throwable ->
                     throwable.printStackTrace()
@@ -99,28 +99,28 @@ class LoginViewModel(
                 }
 
         norrinorAPI.site
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a({site -> recoverUri = Uri.parse(site.url + "/" + recoverPath) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({site -> recoverUri = Uri.parse(site.url + "/" + recoverPath) },
                         { })
 
         // Fields are revalidated on every change only once showErrors is set, so errors do not
         // appear while the user is still typing.
         validationErrors.addSource(email, { _ ->
-            if (showErrors) validationErrors.b(validateForm())
+            if (showErrors) validationErrors.setValue(validateForm())
         })
 
         // An existing token marks the form as already successful, overriding the IDLE status set
         // above.
         if (appState.hasToken()) {
-            formStatus.b(FormStatus.SUCCESS())
+            formStatus.setValue(FormStatus.SUCCESS())
         }
 
         // Each remaining input field is wired to the same revalidation as email, so any change
         // refreshes the error list.
         listOf(password, name, lastName, phone, acceptedTerms, acceptedPrivacy)
                 .forEach { validationErrors.addSource(it, { _ ->
-                    if (showErrors) validationErrors.b(validateForm())
+                    if (showErrors) validationErrors.setValue(validateForm())
                 }) }
     }
 
@@ -154,7 +154,7 @@ class LoginViewModel(
         // Submission goes ahead only when validation returns no errors; otherwise nothing is sent
         // and the status is left as it was.
         if (validateForm().isEmpty()) {
-            formStatus.b(FormStatus.LOADING())
+            formStatus.setValue(FormStatus.LOADING())
             // With a null formType there is no request, so authApi stays null and the chain below
             // is skipped, leaving the status at LOADING.
             val authApi = formType.value?.let {
@@ -167,10 +167,10 @@ class LoginViewModel(
                             password.value)
                 }
             }
-            authApi?.b(Schedulers.io())
-                    ?.a(AndroidSchedulers.mainThread())
-                    ?.a({ token -> appState.setToken(token.token) },
-                            { error -> formStatus.b(FormStatus.ERROR(error)) },
+            authApi?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe({ token -> appState.setToken(token.token) },
+                            { error -> formStatus.setValue(FormStatus.ERROR(error)) },
                             { fetchLoggedUser() }
                     )
         }
@@ -183,22 +183,22 @@ class LoginViewModel(
             params["email"] = email
         }
         norrinorAPI.fbLogin(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .mapNetworkErrors()
-                .a( { resp ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .catchNetworkError()
+                .subscribe( { resp ->
                     appState.setToken(resp.token)
                     // The token is stored before the user is fetched, since the loggedUser request
                     // runs after it.
                     fetchLoggedUser()
                 }, { error ->
                     if (error is EnjNetworkException) {
-                        when (error.getErrorCode()) {
+                        when (error.errorCode) {
                             ("empty_email") -> {
-                                navigateEvent.call()
+                                navigateEvent.clearValue()
                                 // Returning here skips the generic ERROR status below, so the
                                 // screen only reacts to the navigation event.
-                                return@a
+                                return@subscribe
                             }
                             ("documents_required") -> {
                                 // The token is kept so that recoverPassword and
@@ -206,23 +206,23 @@ class LoginViewModel(
                                 // user supplies an email or accepts the documents.
                                 fbToken = token
                                 norrinorAPI.getPendingDocumentList(token)
-                                        .b(Schedulers.io())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a({ documents ->
-                                            formStatus.b(FormStatus
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe({ documents ->
+                                            formStatus.setValue(FormStatus
                                                     .PENDINGDOCUMENTS(
                                                             ArrayList(documents.data),
                                                             token))
                                         }, { e ->
-                                            formStatus.b(FormStatus.ERROR(error))
+                                            formStatus.setValue(FormStatus.ERROR(error))
                                         })
                                 // Returning here leaves the status to be set by the
                                 // pending-document request instead of the generic ERROR below.
-                                return@a
+                                return@subscribe
                             }
                         }
                     }
-                    formStatus.b(FormStatus.ERROR(error))
+                    formStatus.setValue(FormStatus.ERROR(error))
                 } )
     }
 
@@ -232,10 +232,10 @@ class LoginViewModel(
         // validation and a Facebook token was kept from an earlier attempt.
         if (AuthValidator.validateEmail(this.recoveryEmail).isEmpty() &&
                 fbToken != null) {
-            formStatus.b(FormStatus.LOADING())
+            formStatus.setValue(FormStatus.LOADING())
             loginWithFacebook(fbToken, recoveryEmail)
         } else {
-            formStatus.b(FormStatus.ERROR(InvalidInputException(R.string.lg_reg_msg_error_email)))
+            formStatus.setValue(FormStatus.ERROR(InvalidInputException(R.string.lg_reg_msg_error_email)))
         }
     }
 
@@ -246,13 +246,13 @@ class LoginViewModel(
     private fun  fetchLoggedUser()
     {
         norrinorAPI.loggedUser
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a( { user ->
-                    appState.setUser(user)
-                    formStatus.b(FormStatus.SUCCESS())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( { user ->
+                    appState.user = user
+                    formStatus.setValue(FormStatus.SUCCESS())
                 }, { error ->
-                    formStatus.b(FormStatus.ERROR(error))
+                    formStatus.setValue(FormStatus.ERROR(error))
                 } )
     }
 
@@ -262,5 +262,5 @@ class LoginViewModel(
         fbToken?.let { loginWithFacebook(it) }
     }
 
-    fun closeScreen() = closeEvent.call()
+    fun closeScreen() = closeEvent.clearValue()
 }

@@ -59,7 +59,7 @@ class DocumentViewModel: ViewModel() {
     init {
         // Injection happens at construction, before the activity can assign documentList, which
         // needs norrinorAPI.
-        CommonInjector.get().inject(this)
+        CommonInjector.getComponent().injectDocumentViewModel(this)
     }
 
     fun setPendingFbToken(pendingToken: String?) {
