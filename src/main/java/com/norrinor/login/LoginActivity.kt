@@ -297,7 +297,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun setupBottomSheets() {
-        val privacyBottomSheet = findViewById<ViewGroup>(R.id.privacy_bottom_sheet)
+        val privacyBottomSheet = findViewById<ViewGroup>(R.id.privacy_bottom_sheet)!!
         privacySheetBehaviour.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // A drag is turned back into the expanded state, so the user can only close the sheet
             // with the close button.
@@ -313,22 +313,22 @@ class LoginActivity : AppCompatActivity() {
         })
         privacySheetBehaviour.setPeekHeight(privacyBottomSheet.height)
         privacySheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED)
-        privacyBottomSheet.findViewById<TextView>(R.id.bottom_sheet_toolbar_title).text = getString(R.string.lg_privacy)
-        privacyBottomSheet.findViewById<ImageView>(R.id.close_bottom_sheet).setOnClickListener { privacySheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED) }
+        privacyBottomSheet.findViewById<TextView>(R.id.bottom_sheet_toolbar_title)!!.text = getString(R.string.lg_privacy)
+        privacyBottomSheet.findViewById<ImageView>(R.id.close_bottom_sheet)!!.setOnClickListener { privacySheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED) }
 
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to an external browser.
-        privacyBottomSheet.findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
+        privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.webViewClient = WebViewClient()
         linkPrivacy.setOnClickListener {
             viewModel.savedPassword?.run {
                 // The string is loaded as HTML into the sheet's WebView. If it is null, the sheet
                 // still expands showing whatever it last loaded.
-                privacyBottomSheet.findViewById<WebView>(R.id.web_view).loadData(this, "text/html", "utf-8")
+                privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadData(this, "text/html", "utf-8")
             }
             privacySheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
-        val termsBottomSheet = findViewById<ViewGroup>(R.id.terms_bottom_sheet)
+        val termsBottomSheet = findViewById<ViewGroup>(R.id.terms_bottom_sheet)!!
         termsSheetBehaviour.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Dragging snaps the sheet back to fully expanded
@@ -342,14 +342,14 @@ class LoginActivity : AppCompatActivity() {
         })
         termsSheetBehaviour.setPeekHeight(termsBottomSheet.height)
         termsSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED)
-        termsBottomSheet.findViewById<TextView>(R.id.bottom_sheet_toolbar_title).text = getString(R.string.lg_termini)
-        termsBottomSheet.findViewById<ImageView>(R.id.close_bottom_sheet).setOnClickListener { termsSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED) }
+        termsBottomSheet.findViewById<TextView>(R.id.bottom_sheet_toolbar_title)!!.text = getString(R.string.lg_termini)
+        termsBottomSheet.findViewById<ImageView>(R.id.close_bottom_sheet)!!.setOnClickListener { termsSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED) }
 
-        termsBottomSheet.findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
+        termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.webViewClient = WebViewClient()
         linkTerms.setOnClickListener {
             // Unlike the privacy link, the terms sheet expands only when there is content to load.
             viewModel.savedEmail?.run {
-                termsBottomSheet.findViewById<WebView>(R.id.web_view).loadData(this, "text/html", "utf-8")
+                termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadData(this, "text/html", "utf-8")
                 termsSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
@@ -589,9 +589,8 @@ fun Activity.showWarningDialog(string: String) {
 fun Activity.hideKeyboard(){
     val inputMethodManager = this
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // currentFocus is null when no view has focus, and assigning it to a non-null View then
-    // throws.
-    val localView: View = currentFocus
+    // currentFocus is null when no view has focus; then there is no keyboard to hide.
+    val localView: View = currentFocus ?: return
     inputMethodManager
             .hideSoftInputFromWindow(localView.windowToken, 0)
     // If the manager is still active after hiding, the input is toggled as well.
