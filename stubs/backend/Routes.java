@@ -55,12 +55,13 @@ class Routes {
             JsonObject profile = b.data.getAsJsonObject("facebook").getAsJsonObject(fbToken);
             if (profile == null) return Reply.error(401, "facebook_error", "Facebook did not accept the sign-in");
             String email = profile.has("email") ? profile.get("email").getAsString() : r.form.get("email");
+            JsonObject user = email == null || email.isEmpty() ? null : b.find("users", "email", email);
+            // A new user accepts the documents first, then gives an e-mail if Facebook had none.
+            if (user == null && pending(b, acceptedBy(b, null, fbToken)).size() > 0)
+                return Reply.error(403, "documents_required", "Please accept the documents first");
             if (email == null || email.isEmpty())
                 return Reply.error(400, "empty_email", "Facebook gave no e-mail: please enter one");
-            JsonObject user = b.find("users", "email", email);
             if (user == null) {
-                if (pending(b, acceptedBy(b, null, fbToken)).size() > 0)
-                    return Reply.error(403, "documents_required", "Please accept the documents first");
                 user = new JsonObject();
                 user.addProperty("id", b.nextId("users"));
                 user.addProperty("email", email);

@@ -43,7 +43,7 @@ public class NetErrorUtils {
             return new APIError(context, APIErrorType.PARSING);
         } else if (t instanceof InvalidInputException) {
             return new APIError(context, APIErrorType.INVALID_INPUT,
-                    ((InvalidInputException) t).getErrorMessage(context));
+                    ((InvalidInputException) t).resolveMessage(context));
         } else {
             return new APIError(context, APIErrorType.UNKNOWN);
         }
