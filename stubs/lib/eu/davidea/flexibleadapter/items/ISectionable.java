@@ -1,0 +1,14 @@
+// Stand-in for FlexibleAdapter 5 (eu.davidea), which no registry here serves.
+package eu.davidea.flexibleadapter.items;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * An item that belongs to the section of a header.
+ */
+public interface ISectionable<VH extends RecyclerView.ViewHolder, H extends IHeader> extends IFlexible<VH> {
+
+    H getHeader();
+
+    void setHeader(H header);
+}
