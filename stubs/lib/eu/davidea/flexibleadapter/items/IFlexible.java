@@ -37,5 +37,5 @@ public interface IFlexible<VH extends RecyclerView.ViewHolder> {
 
     VH createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
 
-    void bindViewHolder(FlexibleAdapter adapter, VH holder, int position, List payloads);
+    void bindViewHolder(FlexibleAdapter adapter, VH holder, int position, List<Object> payloads);
 }

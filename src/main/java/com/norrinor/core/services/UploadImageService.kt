@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.util.Log
 import com.norrinor.core.R
 import com.norrinor.core.di.CommonInjector
-import com.norrinor.core.extensions.applySchedulers
+import com.norrinor.core.extensions.applySingleSchedulers
 import com.norrinor.core.network.NorrinorAPI
 import java.io.InputStream
 import java.security.InvalidParameterException
@@ -63,7 +63,7 @@ class UploadImageService : Service() {
         galleryId = intent.getIntExtra("gallery_id", 0)
         // A missing "filenames" extra gives null here, which fails when assigned to the non-null
         // list.
-        filePaths = intent.getParcelableArrayListExtra("filenames")
+        filePaths = intent.getParcelableArrayListExtra<Uri>("filenames")!!
 
         if (galleryId == 0) throw InvalidParameterException("GalleryId must not be 0!")
         if (filePaths.isEmpty()) throw InvalidParameterException("No file to upload!")
@@ -92,8 +92,8 @@ class UploadImageService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val appComponent = CommonInjector.component()
-        appComponent.inject(this)
+        val appComponent = CommonInjector.getComponent()
+        appComponent.injectUploadImageService(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
@@ -118,7 +118,7 @@ class UploadImageService : Service() {
                             "image.jpg",
                             RequestBody.create(MediaType.parse("image/jpeg"), it)
                     ))
-                    .applySchedulers()
+                    .applySingleSchedulers()
                     .subscribe(
                             {
                                 // Successes and failures both increase uploadedCount, so the count
@@ -198,7 +198,7 @@ class UploadImageService : Service() {
             val inputStream: InputStream
             try {
                 inputStream = applicationContext.contentResolver
-                        .openInputStream(it)
+                        .openInputStream(it)!!
             } catch (e: Exception) {
                 broadcastUploadAction(2)
                 e.printStackTrace()

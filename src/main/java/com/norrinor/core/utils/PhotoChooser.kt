@@ -29,17 +29,17 @@ class PhotoChooser(
      * Only JPEG images can be picked, up to maxSelectable of them. The result comes back to the
      * host under requestCode.
      */
-    fun launch2(maxSelectable: Int = 15) {
-        val context = activity ?: fragment?.r()
+    fun launch(maxSelectable: Int = 15) {
+        val context = activity ?: fragment?.context
         if (context != null) {
             (if (activity != null) Matisse.from(activity) else Matisse.from(fragment))
                     .choose(MimeType.of(MimeType.JPEG))
-                    .a(true)
-                    .a(maxSelectable)
-                    .b(true)
+                    .countable(true)
+                    .maxSelectable(maxSelectable)
+                    .capture(true)
                     .captureStrategy(CaptureStrategy(true, context.packageName + ".fileprovider"))
                     .imageEngine(GlideEngine())
-                    .b(requestCode)
+                    .forResult(requestCode)
         }
     }
     
@@ -47,7 +47,7 @@ class PhotoChooser(
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             // Results for other request codes, or results that were not RESULT_OK, are ignored. If
             // no context can be obtained, nothing is uploaded.
-            UploadImageService.startUpload(activity ?: fragment?.t() ?: return, Matisse.a(data), uploadId)
+            UploadImageService.startUpload(activity ?: fragment?.activity ?: return, Matisse.obtainResult(data), uploadId)
         }
     }
 }

@@ -45,7 +45,7 @@ class GalleryDetailActivity : AppCompatActivity(),
 
     private lateinit var viewModel: GalleryDetailViewModel
     private val adapter = FlexibleAdapter<IFlexible<*>>(null, this)
-    private val photoChooser by lazy { PhotoChooser(appCompatActivity = this, requestCode = 1689) }
+    private val photoChooser by lazy { PhotoChooser(activity = this, requestCode = 1689) }
 
     /**
      * The placeholder row is only ever added, never removed here; a later refresh replaces the
@@ -100,16 +100,16 @@ class GalleryDetailActivity : AppCompatActivity(),
         )
         recyclerView.adapter = adapter
 
-        viewModel.galleryLiveData.observe(this, Observer { handleResource(it) })
-        viewModel.permissionsLiveData.observe(this, Observer { updateFabVisibility(it) })
+        viewModel.getGalleryLiveData().observe(this, Observer { handleResource(it) })
+        viewModel.getPermissionsLiveData().observe(this, Observer { updateFabVisibility(it) })
 
         fab.setOnClickListener { pickPhotoWithPermission() }
 
         // The gallery id comes from the "id" query parameter of the launching URI; a missing or
         // non-numeric value throws here.
-        val intentData = intent.data.getQueryParameter("id")
+        val intentData = intent.data!!.getQueryParameter("id")
         // Setting the id is the last step of onCreate, after the observers are attached.
-        viewModel.mGalleryId = intentData.toInt()
+        viewModel.galleryId = intentData!!.toInt()
     }
 
     override fun onDestroy() {
@@ -126,7 +126,7 @@ class GalleryDetailActivity : AppCompatActivity(),
         // The result is only handled when an intent is returned, and it is passed the current
         // gallery id as the upload target.
         if (data != null) {
-            photoChooser.handleActivityResult(requestCode, resultCode, data, viewModel.mGalleryId)
+            photoChooser.handleActivityResult(requestCode, resultCode, data, viewModel.galleryId)
         }
     }
 
@@ -141,13 +141,13 @@ class GalleryDetailActivity : AppCompatActivity(),
         // Non-photo rows, such as the upload placeholder, are not consumed by the click.
         val photoItem = adapter.getItem(position) as? PhotoItem
         if (photoItem != null) {
-            viewModel.openPhoto(this, photoItem.photo)
+            viewModel.openPhoto(this, photoItem.model)
             return true
         }
         return false
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             android.R.id.home -> {
                 finish()
@@ -158,10 +158,10 @@ class GalleryDetailActivity : AppCompatActivity(),
     }
 
     override fun onItemLongClick(position: Int) {
-        val photo = (adapter.getItem(position) as? PhotoItem)?.photo ?: return
+        val photo = (adapter.getItem(position) as? PhotoItem)?.model ?: return
         // The delete menu appears only once the permissions have loaded and include DELETE; until
         // then a long press does nothing.
-        if (viewModel.permissionsLiveData.value?.contains(EnjPermissions.DELETE) == true) {
+        if (viewModel.getPermissionsLiveData().value?.contains(EnjPermissions.DELETE) == true) {
             val items = arrayOf<CharSequence>(getString(R.string.delete))
             AlertDialog.Builder(this)
                 .setItems(items) { _, pos -> if (pos == 0) openDeleteConfirmDialog(photo) }
@@ -172,12 +172,12 @@ class GalleryDetailActivity : AppCompatActivity(),
     private fun openDeleteConfirmDialog(photo: Photo) {
         EnjDialog.showDialog(
             this,
-            color = R.color.red_500,
-            icon = R.drawable.ic_delete_white_24dp,
-            title = R.string.delete_photo_confirm,
-            positiveBtn = R.string.delete,
-            negativeBtn = R.string.cancel,
-            positiveAction = { viewModel.deletePhoto(photo.id) }
+            headerColor = R.color.red_500,
+            headerIconRes = R.drawable.ic_delete_white_24dp,
+            titleRes = R.string.delete_photo_confirm,
+            positiveButtonTextRes = R.string.delete,
+            negativeButtonTextRes = R.string.cancel,
+            positiveCallback = { viewModel.deletePhoto(photo.id) }
         )
     }
 
@@ -203,9 +203,9 @@ class GalleryDetailActivity : AppCompatActivity(),
                     reactionBar.visibility = View.VISIBLE
                     SocialBarUtils().bind(reactionButton = reaction_button,
                         reactionSummary = reaction_summary,
-                        userReaction = gallery.reactionInfo,
-                        reactionSelectedListener = object : SocialBarUtils.ReactionSelectedListener {
-                            override fun onReactionSelected(reaction: Reaction) {
+                        reactionInfo = gallery.reaction,
+                        listener = object : SocialBarUtils.ReactionSelectedListener {
+                            override fun onReactionSelected(reaction: Reaction?) {
                                 viewModel.setReaction(reaction)
                             }
                         })

@@ -5,8 +5,6 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.di.Navigator
-import com.norrinor.core.extensions.observeOnMain
-import com.norrinor.core.extensions.subscribeOnIo
 import com.norrinor.core.models.EnjPermissions
 import com.norrinor.core.models.Gallery
 import com.norrinor.core.models.Photo
@@ -58,21 +56,21 @@ class GalleryDetailViewModel : ViewModel() {
      */
     init {
         DaggerGalleryComponent.builder()
-                .commonComponent(CommonInjector.component())
+                .commonComponent(CommonInjector.getComponent())
                 .build()
                 .inject(this)
     }
 
     private fun loadGallery() {
         galleryApi.getGallery(galleryId)
-                .subscribeOnIo()
-                .observeOnMain()
-                .a {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     // Emits a success with no data before the result arrives; observers must treat
                     // null data as still loading.
                     galleryLiveData.value = Resource.success()
                 }
-                .a({ response ->
+                .subscribe({ response ->
                     galleryLiveData.value = Resource.success(response.data)
                     // Permissions are only updated on success; a failed load keeps the previous
                     // list.
@@ -90,9 +88,9 @@ class GalleryDetailViewModel : ViewModel() {
 
     fun deletePhoto(photoId: Int) {
         galleryApi.deletePhoto(galleryId, photoId)
-                .subscribeOnIo()
-                .observeOnMain()
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // indexOfFirst returns -1 when the photo is not in the list; removeAt(-1)
                     // would then throw.
                     val index = galleryLiveData.value?.data?.photos?.indexOfFirst { it.id == photoId }
@@ -115,20 +113,20 @@ class GalleryDetailViewModel : ViewModel() {
             removeReaction()
         } else {
             norrinorApi.setReactionOnPost(PostType.ALBUM.toString(), galleryId, reaction.id)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe()
         }
     }
 
     private fun removeReaction() {
         norrinorApi.deleteReaction(PostType.ALBUM.toString(), galleryId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
     }
 
     fun openPhoto(activity: Activity, item: Photo) {
-        navigator.openPhoto(activity, galleryId, item.id)
+        navigator.navigateToPhotoPager(activity, galleryId, item.id)
     }
 }

@@ -70,7 +70,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
       public Retrofit get() {  
         // A null from CommonComponent fails here with a NullPointerException instead of being
         // injected into a view model.
-        return Preconditions.checkNotNull(commonComponent.retrofit(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(commonComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -83,7 +83,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
 
       @Override
       public Context get() {
-        return Preconditions.checkNotNull(commonComponent.context(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(commonComponent.getContext(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -97,7 +97,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
 
       @Override
       public NorrinorAPI get() {
-        return Preconditions.checkNotNull(commonComponent.norrinorApi(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(commonComponent.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -123,7 +123,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
   }
 
   /**
-   * setCommonComponent is required, and build throws if it is missing. galleryModule falls back to
+   * commonComponent is required, and build throws if it is missing. galleryModule falls back to
    * a default instance.
    */
   public static final class Builder {
@@ -146,7 +146,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
       return new DaggerGalleryComponent(this);
     }
 
-    public Builder setCommonComponent(CommonComponent commonComponent) {
+    public Builder commonComponent(CommonComponent commonComponent) {
       // Passing null throws at once, so build's null check only catches the case where the setter
       // was never called.
       this.commonComponent = Preconditions.checkNotNull(commonComponent);

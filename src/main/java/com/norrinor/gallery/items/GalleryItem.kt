@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_gallery.*
 class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
 
     // Its transient state flags are skipped if the item is serialized.
-    override fun v_(): Boolean = showHeader
+    override fun isEnabled(): Boolean = showHeader
 
     @Transient private var expanded = false
     @Transient private var showHeader = false
@@ -55,36 +55,36 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
         return result
     }
 
-    override fun a(showHeader: Boolean) {
+    override fun setEnabled(showHeader: Boolean) {
         this.showHeader = showHeader
     }
 
-    override fun w_(): Boolean = hidden
+    override fun isHidden(): Boolean = hidden
 
-    override fun b(hidden: Boolean) {
+    override fun setHidden(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun x_(): Boolean = expanded
+    override fun isSelectable(): Boolean = expanded
 
-    override fun c(expanded: Boolean) {
+    override fun setSelectable(expanded: Boolean) {
         this.expanded = expanded
     }
 
-    override fun y_(): Boolean = selectable
+    override fun isDraggable(): Boolean = selectable
 
-    override fun d(selectable: Boolean) {
+    override fun setDraggable(selectable: Boolean) {
         this.selectable = selectable
     }
 
-    override fun z_(): Boolean {
+    override fun isSwipeable(): Boolean {
         return swipeable
     }
 
-    override fun a(): Int = R.layout.item_gallery
+    override fun getLayoutRes(): Int = R.layout.item_gallery
 
     override fun createViewHolder(adapter: FlexibleAdapter<*>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(a(), parent, false)
+        val view = inflater.inflate(getLayoutRes(), parent, false)
         return ViewHolder(view, adapter)
     }
 
@@ -92,15 +92,15 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
         val context = holder.itemView.context
 
         // Clears any pending load on the recycled view so an old cover cannot land on this row.
-        Glide.a(holder.gallery_thumb)
+        Glide.clear(holder.gallery_thumb)
 
-        Glide.b(context)
-                .a(model.coverUrl)
-                .c(R.color.gray_100)
-                .a(500)
-                .a(holder.gallery_thumb)
+        Glide.with(context)
+                .load(model.coverUrl)
+                .placeholder(R.color.gray_100)
+                .crossFade(500)
+                .into(holder.gallery_thumb)
 
-        holder.title.text = model.title.c()
+        holder.title.text = model.title.capitalize()
         // The plural form follows photoCount, for example 1 gives the singular word and 3 the
         // plural.
         holder.photo_count.text = String.format("%d %s", model.photoCount, context.resources.getQuantityString(R.plurals.photo, model.photoCount))

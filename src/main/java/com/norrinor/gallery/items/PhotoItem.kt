@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_photo.*
 
 class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
 
-    override fun v_(): Boolean = showHeader
+    override fun isEnabled(): Boolean = showHeader
 
     private var expanded = false
     private var showHeader = false
@@ -48,43 +48,43 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
         return result
     }
 
-    override fun a(showHeader: Boolean) {
+    override fun setEnabled(showHeader: Boolean) {
         this.showHeader = showHeader
     }
 
-    override fun w_(): Boolean = hidden
+    override fun isHidden(): Boolean = hidden
 
-    override fun b(hidden: Boolean) {
+    override fun setHidden(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun x_(): Boolean = expanded
+    override fun isSelectable(): Boolean = expanded
 
-    override fun c(expanded: Boolean) {
+    override fun setSelectable(expanded: Boolean) {
         this.expanded = expanded
     }
 
-    override fun y_(): Boolean = selectable
+    override fun isDraggable(): Boolean = selectable
 
-    override fun d(selectable: Boolean) {
+    override fun setDraggable(selectable: Boolean) {
         this.selectable = selectable
     }
 
-    override fun z_(): Boolean {
+    override fun isSwipeable(): Boolean {
         return swipeable
     }
 
-    override fun a(): Int = R.layout.item_photo
+    override fun getLayoutRes(): Int = R.layout.item_photo
 
     override fun createViewHolder(adapter: FlexibleAdapter<*>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(a(), parent, false)
+        val view = inflater.inflate(getLayoutRes(), parent, false)
         return ViewHolder(view, adapter)
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: ViewHolder, position: Int, payloads: MutableList<Any?>) {
         val context = holder.itemView.context
         // Loads the thumbnail, not the full image, into the grid cell.
-        Glide.b(context).a(model.thumb).a(200).c(R.color.gray_100).a(holder.photo)
+        Glide.with(context).load(model.thumb).crossFade(200).placeholder(R.color.gray_100).into(holder.photo)
     }
 
     inner class ViewHolder(override val containerView: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(containerView, adapter), LayoutContainer

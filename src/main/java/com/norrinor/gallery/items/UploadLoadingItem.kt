@@ -23,10 +23,10 @@ class UploadLoadingItem : AbstractFlexibleItem<UploadLoadingItem.ViewHolder>() {
     override fun equals(other: Any?): Boolean =
             this === other || other is UploadLoadingItem
 
-    override fun a() = R.layout.item_upload_loading
+    override fun getLayoutRes() = R.layout.item_upload_loading
 
     override fun createViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(a(), parent, false)
+        val view = inflater.inflate(getLayoutRes(), parent, false)
         return ViewHolder(view, adapter)
     }
 

@@ -40,22 +40,22 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
         reactionBar.setVisibility(View.GONE)
         reactionBarSeparator.setVisibility(View.GONE)
         toolbar.setTitle(getString(R.string.photo_album))
-        supportActionBar?.b(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         swipeRefreshLayout.setEnabled(false)
 
         recyclerView.setHasFixedSize(true)
         // Tablets get fewer, wider columns than phones.
         var columns = 3
-        if ( isTablet(this) ){
+        if ( isTablet() ){
             columns = 2
         }
         recyclerView.setLayoutManager(GridLayoutManager(this, columns))
         // The spacing decoration must use the same column count as the layout manager so the gaps
         // line up.
-        recyclerView.a(com.norrinor.core.utils.GridSpacingItemDecoration(columns, com.norrinor.core.utils.ScreenUtils.dpToPx(1.5f).roundToInt(), false))
+        recyclerView.addItemDecoration(com.norrinor.core.utils.GridSpacingItemDecoration(columns, com.norrinor.core.utils.ScreenUtils.dpToPx(1.5f).roundToInt(), false))
         recyclerView.setAdapter(adapter)
 
-        viewModel.getGalleriesLiveData().observe(this, Observer<Resource<List<Gallery>>>{ resource ->
+        viewModel.galleriesLiveData.observe(this, Observer<Resource<List<Gallery>>>{ resource ->
             if (resource != null) {
                 when (resource.status) {
                     // Refreshing is enabled only while loading, so the spinner shows without
@@ -81,7 +81,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
                             }
                             // The list is replaced with items in the same order as the galleries
                             // received.
-                            adapter.a(items, true)
+                            adapter.updateDataSet(items, true)
                         }
                     }
                     Status.ERROR -> {
@@ -100,18 +100,18 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
         })
 
         // A null permission set leaves the button in its current state instead of hiding it.
-        viewModel.getPermissionsLiveData().observe(this, Observer { permissions ->
+        viewModel.permissionsLiveData.observe(this, Observer { permissions ->
             permissions ?: return@Observer
             if(permissions.contains(EnjPermissions.CREATE))
-                fab.b()
+                fab.show()
             else
-                fab.c()
+                fab.hide()
         })
 
         fab.setOnClickListener {
             // The button can still be tapped before permissions arrive or after they lack CREATE,
             // so the check is repeated at click time.
-            var permissions = viewModel.getPermissionsLiveData().value
+            var permissions = viewModel.permissionsLiveData.value
             if(permissions != null && permissions.contains(EnjPermissions.CREATE)) {
                 openCreateDialog()
             }
@@ -123,10 +123,10 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
         val entityGalType = GalleryEntityType.fromString(entityType)
         val idStr = intent.data!!.getQueryParameter("id")!!
         val idInt = idStr.toInt()
-        viewModel.setEntityInfo(Pair(entityGalType, idInt))
+        viewModel.entityInfo = Pair(entityGalType, idInt)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when(item?.itemId) {
             android.R.id.home -> {
                 finish()
@@ -140,7 +140,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
      * Returns true only when the clicked position holds a gallery item and the picker was opened.
      */
     override fun onItemClick(position: Int): Boolean {
-        val item = adapter.j(position) as? GalleryItem
+        val item = adapter.getItem(position) as? GalleryItem
         return if (item != null) {
             viewModel.openPicker(this, item.model.id)
             true
@@ -149,13 +149,13 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
     }
 
     override fun onItemLongClick(position: Int) {
-        val item = adapter.j(position) as? GalleryItem
+        val item = adapter.getItem(position) as? GalleryItem
         item?.let {
             val gallery = it.model
 
             // Filter permissions
-            val hasDelete = viewModel.getPermissionsLiveData().value?.contains(EnjPermissions.DELETE) ?: false
-            val hasEdit = viewModel.getPermissionsLiveData().value?.contains(EnjPermissions.EDIT) ?: false
+            val hasDelete = viewModel.permissionsLiveData.value?.contains(EnjPermissions.DELETE) ?: false
+            val hasEdit = viewModel.permissionsLiveData.value?.contains(EnjPermissions.EDIT) ?: false
 
             // With neither permission there would be no options, so no dialog is shown at all.
             if(!hasDelete && !hasEdit){
@@ -193,7 +193,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
                         openEditDialog(gallery)
                     }
                 }
-            }.c()
+            }.show()
         }
     }
 
@@ -205,7 +205,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
             R.string.create_album,
             R.string.enter_album_name_prompt,
             R.string.name,
-            null,
+            "",
             3,
             30,
             android.R.string.ok,
@@ -255,7 +255,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
         placeholderBox.setVisibility(View.VISIBLE)
         Glide.with(this)
             .load(R.drawable.es_nophotos)
-            .c()
+            .centerCrop()
             .into(placeholderImage)
         placeholderDesc.setText(getString(R.string.no_gallery_data))
 

@@ -5,8 +5,9 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.di.Navigator
-import com.norrinor.core.extensions.applySchedulers
-import com.norrinor.core.extensions.unwrap
+import com.norrinor.core.extensions.applyCompletableSchedulers
+import com.norrinor.core.extensions.applySingleSchedulers
+import com.norrinor.core.extensions.catchNetworkError
 import com.norrinor.core.models.EnjPermissions
 import com.norrinor.core.models.Gallery
 import com.norrinor.core.models.GalleryEntityType
@@ -29,7 +30,7 @@ class GalleryListViewModel : ViewModel() {
      */
     init {
         DaggerGalleryComponent.builder()
-                .initialize(CommonInjector.component())
+                .commonComponent(CommonInjector.getComponent())
                 .build()
                 .inject(this)
     }
@@ -49,8 +50,8 @@ class GalleryListViewModel : ViewModel() {
         // Called only when entityInfo changes, so setting the same pair again never refreshes the
         // list.
         galleryApi.getGalleryList(entityInfo.first, entityInfo.second)
-                .unwrap()
-                .applySchedulers()
+                .catchNetworkError()
+                .applySingleSchedulers()
                 .doOnSubscribe({ galleriesLiveData.value = Resource.loading() })
                 .subscribe({
                     galleriesLiveData.value = Resource.success(it.data)
@@ -63,13 +64,13 @@ class GalleryListViewModel : ViewModel() {
     }
 
     fun openPicker(activity: Activity, requestCode: Int) {
-        navigator.openImagePicker(activity, requestCode)
+        navigator.navigateToGallery(activity, requestCode)
     }
 
     fun createAlbum(albumName: String) {
         galleryApi.createGallery(entityInfo.first, entityInfo.second, albumName)
-                .unwrap()
-                .applySchedulers()
+                .catchNetworkError()
+                .applySingleSchedulers()
                 .subscribe({ gallery: Gallery? ->
                     gallery?.let {
                         // Starts from an empty list when nothing has loaded yet, so the new album
@@ -85,8 +86,8 @@ class GalleryListViewModel : ViewModel() {
 
     fun renameAlbum(galleryId: Int, albumName: String) {
         galleryApi.renameGallery(galleryId, albumName)
-                .unwrap()
-                .applySchedulers()
+                .catchNetworkError()
+                .applySingleSchedulers()
                 .subscribe({ gallery: Gallery? ->
                     gallery?.let {
                         // If no gallery matches, indexOfFirst gives -1 and list[i] throws; the 0
@@ -103,8 +104,8 @@ class GalleryListViewModel : ViewModel() {
 
     fun deleteAlbum(galleryId: Int) {
         galleryApi.deleteGallery(galleryId)
-                .unwrap()
-                .applySchedulers()
+                .catchNetworkError()
+                .applyCompletableSchedulers()
                 .subscribe({
                     val index = galleriesLiveData.value?.data?.indexOfFirst { g -> g.id == galleryId }
                     val list = galleriesLiveData.value?.data?.toMutableList() ?: mutableListOf()

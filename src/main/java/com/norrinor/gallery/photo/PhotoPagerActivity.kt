@@ -26,7 +26,7 @@ class PhotoPagerActivity : AppCompatActivity() {
     private val pagerAdapter by lazy {
         GalleryPhotoPagerAdapter(this).apply {
             val progressWheel = findViewById<ProgressWheel>(R.id.progress_bar)
-            this.setProgressWheel(progressWheel)
+            this.setProgressBar(progressWheel)
         }
     }
 
@@ -127,12 +127,12 @@ class PhotoPagerActivity : AppCompatActivity() {
             // The id of the photo now showing goes back into the view model. A later
             // scrollToSelectedPhoto then returns to the same photo.
             override fun onPageSelected(position: Int) {
-                pagerAdapter.setCurrentPosition(position)
+                pagerAdapter.currentPosition = position
                 viewModel.galleryLiveData.value?.photos?.let {
                     // This check keeps the lookup from going past the end of the photo list when
                     // the adapter position is ahead of it.
                     if(pagerAdapter.currentPosition < viewModel.galleryLiveData.value?.photos?.size!!)
-                    viewModel.setPageIndex(viewModel.galleryLiveData.value?.photos?.get(pagerAdapter.currentPosition)?.id ?: 0)
+                    viewModel.pageIndex = viewModel.galleryLiveData.value?.photos?.get(pagerAdapter.currentPosition)?.id ?: 0
                 }
             }
 
@@ -141,15 +141,15 @@ class PhotoPagerActivity : AppCompatActivity() {
         // A deep link carries both ids as query strings, which are parsed to Int. Otherwise they
         // come from the intent extras.
         if(intent.data != null){
-            viewModel.setGalleryId(intent.data.getQueryParameter("galleryId").toInt())
-            viewModel.setPageIndex(intent.data.getQueryParameter("selectedId").toInt())
+            viewModel.setGalleryId(intent.data!!.getQueryParameter("galleryId")!!.toInt())
+            viewModel.pageIndex = intent.data!!.getQueryParameter("selectedId")!!.toInt()
         }else {
-            viewModel.setGalleryId(intent.extras.getInt("galleryId"))
-            viewModel.setPageIndex(intent.extras.getInt("selectedId"))
+            viewModel.setGalleryId(intent.extras!!.getInt("galleryId"))
+            viewModel.pageIndex = intent.extras!!.getInt("selectedId")
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> {
                 finish()

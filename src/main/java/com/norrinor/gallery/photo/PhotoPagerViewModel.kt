@@ -70,7 +70,7 @@ class PhotoPagerViewModel: ViewModel() {
      */
     init {
         DaggerGalleryComponent.builder()
-                .commonComponent(CommonInjector.component())
+                .commonComponent(CommonInjector.getComponent())
                 .build()
                 .inject(this)
         // Starts as LOADING and switches to LOADED only after a successful fetch.
