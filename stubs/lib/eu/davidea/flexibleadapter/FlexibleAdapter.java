@@ -100,12 +100,12 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         return item == null ? -1 : mItems.indexOf(item);
     }
 
-    public void updateDataSet(List<T> items) {
+    public void updateDataSet(List<? extends T> items) {
         updateDataSet(items, false);
     }
 
     /** Replaces every item with the given ones (headers of sectionable items added when shown). */
-    public void updateDataSet(List<T> items, boolean animate) {
+    public void updateDataSet(List<? extends T> items, boolean animate) {
         List<T> newItems = items != null ? new ArrayList<T>(items) : new ArrayList<T>();
         endlessLoading = false;
         mItems.clear();

@@ -23,7 +23,8 @@ fun GalleryDetailActivity.pickPhotoWithPermission() {
  * Permission results with other request codes are ignored; a denial simply leaves the photo picker
  * closed.
  */
-fun GalleryDetailActivity.handlePermissionResult(requestCode: Int, grantResults: IntArray) = when (requestCode) {
+fun GalleryDetailActivity.handlePermissionResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
     pickPhotoRequestCode -> {
         if (PermissionUtils.verifyPermissions(*grantResults)) {
             this.pickPhoto()
@@ -32,4 +33,5 @@ fun GalleryDetailActivity.handlePermissionResult(requestCode: Int, grantResults:
     else -> {
 
     }
+}
 }

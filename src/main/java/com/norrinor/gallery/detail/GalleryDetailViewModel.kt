@@ -11,6 +11,7 @@ import com.norrinor.core.models.Photo
 import com.norrinor.core.models.PostType
 import com.norrinor.core.network.NorrinorAPI
 import com.norrinor.core.network.Resource
+import com.norrinor.core.network.Status
 import com.norrinor.core.network.error.EnjNetworkException
 import com.norrinor.gallery.api.GalleryAPI
 import com.norrinor.gallery.di.DaggerGalleryComponent
@@ -68,10 +69,10 @@ class GalleryDetailViewModel : ViewModel() {
                 .doOnSubscribe {
                     // Emits a success with no data before the result arrives; observers must treat
                     // null data as still loading.
-                    galleryLiveData.value = Resource.success()
+                    galleryLiveData.value = Resource(Status.SUCCESS, null, null)
                 }
                 .subscribe({ response ->
-                    galleryLiveData.value = Resource.success(response.data)
+                    galleryLiveData.value = Resource(Status.SUCCESS, response.data, null)
                     // Permissions are only updated on success; a failed load keeps the previous
                     // list.
                     permissionsLiveData.value = response.permissions
@@ -103,7 +104,7 @@ class GalleryDetailViewModel : ViewModel() {
                     galleryLiveData.value?.data?.photos = list
                     // Reposting the same Gallery wrapped in a new Resource makes observers fire
                     // after the in-place photo change.
-                    galleryLiveData.value = Resource.success(galleryLiveData.value?.data)
+                    galleryLiveData.value = Resource(Status.SUCCESS, galleryLiveData.value?.data, null)
                 }, { })
     }
 

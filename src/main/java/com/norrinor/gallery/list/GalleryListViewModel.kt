@@ -12,6 +12,7 @@ import com.norrinor.core.models.EnjPermissions
 import com.norrinor.core.models.Gallery
 import com.norrinor.core.models.GalleryEntityType
 import com.norrinor.core.network.Resource
+import com.norrinor.core.network.Status
 import com.norrinor.core.network.error.EnjNetworkException
 import com.norrinor.gallery.api.GalleryAPI
 import com.norrinor.gallery.di.DaggerGalleryComponent
@@ -54,7 +55,7 @@ class GalleryListViewModel : ViewModel() {
                 .applySingleSchedulers()
                 .doOnSubscribe({ galleriesLiveData.value = Resource.loading() })
                 .subscribe({
-                    galleriesLiveData.value = Resource.success(it.data)
+                    galleriesLiveData.value = Resource(Status.SUCCESS, it.data, null)
                     permissionsLiveData.value = it.permissions
                 }, {
                     // Only EnjNetworkException messages reach the UI; any other failure shows

@@ -25,7 +25,7 @@ class PhotoPagerActivity : AppCompatActivity() {
      */
     private val pagerAdapter by lazy {
         GalleryPhotoPagerAdapter(this).apply {
-            val progressWheel = findViewById<ProgressWheel>(R.id.progress_bar)
+            val progressWheel = findViewById<ProgressWheel>(R.id.progress_bar)!!
             this.setProgressBar(progressWheel)
         }
     }
@@ -82,9 +82,9 @@ class PhotoPagerActivity : AppCompatActivity() {
         viewModel.loadingStatusLiveData.observe(this, Observer { loadingStatus ->
             when (loadingStatus) {
                 PhotoPagerViewModel.LoadingStatus.LOADING -> {
-                    findViewById<ProgressWheel>(R.id.progress_bar).visibility = View.VISIBLE
+                    findViewById<ProgressWheel>(R.id.progress_bar)!!.visibility = View.VISIBLE
                 }
-                PhotoPagerViewModel.LoadingStatus.LOADED -> findViewById<ProgressWheel>(R.id.progress_bar).visibility = View.GONE
+                PhotoPagerViewModel.LoadingStatus.LOADED -> findViewById<ProgressWheel>(R.id.progress_bar)!!.visibility = View.GONE
             }
         })
 

@@ -19,11 +19,11 @@ public class TeamAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TeamAdapter$ViewHolder_ViewBinding(TeamAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.touchLayer = Utils.a(source, R.id.touchLayer, "field 'touchLayer'", LinearLayout.class);
-    target.headerRole = Utils.a(source, R.id.headerRole, "field 'headerRole'", TextView.class);
+    target.touchLayer = Utils.findRequiredViewAsType(source, R.id.touchLayer, "field 'touchLayer'", LinearLayout.class);
+    target.headerRole = Utils.findRequiredViewAsType(source, R.id.headerRole, "field 'headerRole'", TextView.class);
     // The field titlePlayer is bound to the view with id playerTitle.
-    target.titlePlayer = Utils.a(source, R.id.playerTitle, "field 'titlePlayer'", TextView.class);
-    target.playerBadge = Utils.a(source, R.id.playerBadge, "field 'playerBadge'", ImageView.class);
+    target.titlePlayer = Utils.findRequiredViewAsType(source, R.id.playerTitle, "field 'titlePlayer'", TextView.class);
+    target.playerBadge = Utils.findRequiredViewAsType(source, R.id.playerBadge, "field 'playerBadge'", ImageView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHolder> {
         // The player row's role header has no use for a team, so it is hidden.
         holder.headerRole.setVisibility(View.GONE);
 
-        Glide.with(activity.getApplicationContext()).load(team.getBadgeImg()).b().c(com.norrinor.news.R.color.placeholder).into(holder.playerBadge);
+        Glide.with(activity.getApplicationContext()).load(team.getBadgeImg()).fitCenter().placeholder(com.norrinor.news.R.color.placeholder).into(holder.playerBadge);
 
 
         // The listener holds this team, so a recycled row gets a new one on each bind.
@@ -103,16 +103,16 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHolder> {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(com.norrinor.R.id.touchLayer)
         LinearLayout touchLayer;
 
-        @BindView
+        @BindView(com.norrinor.R.id.headerRole)
         TextView headerRole;
 
-        @BindView
+        @BindView(com.norrinor.R.id.playerTitle)
         TextView titlePlayer;
 
-        @BindView
+        @BindView(com.norrinor.R.id.playerBadge)
         ImageView playerBadge;
 
         public ViewHolder(View itemView) {

@@ -27,12 +27,12 @@ public class CutPhotoFragment$EntityType$$Parcelable implements Parcelable, Parc
 
   public static void writeEntityType(CutPhotoFragment.EntityType entityType, Parcel parcel, int flags, IdentityCollection identityMap) {
     // -1 means this value has not been written yet in this parcel.
-    int id = identityMap.b(entityType);
+    int id = identityMap.getKey(entityType);
     if (id != -1) {
       parcel.writeInt(id);
     } else {
       // A new value gets an id followed by its name; a null is written as a null name.
-      parcel.writeInt(identityMap.a(entityType));
+      parcel.writeInt(identityMap.put(entityType));
       parcel.writeString(entityType == null ? null : entityType.name());
     }
   }
@@ -51,9 +51,9 @@ public class CutPhotoFragment$EntityType$$Parcelable implements Parcelable, Parc
     CutPhotoFragment.EntityType entityType;
     int id = parcel.readInt();
     // An id already read refers back to an earlier value instead of a new name.
-    if (identityMap.a(id)) {
+    if (identityMap.containsKey(id)) {
       // The id is known but still being built, so it refers to itself.
-      if (identityMap.b(id)) {
+      if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       entityType = (CutPhotoFragment.EntityType) identityMap.get(id);

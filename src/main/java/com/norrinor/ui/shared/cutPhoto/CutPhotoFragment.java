@@ -59,19 +59,19 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
     Integer targetId;
     Uri imageUri;
 
-    @BindView
+    @BindView(com.norrinor.R.id.imageBox)
     RelativeLayout imageBox;
 
-    @BindView
+    @BindView(com.norrinor.R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
 
-    @BindView
+    @BindView(com.norrinor.R.id.photoView)
     PhotoView photoView;
 
-    @BindView
+    @BindView(com.norrinor.R.id.mask)
     ImageView mask;
 
-    @BindView
+    @BindView(com.norrinor.R.id.toolbar)
     Toolbar toolbar;
 
     private F uploadableImage;
@@ -100,14 +100,14 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
         // The component must exist before createPresenter() reads it.
         component = DaggerCutPhotoComponent.builder()
-                .setAppComponent(((NorrinorApp) t().getApplication()).getAppComponent()).build();
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
 
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragmentAct = (FragmentActivity) t();
+        fragmentAct = (FragmentActivity) getActivity();
 
         // a content URI is passed through the same argument as a file path
         if (imagePath.startsWith("content:")) {
@@ -123,7 +123,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
         // Exactly one of file path and content URI must be set; with neither or both the screen
         // closes.
         if ((imagePath == null && imageUri == null) || (imagePath != null && imageUri != null)) {
-            t().onBackPressed();
+            getActivity().onBackPressed();
             return;
         }
 
@@ -142,21 +142,21 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
             case PLAYER:
                 if (fragmentAct.isWhitelabel) {
                     ratio = 1;
-                    if (z()) {
-                        Glide.with(this).load(R.drawable.maskprevplayerwl).b().into(mask);
+                    if (isAdded()) {
+                        Glide.with(this).load(R.drawable.maskprevplayerwl).fitCenter().into(mask);
                     }
                 } else {
                     // On a 1080px-wide screen this gives a box 1312px tall.
                     ratio = 1.2149532710280373;
-                    if (z()) {
-                        Glide.with(this).load(R.drawable.maskprevplayer_400).b().into(mask);
+                    if (isAdded()) {
+                        Glide.with(this).load(R.drawable.maskprevplayer_400).fitCenter().into(mask);
                     }
                 }
                 break;
             case USER:
                 ratio = 1;
-                if (z()) {
-                    Glide.with(this).load(R.drawable.maskuserpic).b().into(mask);
+                if (isAdded()) {
+                    Glide.with(this).load(R.drawable.maskuserpic).fitCenter().into(mask);
                 }
                 break;
             case TEAM:
@@ -168,15 +168,15 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
         ViewGroup.LayoutParams params = imageBox.getLayoutParams();
         params.height = (int) Math.round(displayMetrics.widthPixels * ratio);
 
-        BitmapPool bp = Glide.get(r()).getBitmapPool();
+        BitmapPool bp = Glide.get(getContext()).getBitmapPool();
         // Decodes as ARGB_8888 for full colour while zooming and cropping.
-        StreamBitmapDecoder bd = new StreamBitmapDecoder(Downsampler.a, bp, DecodeFormat.ALWAYS_ARGB_8888);
+        StreamBitmapDecoder bd = new StreamBitmapDecoder(Downsampler.AT_LEAST, bp, DecodeFormat.ALWAYS_ARGB_8888);
 
-        if(z() && imagePath != null) {
-            Glide.with(this).load("file://" + imagePath).h().b(bd).into(photoView);
+        if(isAdded() && imagePath != null) {
+            Glide.with(this).load("file://" + imagePath).asBitmap().imageDecoder(bd).into(photoView);
         }
         if (imageUri != null) {
-            Glide.with(this).load(imageUri).h().b(bd).into(photoView);
+            Glide.with(this).load(imageUri).asBitmap().imageDecoder(bd).into(photoView);
         }
     }
 
@@ -203,7 +203,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
         InputStream inputStream = null;
 
         if (imageUri != null) {
-            inputStream = r().getContentResolver().openInputStream(imageUri);
+            inputStream = getContext().getContentResolver().openInputStream(imageUri);
             BitmapFactory.decodeStream(inputStream, null, options);
         }
 
@@ -222,7 +222,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
         Bitmap bOriginal = null;
 
         if (imageUri != null) {
-            inputStream = r().getContentResolver().openInputStream(imageUri);
+            inputStream = getContext().getContentResolver().openInputStream(imageUri);
             bOriginal = BitmapFactory.decodeStream(inputStream);
         }
 
@@ -243,7 +243,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
             if (imageUri != null && inputStream != null) {
                 // the previous stream has already been read to its end
-                inputStream = r().getContentResolver().openInputStream(imageUri);
+                inputStream = getContext().getContentResolver().openInputStream(imageUri);
                 bOriginal = BitmapFactory.decodeStream(inputStream, null, options);
             }
             if (imagePath != null) {
@@ -288,7 +288,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
         return component.getPresenter();
     }
 
-    @OnClick
+    @OnClick(com.norrinor.R.id.fab_cut)
     public void onFabCutClicked() {
         try {
             cropPhoto();
@@ -306,9 +306,9 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
     @Override
     public void onUploadComplete() {
-        if (z()) {
+        if (isAdded()) {
             // Only runs while attached, since it goes through the activity.
-            t().f().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
         if(uploadableImage != null) {
@@ -319,16 +319,16 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
     @Override
     public void showProgress() {
-        progressDialog = new ProgressDialog(t());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(a(com.norrinor.core.R.string.splashscreen_extra_msg));
+        progressDialog.setMessage(getString(com.norrinor.core.R.string.splashscreen_extra_msg));
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            // Only hidden, so the same dialog can be dismissed later in h_().
+            // Only hidden, so the same dialog can be dismissed later in onDestroyView().
             progressDialog.hide();
         }
     }
@@ -343,8 +343,8 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses the dialog so it is not left behind when the view goes away.
         if (progressDialog != null) progressDialog.dismiss();
         // false detaches the view without ending the presenter.

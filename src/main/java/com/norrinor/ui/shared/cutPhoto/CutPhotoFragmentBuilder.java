@@ -28,7 +28,7 @@ public final class CutPhotoFragmentBuilder {
         args.putString("photoPath", photoPath);
     }
 
-    public CutPhotoFragmentBuilder setTeamId(Integer teamId) {
+    public CutPhotoFragmentBuilder withTmid(Integer teamId) {
         // Optional argument; a null teamId throws NullPointerException on unboxing.
         args.putInt("teamId", teamId);
 
@@ -50,7 +50,7 @@ public final class CutPhotoFragmentBuilder {
             throw new IllegalStateException("required argument photoPath is not set");
         }
 
-        target.photoPath = extras.getString("photoPath");
+        target.imagePath = extras.getString("photoPath");
 
         // Presence is checked on the flag key, not on "entityType" itself.
         if (!extras.containsKey("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.entityType")) {
@@ -60,14 +60,14 @@ public final class CutPhotoFragmentBuilder {
         target.entityType = (CutPhotoFragment.EntityType) argsBundler.get("entityType", extras);
 
         if (extras != null && extras.containsKey("teamId")) {
-            target.teamId = extras.getInt("teamId");
+            target.playerId = extras.getInt("teamId");
         }
 
         if (!extras.containsKey("entityId")) {
             throw new IllegalStateException("required argument entityId is not set");
         }
 
-        target.entityId = extras.getInt("entityId");
+        target.targetId = extras.getInt("entityId");
     }
 
     public CutPhotoFragment build() {

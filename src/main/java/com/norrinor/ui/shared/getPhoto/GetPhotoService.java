@@ -69,7 +69,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
 
     public GetPhotoService(F fragment) {
         this.fragment = fragment;
-        activity = fragment.t();
+        activity = fragment.getActivity();
     }
 
     /**
@@ -82,14 +82,14 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
             if (type == ActionType.FROM_CAMERA) {
                 // -1 is PackageManager.PERMISSION_DENIED; the camera path needs both storage and
                 // camera before it can launch.
-                if (fragment.t().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || fragment.t()
+                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || fragment.getActivity()
                                                                                                                   .checkSelfPermission(Manifest.permission.CAMERA) == -1) {
                     fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, type.toCode());
                 } else {
                     launchIntent(type);
                 }
             } else {
-                if (fragment.t().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
                     fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, type.toCode());
                 } else {
                     launchIntent(type);
@@ -109,7 +109,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
             case FROM_CAMERA:
                 if (checkPermissions()) {
                     i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (i.resolveActivity(fragment.t().getPackageManager()) != null) {
+                    if (i.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                         File photoFile = null;
                         try {
                             photoFile = createImageFile();
@@ -120,17 +120,17 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
                         // The URI is only attached when the file exists; otherwise the camera is
                         // started with no output location.
                         if (photoFile != null) {
-                            photoUri = FileProvider.getUriForFile(fragment.r(), "com.norrinor.beachsoccerostia.fileprovider",
+                            photoUri = FileProvider.getUriForFile(fragment.getContext(), "com.norrinor.beachsoccerostia.fileprovider",
                                                           photoFile);
                             // Before Lollipop the grant flags set on the intent do not reach the
                             // camera app, so each matching activity is granted the URI explicitly.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                List<ResolveInfo> resInfoList = fragment.r()
+                                List<ResolveInfo> resInfoList = fragment.getContext()
                                                                         .getPackageManager()
                                                                         .queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
-                                    fragment.r()
+                                    fragment.getContext()
                                             .grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 }
@@ -186,7 +186,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
         File f = new File(photoPath);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
-        fragment.r().sendBroadcast(mediaScanIntent);
+        fragment.getContext().sendBroadcast(mediaScanIntent);
     }
 
     /**
@@ -196,14 +196,14 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
      */
     private boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (fragment.r().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        fragment.r().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (fragment.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        fragment.getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("PERMISSION", "Permission is granted");
                 return true;
             } else {
 
                 Log.v("PERMISSION", "Permission is revoked");
-                ActivityCompat.requestPermissions(fragment.t(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                                Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }

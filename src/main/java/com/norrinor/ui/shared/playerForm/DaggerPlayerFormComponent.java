@@ -56,7 +56,7 @@ public final class DaggerPlayerFormComponent implements PlayerFormComponent {
 
     this.presenterProvider =
         PlayerFormPresenter_Factory.create(
-            MembersInjectors.a(), proManagerApiProvider, appStateProvider);
+            MembersInjectors.<PlayerFormPresenter>noOp(), proManagerApiProvider, appStateProvider);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 	                                               List<IdValueResult> items,
 	                                               FilterChangedCallback callback) {
 		super(context, name, label, mandatory);
-		textId = FormController.b();
+		textId = FormController.generateViewId();
 		this.hint = hint;
 		this.items = items;
 		this.callback = callback;
@@ -87,8 +87,8 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
 
 	@Override
-	protected View a() {
-		final EditText text = new EditText(c());
+	protected View createFieldView() {
+		final EditText text = new EditText(getContext());
 		text.setId(textId);
 		text.setSingleLine(true);
 		text.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -97,13 +97,13 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
 		//show dialog on click
 		text.setOnClickListener((v) -> {
-			showSelectionDialog(c(), text);
+			showSelectionDialog(getContext(), text);
 		});
 
 		//show dialog on focus, but don't hide it on defocus
 		text.setOnFocusChangeListener((view, hasFocus) -> {
 			if (hasFocus) {
-				showSelectionDialog(c(), text);
+				showSelectionDialog(getContext(), text);
 			}
 		});
 
@@ -118,7 +118,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 		// Stops a second dialog opening when a click and a focus event both fire.
 		if (dialog == null) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-			builder.setTitle(j());
+			builder.setTitle(getLabel());
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.searchable_listview, null);
@@ -190,7 +190,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 				{
 					if(item.getValue().equalsIgnoreCase(selectedItem))
 					{
-						e().b(d(),item.getId());
+						getModel().setValue(getName(),item.getId());
 					}
 				}
 				field.setText(selectedItem);
@@ -209,17 +209,17 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 	}
 
 	private EditText getTextField() {
-		return (EditText) f().findViewById(textId);
+		return (EditText) getView().findViewById(textId);
 	}
 
 	private void updateText(EditText text) {
-		String selectedValue = (String) e().c(d());
+		String selectedValue = (String) getModel().getValue(getName());
 		String displayText = selectedValue != null ? selectedValue : "";
 		text.setText(displayText);
 	}
 
 	@Override
-	public void b() {
+	public void refresh() {
 		updateText(getTextField());
 	}
 

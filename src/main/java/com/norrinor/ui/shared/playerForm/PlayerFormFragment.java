@@ -60,10 +60,10 @@ public class PlayerFormFragment extends BaseViewStateFragment
     Integer selectedId;
 
     //Views
-    @BindView ProgressBar   progressWheel;
-    @BindView FloatingActionButton fab;
-    @BindView Toolbar       toolbar;
-    @BindView ViewGroup     formContainer;
+    @BindView(com.norrinor.R.id.progressWheel) ProgressBar   progressWheel;
+    @BindView(com.norrinor.R.id.fab_save) FloatingActionButton fab;
+    @BindView(com.norrinor.R.id.toolbar) Toolbar       toolbar;
+    @BindView(com.norrinor.R.id.form_view_group) ViewGroup     formContainer;
 
     //State
     private FormController formController;
@@ -77,7 +77,7 @@ public class PlayerFormFragment extends BaseViewStateFragment
     private FragmentActivity activity;
 
     @Override
-    public MvpPresenter at() {
+    public MvpPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -86,17 +86,17 @@ public class PlayerFormFragment extends BaseViewStateFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (FragmentActivity) t();
-        formController = new FormController(r());
+        activity = (FragmentActivity) getActivity();
+        formController = new FormController(getContext());
 
         if(player != null)
             playerId = player.getPlayerId();
@@ -117,21 +117,21 @@ public class PlayerFormFragment extends BaseViewStateFragment
         if (team != null)
             viewState.setTeamId(team.getId());
 
-        // viewState must already exist here; as() creates it.
+        // viewState must already exist here; createViewState() creates it.
         viewState.setPlayerId(playerId);
         viewState.setUserId(selectedId);
     }
 
     @Override
     protected void onViewInitialized() {
-        // Must run before at() asks the component for the presenter.
+        // Must run before createPresenter() asks the component for the presenter.
         component = DaggerPlayerFormComponent.builder()
-                .appComponent(((NorrinorApp) FacebookSdk.f()).getAppComponent())
+                .appComponent(((NorrinorApp) FacebookSdk.getApplicationContext()).getAppComponent())
                 .build();
     }
 
     @Override
-    public ViewState as() {
+    public ViewState createViewState() {
         viewState = new PlayerFormViewState();
         return viewState;
     }
@@ -141,44 +141,44 @@ public class PlayerFormFragment extends BaseViewStateFragment
         return R.layout.fragment_player_form;
     }
 
-    @OnClick
+    @OnClick(com.norrinor.R.id.fab_save)
     public void onFormSubmitClicked()
     {
         // Only a valid form is copied back into the fields and sent; otherwise the errors are
         // shown.
-        if(formController.e()) {
+        if(formController.isValidInput()) {
             for(PlayerFormField field:fields)
             {
                 // Date values go back to the server format; all other values are sent as their
                 // toString().
                 if(field.getType() == PlayerFormField.FieldType.DATE)
                 {
-                    Date date = (Date) (formController.a().c(field.getName()));
+                    Date date = (Date) (formController.getModel().getValue(field.getName()));
                     field.setValue(Norrinor.dateFormat.format(date));
                 }
                 else
-                    field.setValue(formController.a().c(field.getName()).toString());
+                    field.setValue(formController.getModel().getValue(field.getName()).toString());
             }
 
             // selectedId marks the user mode; if absent, playerId chooses edit or create.
             if(selectedId == null) {
                 if (playerId == null)
-                    ((PlayerFormPresenter) ag).saveNewPlayer(team, fields);
+                    ((PlayerFormPresenter) presenter).saveNewPlayer(team, fields);
                 else
-                    ((PlayerFormPresenter) ag).editPlayer(team, playerId,fields);
+                    ((PlayerFormPresenter) presenter).editPlayer(team, playerId,fields);
             }
             else
             {
-                ((PlayerFormPresenter) ag).editUserPlayer(selectedId, fields);
+                ((PlayerFormPresenter) presenter).editUserPlayer(selectedId, fields);
             }
         }
         else
-            formController.f();
+            formController.showValidationErrors();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         loadForm();
     }
 
@@ -188,18 +188,18 @@ public class PlayerFormFragment extends BaseViewStateFragment
         showLoading();
         // At most one of these three branches runs. Any other mix of ids only shows the loader.
         if(viewState.getTeamId()!=null && viewState.getPlayerId()==null && viewState.getUserId() == null) {
-            ((PlayerFormPresenter) ag).loadNewPlayerForm(viewState.getTeamId());
+            ((PlayerFormPresenter) presenter).loadNewPlayerForm(viewState.getTeamId());
         }
         if(viewState.getTeamId()!=null && viewState.getPlayerId()!=null && viewState.getUserId() == null) {
-            ((PlayerFormPresenter) ag).loadEditPlayerForm(viewState.getTeamId(), viewState.getPlayerId());
+            ((PlayerFormPresenter) presenter).loadEditPlayerForm(viewState.getTeamId(), viewState.getPlayerId());
         }
         if(viewState.getTeamId()==null && viewState.getPlayerId()==null && viewState.getUserId()!= null) {
-            ((PlayerFormPresenter) ag).loadUserPlayerForm(viewState.getUserId());
+            ((PlayerFormPresenter) presenter).loadUserPlayerForm(viewState.getUserId());
         }
     }
 
     @Override
-    public void p_() {
+    public void onNewViewStateInstance() {
 
     }
 
@@ -221,16 +221,16 @@ public class PlayerFormFragment extends BaseViewStateFragment
         fab.setVisibility(View.VISIBLE);
         progressWheel.setVisibility(View.GONE);
 
-        FormSectionController personalDataSection = new FormSectionController(r(), "");
+        FormSectionController personalDataSection = new FormSectionController(getContext(), "");
 
         for (PlayerFormField field: fields)
         {
             switch (field.getType())
             {
                 case TEXT:
-                    EditTextController etc = new EditTextController(r(), field.getName(), field.getLabel(), "",
+                    EditTextController etc = new EditTextController(getContext(), field.getName(), field.getLabel(), "",
                             field.getRequired(), InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                    personalDataSection.a(etc);
+                    personalDataSection.addElement(etc);
                     break;
                 case SELECT:
                     List<String> values = new ArrayList<>();
@@ -246,45 +246,45 @@ public class PlayerFormFragment extends BaseViewStateFragment
                         ids.add(Integer.parseInt(value.getId()));
                     }
 
-                    SelectionController selection = new SelectionController(r(), field.getName(), field.getLabel(),field.getRequired(),"",values,ids);
-                    personalDataSection.a(selection);
+                    SelectionController selection = new SelectionController(getContext(), field.getName(), field.getLabel(),field.getRequired(),"",values,ids);
+                    personalDataSection.addElement(selection);
                     break;
                 case NUMERIC:
-                    EditTextController numEditText = new EditTextController(r(), field.getName(), field.getLabel(), "",
+                    EditTextController numEditText = new EditTextController(getContext(), field.getName(), field.getLabel(), "",
                             field.getRequired(), InputType.TYPE_CLASS_NUMBER);
-                    personalDataSection.a(numEditText);
+                    personalDataSection.addElement(numEditText);
                     break;
                 case PHONE:
-                    EditTextController phoneEditText = new EditTextController(r(), field.getName(), field.getLabel(), "",
+                    EditTextController phoneEditText = new EditTextController(getContext(), field.getName(), field.getLabel(), "",
                             field.getRequired(), InputType.TYPE_CLASS_PHONE);
-                    personalDataSection.a(phoneEditText);
+                    personalDataSection.addElement(phoneEditText);
                     break;
                 case MAIL:
                     EditTextController editText = new EditTextController(activity, field.getName(), field.getLabel(), "",
                             field.getRequired(), InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
-                    personalDataSection.a(editText);
+                    personalDataSection.addElement(editText);
                     break;
                 case DATE:
                     // Display format only; submit converts the date back with Norrinor.dateFormat.
                     SimpleDateFormat format = Toolbox.createDateFormat("/", "dd", "MMM", "yyyy");
-                    DatePickerController dateController = new DatePickerController(r(), field.getName(), field.getLabel(),
+                    DatePickerController dateController = new DatePickerController(getContext(), field.getName(), field.getLabel(),
                             field.getRequired(), format);
-                    personalDataSection.a(dateController);
+                    personalDataSection.addElement(dateController);
                     break;
                 case CITY:
                     // These names are kept so showCities can find the city controllers.
                     cityFieldNames.add(field.getName());
-                    FilterableSearchableSelectionController selectCityController = new FilterableSearchableSelectionController(r(), field.getName(), field.getLabel(), field.getRequired(),
+                    FilterableSearchableSelectionController selectCityController = new FilterableSearchableSelectionController(getContext(), field.getName(), field.getLabel(), field.getRequired(),
                     field.getValueText(),
                             new ArrayList<IdValueResult>(),
                             this);
                     selectCityController.setAllowOther(false);
-                    personalDataSection.a(selectCityController);
+                    personalDataSection.addElement(selectCityController);
                     break;
             }
         }
 
-        formController.a(personalDataSection);
+        formController.addSection(personalDataSection);
 
         // Attached before the values are filled, then attached again after.
         attachFormContainer();
@@ -294,7 +294,7 @@ public class PlayerFormFragment extends BaseViewStateFragment
 
     private void attachFormContainer() {
         if (formContainer != null)
-            formController.a(formContainer);
+            formController.recreateViews(formContainer);
     }
 
     private void fillFormValues() {
@@ -306,38 +306,38 @@ public class PlayerFormFragment extends BaseViewStateFragment
 
             switch (field.getType()) {
                 case TEXT:
-                    formController.a().b(field.getName(), field.getValue());
-                    editTextController = (EditTextController) formController.a(field.getName());
-                    editTextController.m().setEnabled(field.getEditable());
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    editTextController = (EditTextController) formController.getElement(field.getName());
+                    editTextController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case NUMERIC:
-                    formController.a().b(field.getName(), field.getValue());
-                    editTextController = (EditTextController) formController.a(field.getName());
-                    editTextController.m().setEnabled(field.getEditable());
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    editTextController = (EditTextController) formController.getElement(field.getName());
+                    editTextController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case PHONE:
-                    formController.a().b(field.getName(), field.getValue());
-                    editTextController = (EditTextController) formController.a(field.getName());
-                    editTextController.m().setEnabled(field.getEditable());
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    editTextController = (EditTextController) formController.getElement(field.getName());
+                    editTextController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case MAIL:
-                    formController.a().b(field.getName(), field.getValue());
-                    editTextController = (EditTextController) formController.a(field.getName());
-                    editTextController.m().setEnabled(field.getEditable());
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    editTextController = (EditTextController) formController.getElement(field.getName());
+                    editTextController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case SELECT:
                     // A SELECT value must parse as an int id.
-                    formController.a().b(field.getName(), Integer.parseInt(field.getValue()));
-                    selectController = (SelectionController) formController.a(field.getName());
-                    selectController.m().setEnabled(field.getEditable());
+                    formController.getModel().setValue(field.getName(), Integer.parseInt(field.getValue()));
+                    selectController = (SelectionController) formController.getElement(field.getName());
+                    selectController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case CITY:
                     // "0" marks no city and shows an empty field. Any other value is not written
                     // into the model.
                     if(field.getValue().equalsIgnoreCase("0"))
-                        formController.a().b(field.getName(), "");
-                    citySearchController = (FilterableSearchableSelectionController) formController.a(field.getName());
-                    citySearchController.m().setEnabled(field.getEditable());
+                        formController.getModel().setValue(field.getName(), "");
+                    citySearchController = (FilterableSearchableSelectionController) formController.getElement(field.getName());
+                    citySearchController.getFieldView().setEnabled(field.getEditable());
                     break;
                 case DATE:
                     Date date = null;
@@ -348,10 +348,10 @@ public class PlayerFormFragment extends BaseViewStateFragment
                         e.printStackTrace();
                     }
                     if(date != null)
-                        formController.a().b(field.getName(), date);
+                        formController.getModel().setValue(field.getName(), date);
 
-                    datepickerController = (DatePickerController) formController.a(field.getName());
-                    datepickerController.m().setEnabled(field.getEditable());
+                    datepickerController = (DatePickerController) formController.getElement(field.getName());
+                    datepickerController.getFieldView().setEnabled(field.getEditable());
                     break;
             }
         }
@@ -364,7 +364,7 @@ public class PlayerFormFragment extends BaseViewStateFragment
 
     @Override
     public void showSaveSuccess() {
-        t().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     //endregion
@@ -372,7 +372,7 @@ public class PlayerFormFragment extends BaseViewStateFragment
     public void onFilterChanged(String currentFilter) {
         // Searches start from two characters; shorter text leaves the list as it is.
         if(currentFilter.length()>=2)
-            ((PlayerFormPresenter) ag).searchCities(currentFilter);
+            ((PlayerFormPresenter) presenter).searchCities(currentFilter);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class PlayerFormFragment extends BaseViewStateFragment
         // Only the first city field with an open dialog gets the results.
         for(String fieldName : cityFieldNames)
         {
-            FilterableSearchableSelectionController controller = (FilterableSearchableSelectionController) formController.a(fieldName);
+            FilterableSearchableSelectionController controller = (FilterableSearchableSelectionController) formController.getElement(fieldName);
             if(controller.dialog != null)
             {
                 controller.setItems(currentList);

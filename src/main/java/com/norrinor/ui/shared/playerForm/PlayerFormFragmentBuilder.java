@@ -41,7 +41,7 @@ public final class PlayerFormFragmentBuilder {
    * with no arguments fails here.
    */
   public static final void inject(PlayerFormFragment bindingTarget) {
-    Bundle arguments = bindingTarget.p();
+    Bundle arguments = bindingTarget.getArguments();
     if (arguments.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team")) {
       bindingTarget.team = (Team) argsBundler.get("team", arguments);
     }
@@ -57,7 +57,7 @@ public final class PlayerFormFragmentBuilder {
 
   public PlayerFormFragment build() {
     PlayerFormFragment fragment = new PlayerFormFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

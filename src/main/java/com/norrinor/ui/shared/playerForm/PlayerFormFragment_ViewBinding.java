@@ -24,18 +24,18 @@ public class PlayerFormFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.formContainer = Utils.a(source, com.norrinor.R.id.form_view_group, "field 'formContainer'", ViewGroup.class);
-    target.progressWheel = Utils.a(source, com.norrinor.R.id.progressWheel, "field 'progressWheel'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.formContainer = Utils.findRequiredViewAsType(source, com.norrinor.R.id.form_view_group, "field 'formContainer'", ViewGroup.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.progressWheel, "field 'progressWheel'", ProgressBar.class);
     // The save view is looked up without a type first because the same view serves both the fab
     // field and the click handler.
-    view = Utils.a(source, com.norrinor.R.id.fab_save, "field 'fab' and method 'onFormSubmitClicked'");
-    target.fab = Utils.b(view, com.norrinor.R.id.fab_save, "field 'fab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.fab_save, "field 'fab' and method 'onFormSubmitClicked'");
+    target.fab = Utils.castView(view, com.norrinor.R.id.fab_save, "field 'fab'", FloatingActionButton.class);
     saveButtonView = view;
     // The debouncing listener drops rapid repeat taps, so one burst submits the form once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFormSubmitClicked();
       }
     });

@@ -57,22 +57,22 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
       }
 
       @Override public void onCompleted() {
-        // Each callback checks e() before d(), since the view may be detached by the time results
+        // Each callback checks isViewAttached() before getView(), since the view may be detached by the time results
         // arrive.
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showForm();
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showForm();
         }
       }
 
       @Override public void onError(Throwable e) {
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showError(e);
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showError(e);
         }
       }
 
       public void showFormFields(List<PlayerFormField> pff) {
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showFormFields(pff);
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showFormFields(pff);
         }
       }
     };
@@ -91,9 +91,9 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
     }
 
     if (fields != null) {
-      fields.b(Schedulers.io())
-          .a(AndroidSchedulers.a())
-          .b(formSubscriber);
+      fields.subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(formSubscriber);
     }
   }
 
@@ -116,16 +116,16 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
       }
 
       public void showCities(CityList cityList) {
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showCities(cityList);
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showCities(cityList);
         }
       }
     };
 
     api.getFilteredCities(searchString)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.a())
-        .b(citySubscriber);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(citySubscriber);
   }
 
   public void saveNewPlayer(Team team, List<PlayerFormField> fields) {
@@ -149,21 +149,21 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
       }
 
       @Override public void onCompleted() {
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showSaveSuccess();
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showSaveSuccess();
         }
       }
 
       @Override public void onError(Throwable e) {
-        if (PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showError(e);
+        if (PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showError(e);
         }
       }
 
       public void showPlayer(Player player) {
         // The returned player is shown only for edits; a new save just bumps the local count.
-        if (playerId != null && PlayerFormPresenter.this.e()) {
-          PlayerFormPresenter.this.d().showPlayer(player);
+        if (playerId != null && PlayerFormPresenter.this.isViewAttached()) {
+          PlayerFormPresenter.this.getView().showPlayer(player);
         }
         // Increments the in-memory team only for new admin saves, once per emitted player.
         if (team != null && playerId == null && userId == null) {
@@ -190,9 +190,9 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
 
     if (result != null) {
       result
-          .b(Schedulers.io())
-          .a(AndroidSchedulers.a())
-          .b(playerSubscriber);
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(playerSubscriber);
     }
   }
 
@@ -209,8 +209,8 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
   }
 
   @Override
-  public void a(boolean retainInstance) {
-    super.a(retainInstance);
+  public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
     // Subscriptions survive a retained-instance detach so results can reach the reattached view;
     // only a final detach cancels them.
     if (!retainInstance) {

@@ -31,9 +31,9 @@ public final class PlayerFormPresenter_Factory implements Factory<PlayerFormPres
   }
 
   @Override
-  public PlayerFormPresenter b() {
-    // Every b() call makes a new presenter; nothing is cached.
-    return MembersInjectors.a(membersInjector, new PlayerFormPresenter(apiProvider.b(), appStateProvider.b()));
+  public PlayerFormPresenter get() {
+    // Every get() call makes a new presenter; nothing is cached.
+    return MembersInjectors.injectMembers(membersInjector, new PlayerFormPresenter(apiProvider.get(), appStateProvider.get()));
   }
 
   public static Factory<PlayerFormPresenter> create(

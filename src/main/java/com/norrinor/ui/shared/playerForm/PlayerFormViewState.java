@@ -12,7 +12,7 @@ public class PlayerFormViewState implements ViewState<PlayerFormView> {
   State state = State.STATE_LOADING;
 
   @Override
-  public void a(PlayerFormView view, boolean retained) {
+  public void apply(PlayerFormView view, boolean retained) {
     // No default branch, so an unmatched state leaves the view as it is.
     switch (state) {
       case STATE_LOADING:
