@@ -237,9 +237,8 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     /** A load that returns fewer new items than this ends endless scrolling (0: no limit). */
-    public FlexibleAdapter<T> setEndlessPageSize(int endlessPageSize) {
+    public void setEndlessPageSize(int endlessPageSize) {
         this.endlessPageSize = endlessPageSize;
-        return this;
     }
 
     public int getEndlessPageSize() {

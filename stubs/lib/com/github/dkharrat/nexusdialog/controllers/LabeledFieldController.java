@@ -49,7 +49,7 @@ public abstract class LabeledFieldController extends FormElementController {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView label = new TextView(getContext());
-        label.setText(required ? labelText + " *" : labelText);
+        label.setText(labelText);
         layout.addView(label);
         layout.addView(getFieldView());
         errorView = new TextView(getContext());

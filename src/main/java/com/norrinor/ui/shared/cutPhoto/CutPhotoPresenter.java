@@ -75,7 +75,7 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
                     // a detached view leaves appState unchanged.
                     appState.setUser(user);
 
-                    getView().showImageUrl(user.getImageUrl());
+                    getView().showImageUrl(user.getPhoto());
                 }
             }
         };
@@ -131,7 +131,7 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
 
             public void onTeamReceived(Team team) {
                 if (isViewAttached()) {
-                    getView().showImageUrl(team.getImageUrl());
+                    getView().showImageUrl(team.getTeamPhoto());
                 }
             }
         };
@@ -183,7 +183,7 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
 
             public void onPlayerReceived(Player player) {
                 if (isViewAttached()) {
-                    getView().showImageUrl(player.getImageUrl());
+                    getView().showImageUrl(player.getPhotoUrl());
                 }
             }
         };
