@@ -43,6 +43,8 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     private EndlessScrollListener mEndlessScrollListener;
     private T mProgressItem;
     private boolean endlessLoading = false;
+    /** Set once a load brings no more items; a new data set enables endless scrolling again. */
+    private boolean endlessDisabled = false;
     private int endlessPageSize = 0;
     private int endlessTargetCount = 0;
     private int endlessThreshold = 1;
@@ -108,6 +110,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     public void updateDataSet(List<? extends T> items, boolean animate) {
         List<T> newItems = items != null ? new ArrayList<T>(items) : new ArrayList<T>();
         endlessLoading = false;
+        endlessDisabled = false;
         mItems.clear();
         for (T item : newItems) {
             if (headersShown) addHeaderOf(item, mItems.size());
@@ -138,6 +141,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     public void clear() {
         mItems.clear();
         endlessLoading = false;
+        endlessDisabled = false;
         notifyDataSetChanged();
     }
 
@@ -229,11 +233,12 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         this.mEndlessScrollListener = endlessScrollListener;
         this.mProgressItem = progressItem;
         this.endlessLoading = false;
+        this.endlessDisabled = false;
         return this;
     }
 
     public boolean isEndlessScrollEnabled() {
-        return mEndlessScrollListener != null && mProgressItem != null;
+        return mEndlessScrollListener != null && mProgressItem != null && !endlessDisabled;
     }
 
     /** A load that returns fewer new items than this ends endless scrolling (0: no limit). */
@@ -260,7 +265,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     /**
      * Ends the current load: the progress item goes away and the new items are appended. A load
      * with no new items, or fewer than the page size, or one that reaches the target count ends
-     * endless scrolling and tells the listener.
+     * endless scrolling (until the next data set) and tells the listener.
      */
     public void onLoadMoreComplete(List<T> newItems) {
         endlessLoading = false;
@@ -278,12 +283,11 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
             }
             notifyItemRangeInserted(start, mItems.size() - start);
         }
-        if (mEndlessScrollListener != null && (newSize == 0
+        if (isEndlessScrollEnabled() && (newSize == 0
                 || (endlessPageSize > 0 && newSize < endlessPageSize)
                 || (endlessTargetCount > 0 && getMainItemCount() >= endlessTargetCount))) {
-            EndlessScrollListener listener = mEndlessScrollListener;
-            mEndlessScrollListener = null;
-            listener.noMoreLoad(newSize);
+            endlessDisabled = true;
+            mEndlessScrollListener.noMoreLoad(newSize);
         }
     }
 
@@ -295,7 +299,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!endlessLoading || mProgressItem == null || mEndlessScrollListener == null) return;
+                if (!endlessLoading || !isEndlessScrollEnabled()) return;
                 int lastPosition = mItems.size() - 1;
                 int currentPage = endlessPageSize > 0 ? getMainItemCount() / endlessPageSize : 0;
                 addItem(mProgressItem);
