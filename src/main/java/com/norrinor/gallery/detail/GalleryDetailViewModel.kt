@@ -5,14 +5,13 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.di.Navigator
-import com.norrinor.core.extensions.observeOnMain
-import com.norrinor.core.extensions.subscribeOnIo
 import com.norrinor.core.models.EnjPermissions
 import com.norrinor.core.models.Gallery
 import com.norrinor.core.models.Photo
 import com.norrinor.core.models.PostType
 import com.norrinor.core.network.NorrinorAPI
 import com.norrinor.core.network.Resource
+import com.norrinor.core.network.Status
 import com.norrinor.core.network.error.EnjNetworkException
 import com.norrinor.gallery.api.GalleryAPI
 import com.norrinor.gallery.di.DaggerGalleryComponent
@@ -58,22 +57,22 @@ class GalleryDetailViewModel : ViewModel() {
      */
     init {
         DaggerGalleryComponent.builder()
-                .commonComponent(CommonInjector.component())
+                .commonComponent(CommonInjector.getComponent())
                 .build()
                 .inject(this)
     }
 
     private fun loadGallery() {
         galleryApi.getGallery(galleryId)
-                .subscribeOnIo()
-                .observeOnMain()
-                .a {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     // Emits a success with no data before the result arrives; observers must treat
                     // null data as still loading.
-                    galleryLiveData.value = Resource.success()
+                    galleryLiveData.value = Resource(Status.SUCCESS, null, null)
                 }
-                .a({ response ->
-                    galleryLiveData.value = Resource.success(response.data)
+                .subscribe({ response ->
+                    galleryLiveData.value = Resource(Status.SUCCESS, response.data, null)
                     // Permissions are only updated on success; a failed load keeps the previous
                     // list.
                     permissionsLiveData.value = response.permissions
@@ -90,9 +89,9 @@ class GalleryDetailViewModel : ViewModel() {
 
     fun deletePhoto(photoId: Int) {
         galleryApi.deletePhoto(galleryId, photoId)
-                .subscribeOnIo()
-                .observeOnMain()
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // indexOfFirst returns -1 when the photo is not in the list; removeAt(-1)
                     // would then throw.
                     val index = galleryLiveData.value?.data?.photos?.indexOfFirst { it.id == photoId }
@@ -105,7 +104,7 @@ class GalleryDetailViewModel : ViewModel() {
                     galleryLiveData.value?.data?.photos = list
                     // Reposting the same Gallery wrapped in a new Resource makes observers fire
                     // after the in-place photo change.
-                    galleryLiveData.value = Resource.success(galleryLiveData.value?.data)
+                    galleryLiveData.value = Resource(Status.SUCCESS, galleryLiveData.value?.data, null)
                 }, { })
     }
 
@@ -115,20 +114,20 @@ class GalleryDetailViewModel : ViewModel() {
             removeReaction()
         } else {
             norrinorApi.setReactionOnPost(PostType.ALBUM.toString(), galleryId, reaction.id)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe()
         }
     }
 
     private fun removeReaction() {
         norrinorApi.deleteReaction(PostType.ALBUM.toString(), galleryId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
     }
 
     fun openPhoto(activity: Activity, item: Photo) {
-        navigator.openPhoto(activity, galleryId, item.id)
+        navigator.navigateToPhotoPager(activity, galleryId, item.id)
     }
 }
