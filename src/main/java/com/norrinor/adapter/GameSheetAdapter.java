@@ -87,12 +87,12 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
             }
 
             // mostra la checkbox se il giocatore non è squalificato e imposta i listener
-            if (!playerObject.isDisqualified()) {
+            if (!playerObject.isSentOff()) {
 
                 //listener checkbox
                 CompoundButton.OnCheckedChangeListener checkListener = (buttonView, isChecked) -> {
 
-                    players.get(position).setChecked(isChecked);
+                    players.get(position).setTakePart(isChecked);
                     playerHolder.touchLayer.setEnabled(isChecked);
                 };
 
@@ -100,7 +100,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
                 // different state, the change goes through the listener, which writes this
                 // player's own value back and also syncs touchLayer.
                 playerHolder.playerCheck.setOnCheckedChangeListener(checkListener);
-                playerHolder.playerCheck.setChecked(playerObject.isChecked());
+                playerHolder.playerCheck.setChecked(playerObject.isTakePart());
                 playerHolder.playerCheck.setVisibility(View.VISIBLE);
                 playerHolder.redCardImage.setVisibility(View.GONE);
             } else {
@@ -110,7 +110,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
             }
 
             // setta il campo del giocatore
-            playerHolder.fieldText.setText(playerObject.getDisplayName());
+            playerHolder.fieldText.setText(playerObject.getName());
 
             // setta il ruolo se esiste
             String ruolo = playerObject.getRole();
@@ -124,28 +124,28 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
             }
 
             // setta la maglia del giocatore
-            if (playerObject.getJersey() == null || playerObject.getJersey().isEmpty()) {
+            if (playerObject.getJerseyNumber() == null || playerObject.getJerseyNumber().isEmpty()) {
 
                 playerHolder.jerseyText.setText("-");
             } else {
-                playerHolder.jerseyText.setText(playerObject.getJersey());
+                playerHolder.jerseyText.setText(playerObject.getJerseyNumber());
             }
 
             // setta il cuore o lo nasconde
-            playerHolder.heartImage.setVisibility(playerObject.hasHeartIcon() ? View.VISIBLE : View.GONE);
+            playerHolder.heartImage.setVisibility(playerObject.isCertificateCheck() ? View.VISIBLE : View.GONE);
 
             //onClick per aprire il dialog delle maglie
             playerHolder.touchLayer.setOnClickListener(v -> onJerseyClick(playerObject, position, playerHolder, v));
 
             // abilita/disabilita la possibilita' di mettere il numero maglia
-            playerHolder.touchLayer.setEnabled(playerObject.isChecked());
+            playerHolder.touchLayer.setEnabled(playerObject.isTakePart());
         }
     }
 
     private void onJerseyClick(Player playerObject, int position, ViewHolder holder, View v) {
 
         // A null jersey becomes an empty string, so the dialog's input field starts empty.
-        String currentJersey = playerObject.getJersey() != null ? playerObject.getJersey() : "";
+        String currentJersey = playerObject.getJerseyNumber() != null ? playerObject.getJerseyNumber() : "";
         showJerseyDialog(position, holder, currentJersey);
     }
 
@@ -189,7 +189,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
             String inputedJersey = inputJersey.getText().toString();
             // An empty input is stored as an empty string, not null, and the row then shows "-" as
             // in onBindViewHolder.
-            players.get(adapterPosition).setJersey(inputedJersey);
+            players.get(adapterPosition).setJerseyNumber(inputedJersey);
             if (inputedJersey.isEmpty()) {
 
                 holder.jerseyText.setText("-");

@@ -81,8 +81,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             matchHolder.fieldText.setText(matchObject.getField());
 
             // setta i nomi delle squadre
-            matchHolder.teamA.setText(matchObject.getMatch().getHomeTeam().getName());
-            matchHolder.teamB.setText(matchObject.getMatch().getAwayTeam().getName());
+            matchHolder.teamA.setText(matchObject.getMatch().getTeamA().getName());
+            matchHolder.teamB.setText(matchObject.getMatch().getTeamB().getName());
 
             // mostra lo stato della distinta (on, off, hidden)
             switch (matchObject.getSheetStatus()) {

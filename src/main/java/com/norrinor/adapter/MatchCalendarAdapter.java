@@ -199,18 +199,18 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 3:
                         viewHolder.resultBox.setVisibility(View.VISIBLE);
                         viewHolder.statusBox.setVisibility(View.GONE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         if (matchObject.getStatus() == 2) {
                             viewHolder.liveDot.setVisibility(View.VISIBLE);
                             viewHolder.startLiveAnimation(fragment.r());
-                        } else if (matchObject.getHomeScore() > matchObject.getAwayScore()) {
+                        } else if (matchObject.getScoreA() > matchObject.getScoreB()) {
 
                             //setta il tipo di font
                             viewHolder.teamAText.setTypeface(null, Typeface.BOLD);
                             viewHolder.teamBText.setTypeface(null, Typeface.NORMAL);
-                        } else if (matchObject.getHomeScore() < matchObject.getAwayScore()) {
+                        } else if (matchObject.getScoreA() < matchObject.getScoreB()) {
 
                             viewHolder.teamAText.setTypeface(null, Typeface.NORMAL);
                             viewHolder.teamBText.setTypeface(null, Typeface.BOLD);
@@ -229,16 +229,16 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 6:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
                         break;
                     // Status 7 bolds the away team whatever the score, and status 8 bolds the home
                     // team.
                     case 7:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         //setta il tipo di font
                         viewHolder.teamAText.setTypeface(null, Typeface.NORMAL);
@@ -247,8 +247,8 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 8:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         //setta il tipo di font
                         viewHolder.teamAText.setTypeface(null, Typeface.BOLD);
@@ -301,9 +301,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
     private void setHomeTeam(ViewHolder viewHolder, Match matchObject) {
 
-        if (matchObject.getHomeTeam() != null) {
+        if (matchObject.getTeamA() != null) {
 
-            viewHolder.teamAText.setText(matchObject.getHomeTeam().getName());
+            viewHolder.teamAText.setText(matchObject.getTeamA().getName());
             viewHolder.teamAImage.setVisibility(View.VISIBLE);
 
             // The logo is loaded only when the check on the fragment passes. Glide.with(fragment)
@@ -311,7 +311,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
             if (viewHolder.teamAImage != null && fragment.ap())  {
 
                 Glide.with(fragment)
-                        .load(matchObject.getHomeTeam().getLogo())
+                        .load(matchObject.getTeamA().getLogo())
                         .into(viewHolder.teamAImage);
             }
         }
@@ -319,15 +319,15 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
     private void setAwayTeam(ViewHolder viewHolder, Match matchObject) {
 
-        if (matchObject.getAwayTeam() != null) {
+        if (matchObject.getTeamB() != null) {
 
-            viewHolder.teamBText.setText(matchObject.getAwayTeam().getName());
+            viewHolder.teamBText.setText(matchObject.getTeamB().getName());
             viewHolder.teamBImage.setVisibility(View.VISIBLE);
 
             if (viewHolder.teamBImage != null && fragment.ap()) {
 
                 Glide.with(fragment)
-                        .load(matchObject.getAwayTeam().getLogo())
+                        .load(matchObject.getTeamB().getLogo())
                         .into(viewHolder.teamBImage);
             }
         }

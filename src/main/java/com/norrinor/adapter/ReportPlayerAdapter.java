@@ -99,8 +99,8 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                 holder.playerTitle.setTextColor(activity.getResources().getColor(com.norrinor.login.R.color.gray_800));
                 // Goal ids 1 and 2 feed the two goal columns, and a count of zero shows as blank
                 // rather than "0".
-                int goals = player.getGoalById(1).getCount();
-                int aGoals = player.getGoalById(2).getCount();
+                int goals = player.getScoreById(1).getValue();
+                int aGoals = player.getScoreById(2).getValue();
                 double rating = player.getTopPlayer();
                 // The keeper rating is forced to 0 for non-goalkeepers, which also blanks the
                 // keeper column and counts as "no data" in the detail-hint checks below.
@@ -121,17 +121,17 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                     holder.starText.setText(Double.toString(rating));
                 }
                 // Picks the discipline icon from the player's cards
-                if (player.getDisciplineById(1).isAssigned()
-                        && (player.getDisciplineById(2).isAssigned() || player.getDisciplineById(7).getCount() > 0 || player.getDisciplineById(8).getCount() > 0)) {
+                if (player.getDisciplineById(1).hasValue()
+                        && (player.getDisciplineById(2).hasValue() || player.getDisciplineById(7).getValue() > 0 || player.getDisciplineById(8).getValue() > 0)) {
                     holder.discImg.setImageResource(R.drawable.ic_disciplinecards_double_18dp);
                     holder.discImg.setVisibility(View.VISIBLE);
-                } else if (player.getDisciplineById(1).isAssigned()) {
+                } else if (player.getDisciplineById(1).hasValue()) {
                     holder.discImg.setImageResource(R.drawable.ic_disciplinecards_yellow_18dp);
                     holder.discImg.setVisibility(View.VISIBLE);
-                } else if (player.getDisciplineById(2).isAssigned() || player.getDisciplineById(7).getCount() > 0 || player.getDisciplineById(8).getCount() > 0) {
+                } else if (player.getDisciplineById(2).hasValue() || player.getDisciplineById(7).getValue() > 0 || player.getDisciplineById(8).getValue() > 0) {
                     holder.discImg.setImageResource(R.drawable.ic_disciplinecards_red_18dp);
                     holder.discImg.setVisibility(View.VISIBLE);
-                } else if (player.getDisciplineById(3).isAssigned()) {
+                } else if (player.getDisciplineById(3).hasValue()) {
                     holder.discImg.setImageResource(R.drawable.ic_disciplinecards_double_18dp);
                     holder.discImg.setVisibility(View.VISIBLE);
                 } else {
@@ -149,7 +149,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                     }
                     // The detail hint appears only when a participating player has no goals,
                     // rating or cards of any kind, so it is hidden as soon as any stat is entered.
-                    if (goals == 0 && aGoals == 0 && rating == 0 && !player.isBestPlayer() && player.isTakePart() && !player.getDisciplineById(1).isAssigned() && !player.getDisciplineById(2).isAssigned() && player.getDisciplineById(7).getCount() <= 0 && player.getDisciplineById(8).getCount() <= 0) {
+                    if (goals == 0 && aGoals == 0 && rating == 0 && !player.isBestPlayer() && player.isTakePart() && !player.getDisciplineById(1).hasValue() && !player.getDisciplineById(2).hasValue() && player.getDisciplineById(7).getValue() <= 0 && player.getDisciplineById(8).getValue() <= 0) {
                         holder.detailText.setVisibility(View.VISIBLE);
                     } else {
                         holder.detailText.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                     } else {
                         holder.keeperText.setText(Double.toString(keeperRating));
                     }
-                    if (goals == 0 && aGoals == 0 && rating == 0 && keeperRating == 0 && player.isTakePart() && !player.getDisciplineById(1).isAssigned() && !player.getDisciplineById(3).isAssigned() && !player.getDisciplineById(2).isAssigned()) {
+                    if (goals == 0 && aGoals == 0 && rating == 0 && keeperRating == 0 && player.isTakePart() && !player.getDisciplineById(1).hasValue() && !player.getDisciplineById(3).hasValue() && !player.getDisciplineById(2).hasValue()) {
                         holder.detailText.setVisibility(View.VISIBLE);
                     } else {
                         holder.detailText.setVisibility(View.GONE);

@@ -134,27 +134,27 @@ public class GameSheetFragment extends LegacyRestFragment {
     private void saveGameSheet() {
         // Page 0 is always team A and page 1 team B; edited starter and reserve lists are read
         // back from each page's adapter.
-        List<Player> starterA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getStarters();
-        List<Player> starterB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getStarters();
-        List<Player> reserveA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getReserves();
-        List<Player> reserveB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getReserves();
+        List<Player> starterA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getPlayers();
+        List<Player> starterB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getPlayers();
+        List<Player> reserveA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getStaff();
+        List<Player> reserveB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getStaff();
 
         // A null list keeps the team's existing list instead of clearing it.
         if (gameSheet.getTeamA() != null) {
             if (starterA != null) {
-                gameSheet.getTeamA().setStarters(starterA);
+                gameSheet.getTeamA().setPlayers(starterA);
             }
             if (reserveA != null) {
-                gameSheet.getTeamA().setReserves(reserveA);
+                gameSheet.getTeamA().setStaff(reserveA);
             }
         }
 
         if (gameSheet.getTeamB() != null) {
             if (starterB != null) {
-                gameSheet.getTeamB().setStarters(starterB);
+                gameSheet.getTeamB().setPlayers(starterB);
             }
             if (reserveB != null) {
-                gameSheet.getTeamB().setReserves(reserveB);
+                gameSheet.getTeamB().setStaff(reserveB);
             }
         }
 
@@ -196,19 +196,19 @@ public class GameSheetFragment extends LegacyRestFragment {
                     gameSheet = new GameSheet(objectToRead);
 
                     //Page a
-                    pagerAdapter.getPage(0).getAdapter().clear();
+                    pagerAdapter.getPage(0).getAdapter().clearPlayers();
                     Team teamA = gameSheet.getTeamA();
                     if (teamA != null) {
                         if (teamA.getName() != null) {
                             pagerAdapter.setTitle(0, teamA.getName());
                         }
 
-                        for (int i = 0; i < teamA.getStarters().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getStarters().get(i));
+                        for (int i = 0; i < teamA.getPlayers().size(); i++) {
+                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getPlayers().get(i));
                         }
 
-                        for (int i = 0; i < teamA.getReserves().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getReserves().get(i));
+                        for (int i = 0; i < teamA.getStaff().size(); i++) {
+                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getStaff().get(i));
                         }
 
                         // Tab titles changed, so the pager is told to refresh its title strip.
@@ -221,19 +221,19 @@ public class GameSheetFragment extends LegacyRestFragment {
                     }
 
                     //Page b
-                    pagerAdapter.getPage(1).getAdapter().clear();
+                    pagerAdapter.getPage(1).getAdapter().clearPlayers();
                     Team teamB = gameSheet.getTeamB();
                     if (teamB != null) {
                         if (teamB.getName() != null) {
                             pagerAdapter.setTitle(1, teamB.getName());
                         }
 
-                        for (int i = 0; i < teamB.getStarters().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getStarters().get(i));
+                        for (int i = 0; i < teamB.getPlayers().size(); i++) {
+                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getPlayers().get(i));
                         }
 
-                        for (int i = 0; i < teamB.getReserves().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getReserves().get(i));
+                        for (int i = 0; i < teamB.getStaff().size(); i++) {
+                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getStaff().get(i));
                         }
 
                         pagerAdapter.c();

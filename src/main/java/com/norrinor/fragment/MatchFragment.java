@@ -561,7 +561,7 @@ public class MatchFragment extends LegacyRestFragment {
             if(badgeImageView != null && isAttached()) {
                 badgeImageView.setVisibility(View.VISIBLE);
                 Glide.with(this)
-                        .load(team.getLogoUrl())
+                        .load(team.getLogo())
                         .into(badgeImageView);
             }
         }

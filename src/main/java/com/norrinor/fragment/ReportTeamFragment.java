@@ -168,7 +168,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
     private void onSaveClick(View v) {
         // Without a report or its content there is nothing to send, so the button does nothing and
         // no dialog is shown.
-        if (report != null && report.getContent() != null) {
+        if (report != null && report.getInfoMatch() != null) {
             //Show the loading dialog
             progressDialog.show();
             // Copies the edited rows from both pages into the report before it is serialized, so
@@ -241,9 +241,9 @@ public class ReportTeamFragment extends LegacyRestFragment {
         List<Player> awayPlayers = pagerAdapter.getAwayPage().getPlayerAdapter().getPlayers();
         // A null list leaves the team's players in the report unchanged.
         if(homePlayers != null)
-            report.getHomeTeam().setPlayers(homePlayers);
+            report.getTeamA().setPlayers(homePlayers);
         if(awayPlayers != null)
-            report.getAwayTeam().setPlayers(awayPlayers);
+            report.getTeamB().setPlayers(awayPlayers);
     }
 
     private void handleBackRequest() {
@@ -276,7 +276,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
             //Home team
 
             pagerAdapter.getHomePage().getPlayerAdapter().clear();
-            Team home = report.getHomeTeam();
+            Team home = report.getTeamA();
             if(home != null) {
                 pagerAdapter.setPageTitle(0, home.getName());
                 if(home.getPlayers() != null)
@@ -287,7 +287,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
             //Away team
 
             pagerAdapter.getAwayPage().getPlayerAdapter().clear();
-            Team away = report.getAwayTeam();
+            Team away = report.getTeamB();
             if(away != null) {
                 pagerAdapter.setPageTitle(1, away.getName());
                 if(away.getPlayers() != null)
@@ -304,11 +304,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
      * to the home player; null when no player has the id.
      */
     public Player findPlayerById(int playerId) {
-        for(Player player : report.getHomeTeam().getPlayers())
-            if(player.getId() == playerId)
+        for(Player player : report.getTeamA().getPlayers())
+            if(player.getPlayerId() == playerId)
                 return player;
-        for(Player player : report.getAwayTeam().getPlayers())
-            if(player.getId() == playerId)
+        for(Player player : report.getTeamB().getPlayers())
+            if(player.getPlayerId() == playerId)
                 return player;
         return null;
     }
@@ -465,10 +465,10 @@ public class ReportTeamFragment extends LegacyRestFragment {
                     ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager().a("REPORT_MAIN_TAG");
                     if(mainFragment != null) {
                         if(mainFragment.getReport() != null) {
-                            if (mainFragment.getReport().getHomeTeam() != null)
-                                mainFragment.getReport().getHomeTeam().setPlayers(report.getHomeTeam().getPlayers());
-                            if (mainFragment.getReport().getAwayTeam() != null)
-                                mainFragment.getReport().getAwayTeam().setPlayers(report.getAwayTeam().getPlayers());
+                            if (mainFragment.getReport().getTeamA() != null)
+                                mainFragment.getReport().getTeamA().setPlayers(report.getTeamA().getPlayers());
+                            if (mainFragment.getReport().getTeamB() != null)
+                                mainFragment.getReport().getTeamB().setPlayers(report.getTeamB().getPlayers());
                         }
                     }
 

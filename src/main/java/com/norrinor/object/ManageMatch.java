@@ -27,11 +27,11 @@ public class ManageMatch {
         return date;
     }
 
-    public boolean isCanReport() {
+    public boolean hasReport() {
         return canReport;
     }
 
-    public int getCanMakeGameSheet() {
+    public int getSheetStatus() {
         return canMakeGameSheet;
     }
 

@@ -37,7 +37,7 @@ public class Match {
     private Team teamB;
 
     /**
-     * Not parsed from JSON; set only through setLabel and null until then.
+     * Not parsed from JSON; set only through setHeader and null until then.
      */
     private String label;
 
@@ -71,11 +71,11 @@ public class Match {
             this.teamB = new Team(json.getJSONObject("teamB"));
     }
 
-    public int getMatchId() {
+    public int getId() {
         return matchId;
     }
 
-    public String getTournamentTitle() {
+    public String getTitle() {
         return tournamentTitle;
     }
 
@@ -87,11 +87,11 @@ public class Match {
         return teamB;
     }
 
-    public int getMatchStatus() {
+    public int getStatus() {
         return matchStatus;
     }
 
-    public String getMatchStatusText() {
+    public String getStatusText() {
         return matchStatusText;
     }
 
@@ -123,7 +123,7 @@ public class Match {
         return label;
     }
 
-    public void setLabel(String label) {
+    public void setHeader(String label) {
         this.label = label;
     }
 

@@ -20,6 +20,11 @@ public class Player {
     private String photoUrl, bigPhotoUrl;
     private boolean isCaptain;
     private boolean isStaff;
+    /**
+     * Set on the first entry of the players list and of the staff list, where a list shows the
+     * group heading.
+     */
+    private boolean label;
     private boolean takePart;
     private boolean goalkeeper;
     private boolean bestPlayer;
@@ -288,5 +293,13 @@ public class Player {
 
     public void setStaff(boolean staff) {
         isStaff = staff;
+    }
+
+    public boolean hasLabel() {
+        return label;
+    }
+
+    public void setLabel(boolean label) {
+        this.label = label;
     }
 }

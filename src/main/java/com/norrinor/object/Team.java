@@ -56,6 +56,8 @@ public class Team implements Serializable {
                 // Each entry must be a JSON object; a non-object entry makes getJSONObject throw
                 // and the whole team fails to parse.
                 Player p = new Player(playerObj);
+                // The first player opens the players group.
+                p.setLabel(i == 0);
                 players.add(p);
             }
         }
@@ -69,6 +71,8 @@ public class Team implements Serializable {
                 // Staff come through the same Player parser; only this flag tells them apart from
                 // players.
                 p.setStaff(true);
+                // The first staff member opens the staff group.
+                p.setLabel(i == 0);
                 staff.add(p);
             }
         }
@@ -122,7 +126,7 @@ public class Team implements Serializable {
                 "}";
     }
 
-    public int getTeamId() {
+    public int getId() {
         return teamId;
     }
 
@@ -130,7 +134,7 @@ public class Team implements Serializable {
         return name;
     }
 
-    public String getBadgeImage() {
+    public String getLogo() {
         return badgeImage;
     }
 

@@ -24,7 +24,7 @@ public class GameSheet {
      * Builds JSON by hand; the comma goes in only when both teams exist, so one team alone gives
      * {"game_sheet": {"teamB":...}} and none gives {"game_sheet": {}}.
      */
-    public String toJson() {
+    public String toJsonString() {
         //ini
         String ret = "{\"game_sheet\": {";
         //teamA

@@ -45,7 +45,7 @@ public class Report {
                 "}}";
     }
 
-    public InfoMatch getInfo() {
+    public InfoMatch getInfoMatch() {
         return info;
     }
 
