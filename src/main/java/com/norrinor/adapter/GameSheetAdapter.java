@@ -165,7 +165,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
     private void showJerseyDialog(final int adapterPosition, final ViewHolder holder, String jersey) {
 
         AlertDialog.Builder insertJerseyDialog = new AlertDialog.Builder(activity);
-        insertJerseyDialog.a(activity.getString(R.string.dis_jersey));
+        insertJerseyDialog.setTitle(activity.getString(R.string.dis_jersey));
         final String actualJersey = jersey != null ? jersey : "";
 
         final EditText inputJersey = new EditText(activity);
@@ -184,7 +184,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
 
         // rende visibile l'edittext
         insertJerseyDialog.setView(inputJersey, dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
-        insertJerseyDialog.a(activity.getString(R.string.mc_ok), (dialog, which) -> {
+        insertJerseyDialog.setPositiveButton(activity.getString(R.string.mc_ok), (dialog, which) -> {
 
             String inputedJersey = inputJersey.getText().toString();
             // An empty input is stored as an empty string, not null, and the row then shows "-" as
@@ -201,11 +201,11 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
             dialog.dismiss();
         });
 
-        insertJerseyDialog.b(activity.getString(R.string.mc_no), GameSheetAdapter::dismissDialog);
+        insertJerseyDialog.setNegativeButton(activity.getString(R.string.mc_no), GameSheetAdapter::dismissDialog);
         // Runs on every dismissal, whether from OK, from the negative button, or from cancelling
         // the dialog.
         insertJerseyDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> hideKeyboard(dialog));
-        insertJerseyDialog.c();
+        insertJerseyDialog.show();
     }
 
     /**

@@ -143,7 +143,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         // The id comes from the inner Match, not from ManageMatch. The "MATCH_ID" key must match
         // the one MatchFragment reads.
         materialContainerBundle.putInt("MATCH_ID", match.getMatch().getId());
-        matchFragment.g(materialContainerBundle);
+        matchFragment.setArguments(materialContainerBundle);
 
         activity.showFragment(matchFragment, R.id.fragment_box);
     }

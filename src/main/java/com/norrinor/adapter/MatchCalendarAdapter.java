@@ -107,7 +107,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
         this.matches = matches;
         this.fragment = fragment;
-        activity = (FragmentActivity) fragment.t();
+        activity = (FragmentActivity) fragment.getActivity();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
                         if (matchObject.getStatus() == 2) {
                             viewHolder.liveDot.setVisibility(View.VISIBLE);
-                            viewHolder.startLiveAnimation(fragment.r());
+                            viewHolder.startLiveAnimation(fragment.getContext());
                         } else if (matchObject.getScoreA() > matchObject.getScoreB()) {
 
                             //setta il tipo di font
@@ -308,7 +308,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
             // The logo is loaded only when the check on the fragment passes. Glide.with(fragment)
             // ties the request to the fragment's lifecycle.
-            if (viewHolder.teamAImage != null && fragment.ap())  {
+            if (viewHolder.teamAImage != null && fragment.isAdded())  {
 
                 Glide.with(fragment)
                         .load(matchObject.getTeamA().getLogo())
@@ -324,7 +324,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
             viewHolder.teamBText.setText(matchObject.getTeamB().getName());
             viewHolder.teamBImage.setVisibility(View.VISIBLE);
 
-            if (viewHolder.teamBImage != null && fragment.ap()) {
+            if (viewHolder.teamBImage != null && fragment.isAdded()) {
 
                 Glide.with(fragment)
                         .load(matchObject.getTeamB().getLogo())
@@ -368,7 +368,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         Bundle materialContainerBundle = new Bundle();
         // The "MATCH_ID" key must match the one MatchFragment reads.
         materialContainerBundle.putInt("MATCH_ID", match.getId());
-        matchFragment.g(materialContainerBundle);
+        matchFragment.setArguments(materialContainerBundle);
         activity.showFragment(matchFragment, R.id.fragment_box);
     }
 

@@ -196,7 +196,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
         ReportPlayerFragment playerFragment = new ReportPlayerFragment();
         Bundle args = new Bundle();
         args.putInt("PLAYER_ID", player.getPlayerId());
-        playerFragment.g(args);
+        playerFragment.setArguments(args);
         activity.showFragment(playerFragment, com.norrinor.R.id.fragment_box);
     }
 

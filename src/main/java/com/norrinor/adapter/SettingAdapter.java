@@ -169,7 +169,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                 // Password is the one editable type that passes no current value to the editor.
                 if (!setting.getType().equals("password"))
                     args.putString("VALUE", setting.getJsonValue().toString());
-                settingFragment.g(args);
+                settingFragment.setArguments(args);
                 activity.showFragment(settingFragment, com.norrinor.R.id.fragment_box);
                 break;
             case "player":
@@ -200,7 +200,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                 // Resets the show counts of every tooltip, then confirms with a short message
                 // anchored to the coordinator layout.
                 TooltipManager.INSTANCE.resetAllShowCounts();
-                Snackbar.make(coordinatorLayout, com.norrinor.core.R.string.hints_restored, Snackbar.LENGTH_SHORT).e();
+                Snackbar.make(coordinatorLayout, com.norrinor.core.R.string.hints_restored, Snackbar.LENGTH_SHORT).show();
                 break;
         }
     }

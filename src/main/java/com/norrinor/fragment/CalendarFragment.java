@@ -71,12 +71,12 @@ public class CalendarFragment extends LegacyRestFragment {
     private String title2 = "";
 
     @Override
-    public void a(Bundle sis) {
-        super.a(sis);
-        activity = (FragmentActivity) t();
+    public void onCreate(Bundle sis) {
+        super.onCreate(sis);
+        activity = (FragmentActivity) getActivity();
         dayId = 0;
 
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             roundIds = bundle.getIntArray("ROUND_ARRAY_ID");
             roundTitles = bundle.getStringArray("ROUND_ARRAY_TITLE");
@@ -90,9 +90,9 @@ public class CalendarFragment extends LegacyRestFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_round, container, false);
-        f(true);
+        setHasOptionsMenu(true);
         params = activity.getRequestParams();
 
         // The server is told whether the Facebook app is installed, sent as "true" or "false".
@@ -104,26 +104,26 @@ public class CalendarFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         scheduleUrl = activity.getString(R.string.ep_tournament_schedule);
         selectRound(roundId);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         activity.onFragmentResumed();
 
-        actionBar = activity.h();
+        actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title2);
+            actionBar.setTitle(title2);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.tournament_menu, menu);
 
         changeRoundItem = menu.findItem(com.norrinor.R.id.changeRound);
@@ -137,11 +137,11 @@ public class CalendarFragment extends LegacyRestFragment {
 
         setupRoundMenu();
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == com.norrinor.R.id.share) {
@@ -196,7 +196,7 @@ public class CalendarFragment extends LegacyRestFragment {
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         int inactiveColor = activity.getResources().getColor(com.norrinor.news.R.color.gray_400);
         int textColor = activity.getResources().getColor(R.color.apptheme);
-        tabLayout.a(inactiveColor, textColor);
+        tabLayout.setTabTextColors(inactiveColor, textColor);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // Two pages on each side stay alive, so nearby days keep their loaded matches while
         // swiping.
@@ -206,7 +206,7 @@ public class CalendarFragment extends LegacyRestFragment {
 
     private void selectRound(final int roundId) {
         // The action bar subtitle is set only while the fragment is added and the bar exists.
-        if (activity.h() != null && D()) {
+        if (activity.getSupportActionBar() != null && isAdded()) {
             if (roundTitles != null && roundTitles.length > 1) {
                 String title = "";
                 // When roundId is not in the list the subtitle is set to an empty string.
@@ -218,10 +218,10 @@ public class CalendarFragment extends LegacyRestFragment {
                 }
 
                 if (title != null) {
-                    activity.h().b(title);
+                    activity.getSupportActionBar().setSubtitle(title);
                 }
             } else {
-                activity.h().b("");
+                activity.getSupportActionBar().setSubtitle("");
             }
         }
 
@@ -281,11 +281,11 @@ public class CalendarFragment extends LegacyRestFragment {
             viewPager.removeAllViews();
             viewPager.setAdapter(null);
             // lastPlayedPosition picks the one page that shows the "last played" marker.
-            viewPager.setAdapter(new Adapter(w(), roundId, config, activity.getString(com.norrinor.core.R.string.day_match), lastPlayedPosition));
+            viewPager.setAdapter(new Adapter(getChildFragmentManager(), roundId, config, activity.getString(com.norrinor.core.R.string.day_match), lastPlayedPosition));
             tabLayout.setupWithViewPager(viewPager);
             // The jump is made without animation and only after the tabs are bound, so the tab
             // strip shows the same position.
-            viewPager.a(index, false);
+            viewPager.setCurrentItem(index, false);
 
         }
         activity.hideLoader();
@@ -324,8 +324,8 @@ public class CalendarFragment extends LegacyRestFragment {
                     objectToRead = JsonTool.getJsonObject(responseObject, "ADV");
                     if (objectToRead != null) {
                         adv = new Adv(objectToRead);
-                        adv.setBannerIds(fbBanner, amBanner);
-                        adv.show(this, advBox);
+                        adv.setPlacementId(fbBanner, amBanner);
+                        adv.attachTo(this, advBox);
                     }
                 }
         } catch (JSONException e) {
@@ -343,7 +343,7 @@ public class CalendarFragment extends LegacyRestFragment {
                 String adv_url = activity.getString(R.string.ep_adv);
                 get2(adv_url, "REST_ADV_CALENDAR", params);
             } else {
-                adv.show(this, advBox);
+                adv.attachTo(this, advBox);
             }
         }
     }
@@ -388,17 +388,17 @@ public class CalendarFragment extends LegacyRestFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return days.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return days.get(position).getTitle();
         }
 
@@ -408,7 +408,7 @@ public class CalendarFragment extends LegacyRestFragment {
          */
         void clearFragments() {
             for (int i = 0; i < fragments.size(); i++) {
-                fragmentManager.a().a(fragments.get(i)).c();
+                fragmentManager.beginTransaction().remove(fragments.get(i)).commit();
                 fragments.clear();
             }
         }
@@ -445,16 +445,16 @@ public class CalendarFragment extends LegacyRestFragment {
             sis.putInt("RIPETITION", day.getRepetitions());
             sis.putInt("DAY_ID", day.getId());
             sis.putBoolean("IS_LAST", isLast);
-            fragment.g(sis);
+            fragment.setArguments(sis);
             return fragment;
         }
 
         @Override
-        public void a(Bundle sis) {
-            super.a(sis);
-            activity = (FragmentActivity) t();
+        public void onCreate(Bundle sis) {
+            super.onCreate(sis);
+            activity = (FragmentActivity) getActivity();
 
-            Bundle bundle = p();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 roundId = bundle.getInt("ROUND_ID", 0);
                 // Without a DAY_ID argument the page falls back to day 1.
@@ -467,7 +467,7 @@ public class CalendarFragment extends LegacyRestFragment {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
             rootView = inflater.inflate(R.layout.fragment_calendar_page, container, false);
 
             lastPlayedView = (TextView) rootView.findViewById(com.norrinor.R.id.lastPlayed);
@@ -496,8 +496,8 @@ public class CalendarFragment extends LegacyRestFragment {
         }
 
         @Override
-        public void I() {
-            super.I();
+        public void onResume() {
+            super.onResume();
 
             activity.onFragmentResumed();
         }
@@ -578,7 +578,7 @@ public class CalendarFragment extends LegacyRestFragment {
                             }
                         }
 
-                        adapter.addItem(match);
+                        adapter.addMatch(match);
                     }
                 } else {
                     placeholderView.setText(com.norrinor.core.R.string.no_match_schedule);
@@ -597,7 +597,7 @@ public class CalendarFragment extends LegacyRestFragment {
         protected void onStart(Message msg) {
             // The page loader shows only while the list is still empty, so a reload does not hide
             // existing matches.
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 loaderBar.setVisibility(View.VISIBLE);
             }
         }

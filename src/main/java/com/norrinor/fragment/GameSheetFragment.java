@@ -55,17 +55,17 @@ public class GameSheetFragment extends LegacyRestFragment {
     private Toolbar toolbar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_tablayout, container, false);
 
-        activity = (FragmentActivity) t();
+        activity = (FragmentActivity) getActivity();
 
-        Bundle bundle2 = p();
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             matchId = bundle2.getInt("MATCH_ID", 0);
         }
 
-        sheetUrl = u().getString(R.string.ep_gamesheet);
+        sheetUrl = getResources().getString(R.string.ep_gamesheet);
         // The match id goes into the ":mid" placeholder; the same URL is used to read and to save.
         sheetUrl = RestClient.replaceParam(sheetUrl, ":mid", matchId + "");
         params = activity.getRequestParams();
@@ -80,8 +80,8 @@ public class GameSheetFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         toolbar.setTitle(activity.getString(com.norrinor.core.R.string.dis_title));
     }
@@ -98,23 +98,23 @@ public class GameSheetFragment extends LegacyRestFragment {
     private void initViews() {
         toolbar = (Toolbar) rootView.findViewById(com.norrinor.core.R.id.toolbar);
         if (toolbar != null) {
-            toolbar.a(R.menu.home);
+            toolbar.inflateMenu(R.menu.home);
         }
 
         // The toolbar is handed to the activity as its action bar, including when the lookup found
         // none.
-        activity.b(toolbar);
+        activity.setSupportActionBar(toolbar);
 
 
         TabLayout tabLayout = (TabLayout) rootView.findViewById(com.norrinor.R.id.sliding_tabs);
 
         // Tab colours are set only while attached, because the colour lookup needs a context.
-        if (r() != null) {
-            tabLayout.a(ContextCompat.c(r(), com.norrinor.news.R.color.white_shadow), ContextCompat.c(r(), R.color.WHITE));
+        if (getContext() != null) {
+            tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), com.norrinor.news.R.color.white_shadow), ContextCompat.getColor(getContext(), R.color.WHITE));
         }
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        pagerAdapter = new Adapter(w());
+        pagerAdapter = new Adapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -134,10 +134,10 @@ public class GameSheetFragment extends LegacyRestFragment {
     private void saveGameSheet() {
         // Page 0 is always team A and page 1 team B; edited starter and reserve lists are read
         // back from each page's adapter.
-        List<Player> starterA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getPlayers();
-        List<Player> starterB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getPlayers();
-        List<Player> reserveA = ((PageFragment) pagerAdapter.a(0)).getAdapter().getStaff();
-        List<Player> reserveB = ((PageFragment) pagerAdapter.a(1)).getAdapter().getStaff();
+        List<Player> starterA = ((PageFragment) pagerAdapter.getItem(0)).getAdapter().getPlayers();
+        List<Player> starterB = ((PageFragment) pagerAdapter.getItem(1)).getAdapter().getPlayers();
+        List<Player> reserveA = ((PageFragment) pagerAdapter.getItem(0)).getAdapter().getStaff();
+        List<Player> reserveB = ((PageFragment) pagerAdapter.getItem(1)).getAdapter().getStaff();
 
         // A null list keeps the team's existing list instead of clearing it.
         if (gameSheet.getTeamA() != null) {
@@ -204,20 +204,20 @@ public class GameSheetFragment extends LegacyRestFragment {
                         }
 
                         for (int i = 0; i < teamA.getPlayers().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getPlayers().get(i));
+                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer((Player) teamA.getPlayers().get(i));
                         }
 
                         for (int i = 0; i < teamA.getStaff().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(0)).getAdapter().addPlayer((Player) teamA.getStaff().get(i));
+                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer((Player) teamA.getStaff().get(i));
                         }
 
                         // Tab titles changed, so the pager is told to refresh its title strip.
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         pagerAdapter.setTitle(0, "-");
                         // With no team A the pager jumps straight to team B's tab, whose title
                         // reads "-".
-                        viewPager.a(1, false);
+                        viewPager.setCurrentItem(1, false);
                     }
 
                     //Page b
@@ -229,14 +229,14 @@ public class GameSheetFragment extends LegacyRestFragment {
                         }
 
                         for (int i = 0; i < teamB.getPlayers().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getPlayers().get(i));
+                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer((Player) teamB.getPlayers().get(i));
                         }
 
                         for (int i = 0; i < teamB.getStaff().size(); i++) {
-                            ((PageFragment) pagerAdapter.a(1)).getAdapter().addPlayer((Player) teamB.getStaff().get(i));
+                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer((Player) teamB.getStaff().get(i));
                         }
 
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         pagerAdapter.setTitle(1, "-");
                     }
@@ -295,7 +295,7 @@ public class GameSheetFragment extends LegacyRestFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -304,12 +304,12 @@ public class GameSheetFragment extends LegacyRestFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -329,17 +329,17 @@ public class GameSheetFragment extends LegacyRestFragment {
 
             Bundle sis = new Bundle();
             sis.putString("TAG", tag);
-            fragment.g(sis);
+            fragment.setArguments(sis);
             return fragment;
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.fragment_swipe_recycler, container, false);
 
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -347,7 +347,7 @@ public class GameSheetFragment extends LegacyRestFragment {
             swipeRefresh.setColorSchemeResources(R.color.apptheme);
 
             recyclerView = (RecyclerView) rootView.findViewById(com.norrinor.stream.R.id.recyclerView);
-            adapter = new GameSheetAdapter(t(), new ArrayList<>());
+            adapter = new GameSheetAdapter(getActivity(), new ArrayList<>());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
             recyclerView.setAdapter(adapter);

@@ -14,15 +14,15 @@ import it.telvitec.mclibmodule.fragment.RestFragment;
 public abstract class LegacyRestFragment extends RestFragment {
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         deriveTitle();
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if(isVisibleToUser) {
             deriveTitle();
@@ -30,11 +30,11 @@ public abstract class LegacyRestFragment extends RestFragment {
     }
 
     private void deriveTitle() {
-        if(t() instanceof FragmentActivity) {
+        if(getActivity() instanceof FragmentActivity) {
             // Posting happens only while the fragment is visible, so hidden pager pages do not
             // claim the title.
-            if (G()) {
-                ((FragmentActivity) t()).eventBus.post(getClass());
+            if (getUserVisibleHint()) {
+                ((FragmentActivity) getActivity()).eventBus.post(getClass());
             }
         }
     }

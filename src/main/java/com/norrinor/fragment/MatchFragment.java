@@ -352,7 +352,7 @@ public class MatchFragment extends LegacyRestFragment {
 
         // A fresh adapter is built on every match response, so tabs never pile up across reloads;
         // clearItems only matters if this instance were reused.
-        MatchPagerAdapter adapter = new MatchPagerAdapter(w());
+        MatchPagerAdapter adapter = new MatchPagerAdapter(getChildFragmentManager());
         adapter.clearItems();
 
         //General
@@ -659,10 +659,10 @@ public class MatchFragment extends LegacyRestFragment {
 
     // Ricrea la vista staccando e riattaccando il fragment
     private void refreshFragment() {
-        v().a()
-                .b(this)
-                .c(this)
-                .c();
+        getFragmentManager().beginTransaction()
+                .detach(this)
+                .attach(this)
+                .commit();
     }
 
     //**************************
@@ -912,7 +912,7 @@ public class MatchFragment extends LegacyRestFragment {
                             boolean isOpen = false;
 
                             for(Stat bP : bestPlayers)
-                                if(bP.getPlayer().getId() == stat.getPlayer().getId())
+                                if(bP.getPlayer().getPlayerId() == stat.getPlayer().getPlayerId())
                                     isOpen = true;
 
                             stat.getPlayer().setBestPlayer(isOpen);

@@ -134,12 +134,12 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The root view is kept in a field because deriveTitle and the key listener both depend on
         // it, so it must be inflated before those run.
         rootView = inflater.inflate(R.layout.fragment_report, container, false);
-        this.activity = (FragmentActivity) t();
+        this.activity = (FragmentActivity) getActivity();
 
         // Bind views
         ButterKnife.bind(this, rootView);
 
-        Bundle arguments = p();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing argument leaves matchId at 0, and the report URL is then built with "0" as
             // the match id.
@@ -168,10 +168,10 @@ public class ReportMainFragment extends LegacyRestFragment {
      * field is null and the call just defers to super.
      */
     @Override
-    public void I() {
+    public void onResume() {
 
         // Call super
-        super.I();
+        super.onResume();
 
         // Rename toolbar fragment
         if (toolbar != null) {
@@ -215,7 +215,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         // Not cancelable, so the user cannot dismiss it while a save is in flight; only the REST
         // callbacks close it.
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setMessage(a(com.norrinor.core.R.string.loading_edit));
+        this.progressDialog.setMessage(getString(com.norrinor.core.R.string.loading_edit));
 
         //region Inizializza i listener
         plusAImageView.setOnClickListener(v -> fragment.onPlusAClick(v));
@@ -378,7 +378,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The pushed fragment gets the report as loaded, not reportModel, although here both refer
         // to the same object.
         b.putString("REPORT_JSON", report.toJson());
-        fragment.g(b);
+        fragment.setArguments(b);
 
         // Apri il fragment nel contenitore
         activity.openFragment(fragment, com.norrinor.R.id.fragment_box);
@@ -396,7 +396,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         Bundle b = new Bundle();
         b.putInt("MATCH_ID", matchId);
         b.putString("REPORT_JSON", report.toJson());
-        fragment.g(b);
+        fragment.setArguments(b);
 
         // Apri il fragment nel contenitore
         activity.openFragment(fragment, com.norrinor.R.id.fragment_box, "TAG_TEAMS");
@@ -458,16 +458,16 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void onEmptyClick(View view) {
 
         final ReportMainFragment fragment = this;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).a(false).a(activity.getString(
-                com.norrinor.core.R.string.title_emply)).b(activity.getString(com.norrinor.core.R.string.body_emply)).a(activity.getString(com.norrinor.core.R.string.confirm_emply),
-                                                                                    (dialog, id) -> fragment.onEmptyConfirmed(dialog, id)).b(a(
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false).setTitle(activity.getString(
+                com.norrinor.core.R.string.title_emply)).setMessage(activity.getString(com.norrinor.core.R.string.body_emply)).setPositiveButton(activity.getString(com.norrinor.core.R.string.confirm_emply),
+                                                                                    (dialog, id) -> fragment.onEmptyConfirmed(dialog, id)).setNegativeButton(getString(
                 com.norrinor.core.R.string.close_emply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -497,14 +497,14 @@ public class ReportMainFragment extends LegacyRestFragment {
         // at once.
         if (dirty) {
             final ReportMainFragment fragment = this;
-            new AlertDialog.Builder(activity).a(false).a(activity.getString(com.norrinor.core.R.string.title_exitnosave)).b(activity
+            new AlertDialog.Builder(activity).setCancelable(false).setTitle(activity.getString(com.norrinor.core.R.string.title_exitnosave)).setMessage(activity
                                                                                                                   .getString(
-                                                                                                                          com.norrinor.core.R.string.body_exitnosave)).a(
+                                                                                                                          com.norrinor.core.R.string.body_exitnosave)).setPositiveButton(
                     activity.getString(com.norrinor.stream.R.string.mc_yes),
-                    (dialog, id) -> fragment.onExitConfirmed(dialog, id)).b(a(
+                    (dialog, id) -> fragment.onExitConfirmed(dialog, id)).setNegativeButton(getString(
                     com.norrinor.stream.R.string.mc_cancel),
                                                                             (dialog, id) -> ReportMainFragment.dismissDialog(
-                                                                                    dialog, id)).c();
+                                                                                    dialog, id)).show();
         }
         else {
             closeFragment();
@@ -524,6 +524,13 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     private static void dismissDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
+    }
+
+    /**
+     * closeFragment: Metodo, chiude il report tornando alla schermata precedente
+     */
+    private void closeFragment() {
+        popBackStackIfNeeded();
     }
     //endregion
 
@@ -555,9 +562,9 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void setStatusStyle(int bgSelector, int textColorId, int imageResource, boolean enableScores) {
         selectStatusLinearLayout.setBackgroundResource(bgSelector);
 
-        // The colour is read through r() instead of activity, so it depends on whatever that call
+        // The colour is read through getContext() instead of activity, so it depends on whatever that call
         // returns.
-        final int color = r().getResources().getColor(textColorId);
+        final int color = getContext().getResources().getColor(textColorId);
         statusTextView.setTextColor(color);
         matchStatusImageView.setImageResource(imageResource);
 
@@ -601,7 +608,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                 case 8: // Perdita a tavolino B
                     setStatusStyle(R.drawable.selector_btn_yellow, com.norrinor.login.R.color.gray_800,
                                    R.drawable.ic_matchstatus_pat_black_24dp, false );
-                    final String lostMessage = r().getString(com.norrinor.core.R.string.re_lost_deafult_for);
+                    final String lostMessage = getContext().getString(com.norrinor.core.R.string.re_lost_deafult_for);
                     // Statuses 6 to 8 share one style; only the label differs. 6 names both teams,
                     // 7 names team A and 8 names team B.
                     if (this.reportModel.getInfoMatch().getMatchStatus() == 6) {
@@ -765,7 +772,7 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // Crea il dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getString(com.norrinor.core.R.string.view_match_status));
+        builder.setTitle(activity.getString(com.norrinor.core.R.string.view_match_status));
 
         // Passa la lista
         String list[] = {activity.getString(com.norrinor.core.R.string.re_da_disputare),
@@ -782,7 +789,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         builder.setItems(list, (dialog, id) -> fragment.onStatusSelected(options_ids, dialog, id));
 
         // Crea l'alert
-        builder.c();
+        builder.show();
     }
 
 
@@ -846,7 +853,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                 else {
                     Snackbar.make(coordinatorLayout, JsonTool.getString(jsonObject,
                                                                                "errors", ""),
-                                        Snackbar.LENGTH_SHORT).e();
+                                        Snackbar.LENGTH_SHORT).show();
                 }
             }
         }

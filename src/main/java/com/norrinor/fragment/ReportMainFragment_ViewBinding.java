@@ -23,30 +23,30 @@ public class ReportMainFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup carries a field label, which is used when the view lookup fails.
-        target.reportBodyLinearLayout = Utils.a(source, R.id.reportBody, "field \'reportBodyLinearLayout\'", LinearLayout.class);
-        target.plusAImageView = Utils.a(source, R.id.plusAImg, "field \'plusAImageView\'", ImageView.class);
-        target.plusBImageView = Utils.a(source, R.id.plusBImg, "field \'plusBImageView\'", ImageView.class);
-        target.minusAImageView = Utils.a(source, R.id.minusAImg, "field \'minusAImageView\'", ImageView.class);
-        target.minusBImageView = Utils.a(source, R.id.minusBImg, "field \'minusBImageView\'", ImageView.class);
-        target.scoreAEditText = Utils.a(source, R.id.scoreAText, "field \'scoreAEditText\'", EditText.class);
-        target.scoreBEditText = Utils.a(source, R.id.scoreBText, "field \'scoreBEditText\'", EditText.class);
-        target.cancelAImageView = Utils.a(source, R.id.cancelAImg, "field \'cancelAImageView\'", ImageView.class);
-        target.cancelBImageView = Utils.a(source, R.id.cancelBImg, "field \'cancelBImageView\'", ImageView.class);
-        target.reportInfoLinearLayout = Utils.a(source, R.id.reportInfoMatchBtn, "field \'reportInfoLinearLayout\'", LinearLayout.class);
-        target.reportPlayerLinearLayout = Utils.a(source, R.id.reportPlayerBtn, "field \'reportPlayerLinearLayout\'", LinearLayout.class);
-        target.saveLinearLayout = Utils.a(source, R.id.saveBtn, "field \'saveLinearLayout\'", LinearLayout.class);
-        target.emptyLinearLayout = Utils.a(source, R.id.emptyBtn, "field \'emptyLinearLayout\'", LinearLayout.class);
-        target.scoreBoxLinearLayout = Utils.a(source, R.id.scoreBoxLayer, "field \'scoreBoxLinearLayout\'", LinearLayout.class);
-        target.bonusBoxLinearLayout = Utils.a(source, R.id.bonusBox, "field \'bonusBoxLinearLayout\'", LinearLayout.class);
-        target.bonusTextview = Utils.a(source, R.id.bonusText, "field \'bonusTextview\'", TextView.class);
-        target.bonusACheckBox = Utils.a(source, R.id.bonusAcheck, "field \'bonusACheckBox\'", CheckBox.class);
-        target.bonusBCheckBox = Utils.a(source, R.id.bonusBcheck, "field \'bonusBCheckBox\'", CheckBox.class);
-        target.nDayTextView = Utils.a(source, R.id.nDayText, "field \'nDayTextView\'", TextView.class);
-        target.teamATextView = Utils.a(source, R.id.teamAText, "field \'teamATextView\'", TextView.class);
-        target.teamBTextView = Utils.a(source, R.id.teamBText, "field \'teamBTextView\'", TextView.class);
-        target.selectStatusLinearLayout = Utils.a(source, R.id.selectStatusBtn, "field \'selectStatusLinearLayout\'", LinearLayout.class);
-        target.statusTextView = Utils.a(source, R.id.labelStatusText, "field \'statusTextView\'", TextView.class);
-        target.matchStatusImageView = Utils.a(source, R.id.matchStatusImg, "field \'matchStatusImageView\'", ImageView.class);
+        target.reportBodyLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportBody, "field \'reportBodyLinearLayout\'", LinearLayout.class);
+        target.plusAImageView = Utils.findRequiredViewAsType(source, R.id.plusAImg, "field \'plusAImageView\'", ImageView.class);
+        target.plusBImageView = Utils.findRequiredViewAsType(source, R.id.plusBImg, "field \'plusBImageView\'", ImageView.class);
+        target.minusAImageView = Utils.findRequiredViewAsType(source, R.id.minusAImg, "field \'minusAImageView\'", ImageView.class);
+        target.minusBImageView = Utils.findRequiredViewAsType(source, R.id.minusBImg, "field \'minusBImageView\'", ImageView.class);
+        target.scoreAEditText = Utils.findRequiredViewAsType(source, R.id.scoreAText, "field \'scoreAEditText\'", EditText.class);
+        target.scoreBEditText = Utils.findRequiredViewAsType(source, R.id.scoreBText, "field \'scoreBEditText\'", EditText.class);
+        target.cancelAImageView = Utils.findRequiredViewAsType(source, R.id.cancelAImg, "field \'cancelAImageView\'", ImageView.class);
+        target.cancelBImageView = Utils.findRequiredViewAsType(source, R.id.cancelBImg, "field \'cancelBImageView\'", ImageView.class);
+        target.reportInfoLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportInfoMatchBtn, "field \'reportInfoLinearLayout\'", LinearLayout.class);
+        target.reportPlayerLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportPlayerBtn, "field \'reportPlayerLinearLayout\'", LinearLayout.class);
+        target.saveLinearLayout = Utils.findRequiredViewAsType(source, R.id.saveBtn, "field \'saveLinearLayout\'", LinearLayout.class);
+        target.emptyLinearLayout = Utils.findRequiredViewAsType(source, R.id.emptyBtn, "field \'emptyLinearLayout\'", LinearLayout.class);
+        target.scoreBoxLinearLayout = Utils.findRequiredViewAsType(source, R.id.scoreBoxLayer, "field \'scoreBoxLinearLayout\'", LinearLayout.class);
+        target.bonusBoxLinearLayout = Utils.findRequiredViewAsType(source, R.id.bonusBox, "field \'bonusBoxLinearLayout\'", LinearLayout.class);
+        target.bonusTextview = Utils.findRequiredViewAsType(source, R.id.bonusText, "field \'bonusTextview\'", TextView.class);
+        target.bonusACheckBox = Utils.findRequiredViewAsType(source, R.id.bonusAcheck, "field \'bonusACheckBox\'", CheckBox.class);
+        target.bonusBCheckBox = Utils.findRequiredViewAsType(source, R.id.bonusBcheck, "field \'bonusBCheckBox\'", CheckBox.class);
+        target.nDayTextView = Utils.findRequiredViewAsType(source, R.id.nDayText, "field \'nDayTextView\'", TextView.class);
+        target.teamATextView = Utils.findRequiredViewAsType(source, R.id.teamAText, "field \'teamATextView\'", TextView.class);
+        target.teamBTextView = Utils.findRequiredViewAsType(source, R.id.teamBText, "field \'teamBTextView\'", TextView.class);
+        target.selectStatusLinearLayout = Utils.findRequiredViewAsType(source, R.id.selectStatusBtn, "field \'selectStatusLinearLayout\'", LinearLayout.class);
+        target.statusTextView = Utils.findRequiredViewAsType(source, R.id.labelStatusText, "field \'statusTextView\'", TextView.class);
+        target.matchStatusImageView = Utils.findRequiredViewAsType(source, R.id.matchStatusImg, "field \'matchStatusImageView\'", ImageView.class);
     }
 
     @Override

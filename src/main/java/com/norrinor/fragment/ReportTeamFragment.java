@@ -131,7 +131,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         int tabLeft = activity.getResources().getColor(R.color.white_shadow);
         int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.a(tabLeft, tabRight);
+        tabLayout.setTabTextColors(tabLeft, tabRight);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // With two pages and a limit of 1, both pages stay alive, so the home and away adapters
@@ -189,12 +189,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
     private void onEmptyClick(View v) {
         new AlertDialog.Builder(activity)
-                .a(false)
-                .a(activity.getString(R.string.title_emply))
-                .b(activity.getString(R.string.body_emply))
-                .a(activity.getString(R.string.confirm_emply), (di, i) -> onEmptyConfirmed(di, i))
-                .b(getString(R.string.close_emply), (di, i) -> dismissEmptyDialog(di, i))
-                .c();
+                .setCancelable(false)
+                .setTitle(activity.getString(R.string.title_emply))
+                .setMessage(activity.getString(R.string.body_emply))
+                .setPositiveButton(activity.getString(R.string.confirm_emply), (di, i) -> onEmptyConfirmed(di, i))
+                .setNegativeButton(getString(R.string.close_emply), (di, i) -> dismissEmptyDialog(di, i))
+                .show();
     }
 
     private void onEmptyConfirmed(DialogInterface di, int i) {
@@ -222,7 +222,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         int tabLeft = activity.getResources().getColor(R.color.white_shadow);
         int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.a(tabLeft, tabRight);
+        tabLayout.setTabTextColors(tabLeft, tabRight);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
@@ -231,8 +231,8 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         // Clears existing page listeners before adding a fresh one, so repeated calls do not stack
         // duplicate listeners.
-        viewPager.b();
-        viewPager.a(new TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
     }
 
@@ -251,12 +251,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
             popBackStackIfNeeded();
         } else {
             new AlertDialog.Builder(activity)
-                    .a(false)
-                    .a(activity.getString(R.string.title_exitnosave))
-                    .b(activity.getString(R.string.body_exitnosave))
-                    .a(activity.getString(R.string.mc_yes), (di, i) -> onExitConfirmed(di, i))
-                    .b(getString(R.string.mc_cancel), (di, i) -> dismissExitDialog(di, i))
-                    .c();
+                    .setCancelable(false)
+                    .setTitle(activity.getString(R.string.title_exitnosave))
+                    .setMessage(activity.getString(R.string.body_exitnosave))
+                    .setPositiveButton(activity.getString(R.string.mc_yes), (di, i) -> onExitConfirmed(di, i))
+                    .setNegativeButton(getString(R.string.mc_cancel), (di, i) -> dismissExitDialog(di, i))
+                    .show();
         }
     }
 
@@ -275,23 +275,23 @@ public class ReportTeamFragment extends LegacyRestFragment {
         if(report != null) {
             //Home team
 
-            pagerAdapter.getHomePage().getPlayerAdapter().clear();
+            pagerAdapter.getHomePage().getPlayerAdapter().clearPlayers();
             Team home = report.getTeamA();
             if(home != null) {
                 pagerAdapter.setPageTitle(0, home.getName());
                 if(home.getPlayers() != null)
-                    pagerAdapter.getHomePage().getPlayerAdapter().addPlayers(home.getPlayers());
+                    pagerAdapter.getHomePage().getPlayerAdapter().replacePlayers(home.getPlayers());
                 pagerAdapter.notifyDataSetChanged();
             }
 
             //Away team
 
-            pagerAdapter.getAwayPage().getPlayerAdapter().clear();
+            pagerAdapter.getAwayPage().getPlayerAdapter().clearPlayers();
             Team away = report.getTeamB();
             if(away != null) {
                 pagerAdapter.setPageTitle(1, away.getName());
                 if(away.getPlayers() != null)
-                    pagerAdapter.getAwayPage().getPlayerAdapter().addPlayers(away.getPlayers());
+                    pagerAdapter.getAwayPage().getPlayerAdapter().replacePlayers(away.getPlayers());
                 pagerAdapter.notifyDataSetChanged();
             }
 
@@ -462,7 +462,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 if (JsonTool.getBoolean(obj, "success")) {
                     //Update the modified team of the report
 
-                    ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager().a("REPORT_MAIN_TAG");
+                    ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_MAIN_TAG");
                     if(mainFragment != null) {
                         if(mainFragment.getReport() != null) {
                             if (mainFragment.getReport().getTeamA() != null)
@@ -477,7 +477,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 } else {
                     // Failure keeps the screen open and shows the server's "errors" text, or an
                     // empty message when it is missing.
-                    Snackbar.a(coordinatorLayout, JsonTool.getString(obj, "errors", ""), Snackbar.LENGTH_SHORT).e();
+                    Snackbar.make(coordinatorLayout, JsonTool.getString(obj, "errors", ""), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -520,7 +520,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 final boolean updateText = scrollState == ViewPager.SCROLL_STATE_DRAGGING
                         || (scrollState == ViewPager.SCROLL_STATE_SETTLING
                         && previousScrollState == ViewPager.SCROLL_STATE_DRAGGING);
-                tabLayout.a(position, positionOffset, updateText);
+                tabLayout.setScrollPosition(position, positionOffset, updateText);
             }
         }
 
@@ -528,7 +528,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         public void onPageSelected(int position) {
             final TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
-                tabLayout.a(position).e();
+                tabLayout.getTabAt(position).select();
             }
         }
     }

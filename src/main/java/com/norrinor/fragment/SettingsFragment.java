@@ -58,15 +58,15 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-    activity = (FragmentActivity) t();
+    activity = (FragmentActivity) getActivity();
     if(activity != null) {
-      appState = activity.p;
+      appState = activity.appState;
     }
     // Created before deriveTitle, which wires the change-photo button to a listener that uses this
     // service.
     photoService = new GetPhotoService<>(this);
     // The request URL and params must be set before loadSettings sends the request.
-    requestParams = activity.m();
+    requestParams = activity.getRequestParams();
     requestUrl = activity.getString(R.string.ep_get_setting);
 
     // Setting up views.
@@ -78,8 +78,8 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     return rootView;
   }
 
-  @Override public void I() {
-    super.I();
+  @Override public void onResume() {
+    super.onResume();
     toolbar.setTitle(activity.getString(com.norrinor.core.R.string.drawer_settings));
     // Reloads the avatar each time this runs, so a photo changed elsewhere is picked up.
     refreshAvatar();
@@ -91,7 +91,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     settingsHeader = (LinearLayout) rootView.findViewById(com.norrinor.R.id.settingsHeader);
     avatarImage = (CircleImageView) rootView.findViewById(com.norrinor.R.id.avatarSettingsImage);
     toolbar = (Toolbar) rootView.findViewById(com.norrinor.core.R.id.toolbar);
-    activity.b(toolbar);
+    activity.setSupportActionBar(toolbar);
     refreshAvatar();
     coordinatorLayout =
         (CoordinatorLayout) rootView.findViewById(com.norrinor.login.R.id.coordinatorLayout);
@@ -112,7 +112,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
         activity.getString(com.norrinor.core.R.string.gl_take_gallery),
         activity.getString(com.norrinor.core.R.string.gl_take_photo)
     }, (dialog, which) -> onPhotoSourceSelected(dialog, which));
-    builder.c();
+    builder.show();
   }
 
   /**
@@ -140,7 +140,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     // The header stays hidden until a successful settings response. It is not shown again on
     // error.
     settingsHeader.setVisibility(View.GONE);
-    activity.B();
+    activity.showLoader();
   }
 
   @Override protected void onSuccess(Message msg) {
@@ -155,11 +155,11 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
       // the call after the try.
       if (tag.equals("REST_GET_SETTINGS")) {
         // Managing avatar.
-        JsonTool.a(json, "avatar");
+        JsonTool.optString(json, "avatar");
 
         settingsHeader.setVisibility(View.VISIBLE);
 
-        JSONArray listCategory = JsonTool.f(json, "category");
+        JSONArray listCategory = JsonTool.optJSONArray(json, "category");
 
         // A missing "category" array still shows the header and the reset row.
         if (listCategory != null) {
@@ -172,19 +172,19 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
         // A fixed "restore hints" row is appended as its own category after the server categories,
         // so it always ends up last in the list.
         Setting reset =
-            new Setting(a(com.norrinor.core.R.string.restore_hints), "reset_tooltip",
-                a(com.norrinor.core.R.string.more));
+            new Setting(getString(com.norrinor.core.R.string.restore_hints), "reset_tooltip",
+                getString(com.norrinor.core.R.string.more));
         settingAdapter.addCategory(new Category(Collections.singletonList(reset)));
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
-    activity.C();
+    activity.hideLoader();
   }
 
   @Override protected void onError(Message msg) {
-    activity.C();
+    activity.hideLoader();
   }
 
   @Override
@@ -199,21 +199,21 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
   public void onImagesSelected(GetPhotoService.ActionType actionType, String[] images) {
     // Only the first selected image goes to cropping. An empty selection or no signed-in user does
     // nothing.
-    if (images.length > 0 && activity.p.getUser() != null) {
+    if (images.length > 0 && activity.appState.getUser() != null) {
       CutPhotoFragment fragment = new CutPhotoFragmentBuilder(
-          activity.p.getUser().getId(),
+          activity.appState.getUser().getId(),
           CutPhotoFragment.EntityType.USER,
           images[0])
           .build();
       fragment.setUploadableImage(this);
-      activity.b(fragment, com.norrinor.R.id.fragment_box);
+      activity.showFragment(fragment, com.norrinor.R.id.fragment_box);
     }
   }
 
   private void refreshAvatar() {
     // Skipped when no user is signed in; the image view then keeps whatever it showed before.
-    if (activity.p.getUser() != null) {
-      loadAvatar(activity.p.getUser().getAvatarUrl());
+    if (activity.appState.getUser() != null) {
+      loadAvatar(activity.appState.getUser().getAvatarUrl());
     }
   }
 

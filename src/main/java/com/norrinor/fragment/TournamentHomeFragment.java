@@ -79,9 +79,9 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     HashMap<String, String> headers;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (FragmentActivity) t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (FragmentActivity) getActivity();
         Bundle bun = getArguments();
         if (bun != null) {
             // Zero means no tournament id was passed. In that case the screen is addressed by
@@ -98,9 +98,9 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tournament, container, false);
-        f(true);
+        setHasOptionsMenu(true);
         sInstance = this;
-        fragmentManager = w();
+        fragmentManager = getChildFragmentManager();
 
         // The same endpoint serves both cases. When only a round is known its id fills the :tid
         // slot, and loadTournament adds type=round so the server reads it that way.
@@ -133,13 +133,13 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
             if (tournament != null) {
                 activity.share(tournament.getTitle(), tournament.getWebUrl());
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -237,7 +237,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             bun.putString("LOAD_PAGE", loadPage);
         if (loadId > 0)
             bun.putInt("LOAD_ID", loadId);
-        fragment.g(bun);
+        fragment.setArguments(bun);
         showFragment(fragment);
     }
 
@@ -246,9 +246,9 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.tournamentbox, fragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.d();
+        ft.replace(R.id.tournamentbox, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -257,10 +257,10 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
      */
     public void addFragment(Fragment fragment, String title) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.tournamentbox, fragment);
+        ft.replace(R.id.tournamentbox, fragment);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.addToBackStack(null);
-        ft.c();
+        ft.commit();
 
         if (title != null) {
             // Only the enjorer page gets a count suffix, for example "Enjorer (42)" when
@@ -303,9 +303,9 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         public int spanCount = 3;
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            activity = (FragmentActivity) t();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            activity = (FragmentActivity) getActivity();
             Bundle bun = getArguments();
             if (bun != null) {
                 tournamentId = bun.getInt("TOURNAMENT_ID", 0);
@@ -358,7 +358,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
             // setup recycler view
             layoutManager = new GridLayoutManager(activity, spanCount);
-            recyclerView.a(new GridSpacingItemDecoration(spanCount, (int) MaterialActivity.dpToPx(10.0F, activity), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, (int) MaterialActivity.dpToPx(10.0F, activity), true));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -505,7 +505,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             // The empty subtitle clears any previous subtitle, while the league name becomes the
             // title.
             if (tournament.getLeague() != null)
-                setToolbarText(tournament.getLeague().getName(), "");
+                setToolbarText(tournament.getLeague().getTitle(), "");
 
             // Glide.with on a detached fragment fails, so the badge is skipped when the response
             // lands late.
@@ -556,11 +556,11 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         // Unfollow asks for confirmation, but follow acts straight away.
         if (tournament.isFollowing()) {
             new AlertDialog.Builder(activity)
-                    .b(R.string.gl_unfollow_ask)
+                    .setMessage(R.string.gl_unfollow_ask)
                     .setOnCancelListener(DialogInterface::dismiss)
-                    .a(activity.getString(R.string.mc_yes), this::onUnfollowConfirm)
-                    .b(getString(R.string.mc_no), TournamentHomeFragment::onUnfollowCancel)
-                    .c();
+                    .setPositiveButton(activity.getString(R.string.mc_yes), this::onUnfollowConfirm)
+                    .setNegativeButton(getString(R.string.mc_no), TournamentHomeFragment::onUnfollowCancel)
+                    .show();
         } else {
             toggleFollow(tournament);
         }
@@ -601,11 +601,11 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                         if (tournament.isFollowing()) {
                             followImage.setBackgroundResource(R.drawable.circle_green_white);
                             followImage.setImageResource(R.drawable.ic_follow_on_green_36dp);
-                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_follow) + " " + tournament.getTitle(), Snackbar.LENGTH_SHORT).e();
+                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_follow) + " " + tournament.getTitle(), Snackbar.LENGTH_SHORT).show();
                         } else {
                             followImage.setBackgroundResource(R.drawable.bg_white_rounded);
                             followImage.setImageResource(R.drawable.follow_push_bell);
-                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_not_follow) + " " + tournament.getTitle(), Snackbar.LENGTH_SHORT).e();
+                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_not_follow) + " " + tournament.getTitle(), Snackbar.LENGTH_SHORT).show();
                         }
 
                         followImage.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         if (tournament.isFollowing()) {
             getRestClient().delete(endpoint, headers, new HashMap<>(), successListener, errorListener);
         } else {
-            getRestClient().post(endpoint, headers, new HashMap<>(), successListener, errorListener);
+            getRestClient().postAsync(endpoint, headers, new HashMap<>(), successListener, errorListener);
         }
     }
 
@@ -641,7 +641,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         if (fragmentManager.getBackStackEntryCount() == 1) {
             fragmentManager.popBackStack();
             if (tournament != null && tournament.getLeague() != null) {
-                setToolbarText(tournament.getLeague().getName(), "");
+                setToolbarText(tournament.getLeague().getTitle(), "");
             } else {
                 showTitle("");
             }

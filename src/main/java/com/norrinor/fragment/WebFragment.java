@@ -49,9 +49,9 @@ public class WebFragment extends LegacyRestFragment {
     private String shareText = "";
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (FragmentActivity) t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (FragmentActivity) getActivity();
         Bundle bun = getArguments();
 
         if (bun != null) {
@@ -72,7 +72,7 @@ public class WebFragment extends LegacyRestFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_html, container, false);
-        f(true);
+        setHasOptionsMenu(true);
 
         deriveTitle();
 
@@ -84,8 +84,8 @@ public class WebFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Re-applies the title on each resume, since other screens sharing the toolbar may have
         // changed it.
         if (toolbar != null && toolbarEnabled)
@@ -93,8 +93,8 @@ public class WebFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -110,12 +110,12 @@ public class WebFragment extends LegacyRestFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.myshare) {
             if (!shareText.isEmpty())
                 activity.share(title, shareText);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void deriveTitle() {

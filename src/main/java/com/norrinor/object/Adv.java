@@ -99,13 +99,13 @@ public class Adv {
         switch (this.source) {
             case "admob": {
                 if (this.adView == null) {
-                    this.adView = createAdMobView(f.t(), this.placementId);
+                    this.adView = createAdMobView(f.getActivity(), this.placementId);
                 }
                 return this.adView;
             }
             case "fb": {
                 if (this.facebookAdView == null) {
-                    this.facebookAdView = createFacebookView(f.t(), this.placementId);
+                    this.facebookAdView = createFacebookView(f.getActivity(), this.placementId);
                 }
                 return this.facebookAdView;
             }
@@ -117,7 +117,7 @@ public class Adv {
             }
         }
         // Unknown sources get a fresh empty View, which is not cached.
-        return new View(f.t());
+        return new View(f.getActivity());
     }
 
     public void attachTo(Fragment f, LinearLayout adLayout) {
@@ -141,18 +141,18 @@ public class Adv {
 
     public AdView createAdMobView(Context c, String id) {
         final AdView adView = new AdView(c);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(id);
         // Stays hidden until the listener reports a loaded ad, so a failed load takes up no space.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -161,12 +161,12 @@ public class Adv {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -176,7 +176,7 @@ public class Adv {
 
     public static com.facebook.ads.AdView createFacebookView(Context c, String id) {
         final com.facebook.ads.AdView adView =
-                new com.facebook.ads.AdView(c, id, com.facebook.ads.AdSize.c);
+                new com.facebook.ads.AdView(c, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         // Set the listeners
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -185,25 +185,25 @@ public class Adv {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            @Override
-            public void c(Ad ad) {
+            // Not part of the served Audience Network listener (4.14.1), so it overrides nothing.
+            public void onLoggingImpression(Ad ad) {
             }
         });
         // Starts the banner load; visibility follows the listener callbacks.
-        adView.a();
+        adView.loadAd();
         return adView;
     }
 
     public ImageView createNorrinorView(Fragment f) {
-        final FragmentActivity act = ((FragmentActivity) f.t());
+        final FragmentActivity act = ((FragmentActivity) f.getActivity());
 
         int w = ViewGroup.LayoutParams.MATCH_PARENT;
         // 50dp banner height converted to pixels
@@ -212,8 +212,8 @@ public class Adv {
         img.setLayoutParams(new ViewGroup.LayoutParams(w, h));
         // Only loads the image when the fragment check passes, guarding Glide against a fragment
         // in an unusable state.
-        if (f.z())
-            Glide.with(f).load(this.photoUrl).b().into(img);
+        if (f.isAdded())
+            Glide.with(f).load(this.photoUrl).centerCrop().into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,9 +20,9 @@ public class Media$ViewHolder_ViewBinding implements Unbinder {
 
     // Fails with an error naming the field when a view id is missing from the layout or has the
     // wrong type.
-    target.mediaPreview = Utils.a(source, R.id.media_preview, "field 'mediaPreview'", ImageView.class);
-    target.mediaTitle = Utils.a(source, R.id.media_title, "field 'mediaTitle'", TextView.class);
-    target.mediaPlayVideo = Utils.a(source, R.id.media_preview_playvideo, "field 'mediaPlayVideo'", ImageView.class);
+    target.mediaPreview = Utils.findRequiredViewAsType(source, R.id.media_preview, "field 'mediaPreview'", ImageView.class);
+    target.mediaTitle = Utils.findRequiredViewAsType(source, R.id.media_title, "field 'mediaTitle'", TextView.class);
+    target.mediaPlayVideo = Utils.findRequiredViewAsType(source, R.id.media_preview_playvideo, "field 'mediaPlayVideo'", ImageView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class TextHeader$ViewHolder_ViewBinding implements Unbinder {
   public TextHeader$ViewHolder_ViewBinding(TextHeader.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.header_title, "field 'mTitle'", TextView.class);
-    target.mArrow = Utils.a(source, R.id.header_arrow, "field 'mArrow'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'mTitle'", TextView.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, R.id.header_arrow, "field 'mArrow'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class ExternalDocumentItem$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.viewHolder = viewHolder;
     // Fails with a message naming field 'title' if the layout has no TextView with that id.
-    viewHolder.title = Utils.a(view, R.id.title, "field 'title'", TextView.class);
+    viewHolder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -18,12 +18,12 @@ public class MembershipItem$ViewHolder_ViewBinding implements Unbinder {
 
   public MembershipItem$ViewHolder_ViewBinding(MembershipItem.ViewHolder viewHolder, View view) {
     this.viewHolder = viewHolder;
-    viewHolder.title = Utils.a(view, R.id.title, "field 'title'", TextView.class);
-    viewHolder.statusText = Utils.a(view, R.id.status_text, "field 'statusText'", TextView.class);
-    viewHolder.statusDot = Utils.a(view, R.id.status_dot, "field 'statusDot'", ImageView.class);
+    viewHolder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+    viewHolder.statusText = Utils.findRequiredViewAsType(view, R.id.status_text, "field 'statusText'", TextView.class);
+    viewHolder.statusDot = Utils.findRequiredViewAsType(view, R.id.status_dot, "field 'statusDot'", ImageView.class);
     // Each lookup fails with a message naming the field if its id is missing or of the wrong view
     // type.
-    viewHolder.arrow = Utils.a(view, R.id.arrow, "field 'arrow'", ImageView.class);
+    viewHolder.arrow = Utils.findRequiredViewAsType(view, R.id.arrow, "field 'arrow'", ImageView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class MembershipTypeItem$ViewHolder_ViewBinding implements Unbinder {
   public MembershipTypeItem$ViewHolder_ViewBinding(MembershipTypeItem.ViewHolder viewHolder,
       View view) {
     this.viewHolder = viewHolder;
-    viewHolder.name = Utils.a(view, R.id.name, "field 'name'", TextView.class);
+    viewHolder.name = Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
     // Fails with a message naming field 'price' if the layout has no TextView with that id.
-    viewHolder.price = Utils.a(view, R.id.price, "field 'price'", TextView.class);
+    viewHolder.price = Utils.findRequiredViewAsType(view, R.id.price, "field 'price'", TextView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public final class PlayerList$ViewHolder_ViewBinding implements Unbinder {
     this.viewHolder = viewHolder;
     // Each lookup fails with a message naming the field if its id is missing or of the wrong view
     // type, which is why loader rows must not be bound.
-    viewHolder.mPlayerImage = Utils.a(view, R.id.player_image, "field 'mPlayerImage'", CircleImageView.class);
-    viewHolder.mPlayerName = Utils.a(view, R.id.player_name, "field 'mPlayerName'", TextView.class);
-    viewHolder.mPlayerRole = Utils.a(view, R.id.player_role, "field 'mPlayerRole'", TextView.class);
-    viewHolder.mPlayerJerseyNumber = Utils.a(view, R.id.player_jersey_number, "field 'mPlayerJerseyNumber'", TextView.class);
+    viewHolder.mPlayerImage = Utils.findRequiredViewAsType(view, R.id.player_image, "field 'mPlayerImage'", CircleImageView.class);
+    viewHolder.mPlayerName = Utils.findRequiredViewAsType(view, R.id.player_name, "field 'mPlayerName'", TextView.class);
+    viewHolder.mPlayerRole = Utils.findRequiredViewAsType(view, R.id.player_role, "field 'mPlayerRole'", TextView.class);
+    viewHolder.mPlayerJerseyNumber = Utils.findRequiredViewAsType(view, R.id.player_jersey_number, "field 'mPlayerJerseyNumber'", TextView.class);
   }
 
   @Override

@@ -21,10 +21,10 @@ public class TeamSearch$ViewHolder_ViewBinding implements Unbinder {
 
     // These lookups need every id in the inflated layout; it is only reached for the non-loader
     // layout.
-    target.teamImage = Utils.a(source, R.id.item_img, "field 'teamImage'", ImageView.class);
-    target.teamName = Utils.a(source, R.id.item_name, "field 'teamName'", TextView.class);
-    target.followImg = Utils.a(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
-    target.followProgress = Utils.a(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    target.teamImage = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'teamImage'", ImageView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'teamName'", TextView.class);
+    target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
   @Override

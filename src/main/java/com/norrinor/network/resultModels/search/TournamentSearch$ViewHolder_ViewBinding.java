@@ -18,11 +18,11 @@ public class TournamentSearch$ViewHolder_ViewBinding implements Unbinder {
 
     // The season name needs an item_subtitle view in the row layout, beyond the ids the player and
     // team rows use.
-    target.tournamentBadge = Utils.a(source, R.id.item_img, "field 'tournamentBadge'", ImageView.class);
-    target.tournamentName = Utils.a(source, R.id.item_name, "field 'tournamentName'", TextView.class);
-    target.tournamentSeasonName = Utils.a(source, R.id.item_subtitle, "field 'tournamentSeasonName'", TextView.class);
-    target.followImg = Utils.a(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
-    target.followProgress = Utils.a(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    target.tournamentBadge = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'tournamentBadge'", ImageView.class);
+    target.tournamentName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tournamentName'", TextView.class);
+    target.tournamentSeasonName = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'tournamentSeasonName'", TextView.class);
+    target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public final class PlayerCareerTournament$ViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tournamentImage = Utils.a(source, R.id.tournament_image, "field 'tournamentImage'", ImageView.class);
-    target.tournamentName = Utils.a(source, R.id.tournament_name, "field 'tournamentName'", TextView.class);
+    target.tournamentImage = Utils.findRequiredViewAsType(source, R.id.tournament_image, "field 'tournamentImage'", ImageView.class);
+    target.tournamentName = Utils.findRequiredViewAsType(source, R.id.tournament_name, "field 'tournamentName'", TextView.class);
   }
 
   @Override
