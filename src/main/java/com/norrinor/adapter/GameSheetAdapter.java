@@ -252,7 +252,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
     private void insertPlayer(Player player, int position) {
 
         players.add(position, player);
-        d(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -263,7 +263,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         // The size is read before clear(), because the removed range needs the old count.
         final int size = players.size();
         players.clear();
-        d(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     /**

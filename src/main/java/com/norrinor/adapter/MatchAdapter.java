@@ -175,7 +175,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
     public void insertMatch(ManageMatch match, int position) {
 
         matches.add(position, match);
-        d(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -187,7 +187,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         // The count is taken before clear(), since the removed range needs the old size.
         final int count = matches.size();
         matches.clear();
-        d(firstItem, count);
+        notifyItemRangeRemoved(firstItem, count);
     }
 
     @Override

@@ -399,7 +399,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
     public void insertMatch(Match match, int position) {
 
         matches.add(position, match);
-        d(position);
+        notifyItemInserted(position);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
 
     private void insertPlayer(Player player, int position) {
         players.add(position, player);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public List<Player> getPlayers() {
@@ -253,7 +253,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
     public void clearPlayers() {
         final int matchCount = players.size();
         players.clear();
-        d(0, matchCount);
+        notifyItemRangeRemoved(0, matchCount);
     }
 
 }

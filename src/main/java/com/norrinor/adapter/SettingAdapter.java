@@ -190,7 +190,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                     flavourArgs.putString("HTML_TITLE", setting.getTitle());
                     flavourArgs.putString("HTML_TYPE", "FROM_ENDPOINT");
                     flavourArgs.putString("HTML_ENDPOINT", endpoint);
-                    flavourTerms.g(flavourArgs);
+                    flavourTerms.setArguments(flavourArgs);
                     activity.showFragment(flavourTerms, com.norrinor.R.id.fragment_box);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,7 +227,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
 
     public void insertSetting(Setting setting, int position) {
         settings.add(position, setting);
-        d(position);
+        notifyItemInserted(position);
     }
 
 }

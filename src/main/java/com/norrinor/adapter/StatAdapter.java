@@ -170,12 +170,12 @@ public class StatAdapter extends RecyclerView.Adapter {
         // Any team value other than "A" opens the player with teamB.
         Team t =  item.getTeam().equals("A")? teamA : teamB;
         TPlayerFragment fragment = new TPlayerFragmentBuilder(t, tournamentId)
-                .playerId(item.getPlayer().getId()).build();
+                .playerId(item.getPlayer().getPlayerId()).build();
         activity.showFragment(fragment, com.norrinor.R.id.fragment_box);
     }
 
     private void onVoteRowClick(ViewHolder vh, Stat stat, View view) {
-        showVoteDialog(vh, stat.getPlayer().getId(), stat.getPlayer().getName(), stat.getMyVote());
+        showVoteDialog(vh, stat.getPlayer().getPlayerId(), stat.getPlayer().getName(), stat.getMyVote());
     }
 
     /**
@@ -363,7 +363,7 @@ public class StatAdapter extends RecyclerView.Adapter {
             }
         };
 
-        activity.getRestClient().deleteAsync(path_final, activity.getAuthHeaders(), dataD, responseListener, errorListener);
+        activity.getRestClient().delete(path_final, activity.getAuthHeaders(), dataD, responseListener, errorListener);
     }
 
     @Override

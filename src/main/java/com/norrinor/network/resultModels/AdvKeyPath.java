@@ -76,12 +76,12 @@ public class AdvKeyPath {
             switch (source) {
                 case ADMOB:
                     if (adMobView == null)
-                        adMobView = createAdMobView(fragment.t(), unitId);
+                        adMobView = createAdMobView(fragment.getActivity(), unitId);
 
                     return adMobView;
                 case FACEBOOK:
                     if (facebookView == null)
-                        facebookView = createFacebookView(fragment.t(), unitId);
+                        facebookView = createFacebookView(fragment.getActivity(), unitId);
 
                     return facebookView;
                 case NORRINOR:
@@ -90,7 +90,7 @@ public class AdvKeyPath {
 
                     return norrinorView;
             }
-            return new View(fragment.t());
+            return new View(fragment.getActivity());
         }
 
         public void showIn(@NonNull Fragment fragment, @Nullable LinearLayout wrapLayout) {
@@ -112,33 +112,33 @@ public class AdvKeyPath {
 
         public AdView createAdMobView(@NonNull Context context, String adUnitId) {
             final AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(adUnitId);
             // Kept hidden until an ad loads, so a failed or closed ad takes up no space.
             adView.setVisibility(View.GONE);
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
 
@@ -150,29 +150,29 @@ public class AdvKeyPath {
 
         public com.facebook.ads.AdView createFacebookView(@NonNull Context context, String adUnitId) {
             // Facebook views are visible from the start and hidden only when loading fails.
-            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.c);
+            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(Ad ad, AdError adError) {
+                public void onError(Ad ad, AdError adError) {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
-                @Override
-                public void c(Ad ad) {
+                // Not part of the served Audience Network listener (4.14.1), so it overrides nothing.
+                public void onLoggingImpression(Ad ad) {
                 }
             });
 
-            adView.a();
+            adView.loadAd();
 
             return adView;
         }
@@ -180,7 +180,7 @@ public class AdvKeyPath {
         public ImageView createNorrinorView(@NonNull Fragment fragment) {
             // The cast assumes the host activity is the app's FragmentActivity, since click
             // handling needs its postRequest and getAuthHeaders.
-            FragmentActivity activity = (FragmentActivity) fragment.t();
+            FragmentActivity activity = (FragmentActivity) fragment.getActivity();
 
             ImageView advImageView = new ImageView(activity);
             // Height is fixed at 50 dp, converted to pixels for the current display density.
@@ -188,11 +188,11 @@ public class AdvKeyPath {
 
             // The image is loaded only when this check on the fragment passes. Otherwise the view
             // stays blank but still takes clicks.
-            if (fragment.z()) {
-                Glide.a(fragment)
-                        .a(this.photoUrl)
-                        .b()
-                        .a(advImageView);
+            if (fragment.isAdded()) {
+                Glide.with(fragment)
+                        .load(this.photoUrl)
+                        .centerCrop()
+                        .into(advImageView);
             }
 
             advImageView.setOnClickListener((view) -> onAdClick(activity, view));

@@ -42,10 +42,10 @@ public class Media extends AbstractFlexibleItem<Media.ViewHolder> {
 
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, Media.ViewHolder holder, int position, List payloads) {
-        Glide.b(holder.a.getContext())
-                .a(this.preview)
-                .c()
-                .a(holder.mediaPreview);
+        Glide.with(holder.itemView.getContext())
+                .load(this.preview)
+                .dontAnimate()
+                .into(holder.mediaPreview);
 
         holder.mediaTitle.setText(this.title);
 

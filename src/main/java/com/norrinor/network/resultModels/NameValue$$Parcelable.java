@@ -28,11 +28,11 @@ public class NameValue$$Parcelable implements Parcelable, ParcelWrapper<com.norr
   public static void write(com.norrinor.network.resultModels.NameValue object, Parcel parcel, int flags, IdentityCollection identityMap) {
     // -1 means this instance has not been written yet. Otherwise only its identity is written, so
     // repeated references come back as one object.
-    int identity = identityMap.b(object);
+    int identity = identityMap.getKey(object);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(object));
+      parcel.writeInt(identityMap.put(object));
       parcel.writeInt(object.getGrouped() == null ? -1 : 1);
       if (object.getGrouped() != null) {
         parcel.writeInt(object.getGrouped() ? 1 : 0);
@@ -52,18 +52,18 @@ public class NameValue$$Parcelable implements Parcelable, ParcelWrapper<com.norr
 
   public static com.norrinor.network.resultModels.NameValue read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-        if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+        if (identityMap.isReserved(identity)) {
           throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        return (com.norrinor.network.resultModels.NameValue) identityMap.c(identity);
+        return (com.norrinor.network.resultModels.NameValue) identityMap.get(identity);
     }
-    int currentIdentity = identityMap.a();
+    int currentIdentity = identityMap.reserve();
     com.norrinor.network.resultModels.NameValue object = new com.norrinor.network.resultModels.NameValue();
-    identityMap.a(currentIdentity, object);
-    // Reads only the presence flag, which is always 1 here because getGrouped never returns null.
-    // The 0 or 1 written after it becomes the first int of the name read that follows.
-    boolean grouped = parcel.readInt() == 1;
+    identityMap.put(currentIdentity, object);
+    // The presence flag is always 1 here because getGrouped never returns null; the 0 or 1 after
+    // it is the value.
+    boolean grouped = parcel.readInt() >= 0 && parcel.readInt() == 1;
     object.setGrouped(grouped);
     object.setName(parcel.readString());
     // A negative flag means value was null and no int follows it.

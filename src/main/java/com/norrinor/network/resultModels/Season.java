@@ -40,7 +40,7 @@ public class Season {
         return id;
     }
 
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 

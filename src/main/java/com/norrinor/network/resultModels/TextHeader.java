@@ -27,14 +27,10 @@ public class TextHeader extends AbstractHeaderItem {
 	private String title;
 
 	@Override
-	public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+	public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
 		bindViewHolder(adapter, (ViewHolder) holder, position, payloads);
 	}
 
-	@Override
-	public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-		return createViewHolder(adapter, inflater, parent);
-	}
 
 	/**
 	 * The constructor clears two of the header's flags through the inherited setters, so the
@@ -42,8 +38,8 @@ public class TextHeader extends AbstractHeaderItem {
 	 */
 	public TextHeader(String title) {
 		this.title = title;
-		this.b(false);
-		this.d(false);
+		this.setEnabled(false);
+		this.setDraggable(false);
 	}
 
 	@Override
@@ -58,13 +54,13 @@ public class TextHeader extends AbstractHeaderItem {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.item_text_header;
 	}
 
 	public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
 		// The parent is passed without attaching, so RecyclerView adds the view itself.
-		return new ViewHolder(inflater.inflate(a(), parent, false), adapter);
+		return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
 	}
 
 	public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
@@ -72,7 +68,7 @@ public class TextHeader extends AbstractHeaderItem {
 		holder.mTitle.setText(title);
 
 		//An example where to show the collapsible arrow icon
-		if (a) {
+		if (mEnabled) {
 			holder.mArrow.setVisibility(View.VISIBLE);
 		}
 	}

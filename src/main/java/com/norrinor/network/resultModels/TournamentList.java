@@ -37,23 +37,19 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	private boolean won;
 
 	@Override
-	public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
+	public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
 		bindViewHolder(adapter, (ViewHolder) viewHolder, position, list);
 	}
 
 	@Override
-	public void a(IHeader header) {
+	public void setHeader(IHeader header) {
 		// The cast fails for any header that is not a TextHeader.
 		setTextHeader((TextHeader) header);
 	}
 
-	@Override
-	public RecyclerView.ViewHolder b(FlexibleAdapter fa, LayoutInflater li, ViewGroup vg) {
-		return createViewHolder(fa, li, vg);
-	}
 
 	@Override
-	public IHeader i() {
+	public IHeader getHeader() {
 		return getTextHeader();
 	}
 
@@ -76,47 +72,47 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	}
 
 	@Override
-	public boolean v_() {
+	public boolean isSelectable() {
 		return selectable;
 	}
 
 	@Override
-	public void a(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
 	@Override
-	public boolean w_() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
 	@Override
-	public void b(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
 	@Override
-	public boolean x_() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public void c(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
 	@Override
-	public boolean y_() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
 	@Override
-	public void d(boolean draggable) {
+	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}
 
 	@Override
-	public boolean z_() {
+	public boolean isSwipeable() {
 		return swipeable;
 	}
 	//----------------------------------------------------------------------------------------------
@@ -134,7 +130,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		// The layout id doubles as the view type, so teamTournament must be set before the holder
 		// is created. The holder also picks its views from the same flag.
 		if (teamTournament) {
@@ -149,7 +145,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
 		// Passing teamTournament lets the holder look up only the views that exist in the chosen
 		// layout.
-		return new ViewHolder(inflater.inflate(a(), parent, false), adapter, teamTournament);
+		return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, teamTournament);
 	}
 
 	public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
@@ -163,7 +159,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 			Glide.clear(holder.badge);
 			Glide.with(context)
 					.load(getBadge())
-					.a(500)
+					.crossFade(500)
 					.into(holder.badge);
 			// The medal is set to visible or gone on every bind, so recycled rows never keep a
 			// stale medal.
@@ -173,7 +169,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 			Glide.clear(holder.badge);
 			Glide.with(context)
 					.load(getBadge())
-					.a(500)
+					.crossFade(500)
 					.into(holder.badge);
 
 			holder.name.setText(getTitle());
@@ -226,7 +222,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 		if (adapter instanceof FollowFlexibleAdapter) {
 			FollowFlexibleAdapter followFlexibleAdapter = (FollowFlexibleAdapter) adapter;
 			// Clicks are ignored unless the adapter is a FollowFlexibleAdapter.
-			followFlexibleAdapter.followClickListener.onFollowItemClick(holder.C());
+			followFlexibleAdapter.followClickListener.onFollowItemClick(holder.getFlexibleAdapterPosition());
 		}
 	}
 

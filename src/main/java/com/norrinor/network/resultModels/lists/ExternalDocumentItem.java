@@ -65,12 +65,12 @@ public class ExternalDocumentItem extends AbstractFlexibleItem<ExternalDocumentI
     }
 
     public static class ViewHolder extends FlexibleViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

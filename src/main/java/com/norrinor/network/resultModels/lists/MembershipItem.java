@@ -86,14 +86,14 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
         // into the dot.
         holder.statusText.setText(membership.getStatusBadge(context).second + " " + formattedCurrentDate);
         Glide
-                .b(context)
-                .a(membership.getStatusBadge(context).first)
-                .a(holder.statusDot);
-        // Every status other than 4 hides the arrow but keeps its space, and the b(false) call is
-        // made only in that case; status 4 leaves both untouched.
+                .with(context)
+                .load(membership.getStatusBadge(context).first)
+                .into(holder.statusDot);
+        // Every status other than 4 hides the arrow but keeps its space, and the setEnabled(false)
+        // call is made only in that case; status 4 leaves both untouched.
         if (membership.getStatus() != 4) {
             holder.arrow.setVisibility(View.INVISIBLE);
-            b(false);
+            setEnabled(false);
         }
     }
 
@@ -102,18 +102,18 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
      */
     static class ViewHolder extends FlexibleViewHolder {
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.status_text)
         TextView statusText;
-        @BindView
+        @BindView(R.id.status_dot)
         ImageView statusDot;
-        @BindView
+        @BindView(R.id.arrow)
         ImageView arrow;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -67,14 +67,14 @@ public class MembershipTypeItem extends AbstractFlexibleItem<MembershipTypeItem.
 
     static class ViewHolder extends FlexibleViewHolder {
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -60,47 +60,47 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
 
 
     @Override
-    public boolean v_() {
+    public boolean isSelectable() {
         return selected;
     }
 
     @Override
-    public void a(boolean selected) {
+    public void setSelectable(boolean selected) {
         this.selected = selected;
     }
 
     @Override
-    public boolean w_() {
+    public boolean isEnabled() {
         return enabled;
     }
 
     @Override
-    public void b(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public boolean x_() {
+    public boolean isHidden() {
         return draggable;
     }
 
     @Override
-    public void c(boolean draggable) {
+    public void setHidden(boolean draggable) {
         this.draggable = draggable;
     }
 
     @Override
-    public boolean y_() {
+    public boolean isDraggable() {
         return swipeable;
     }
 
     @Override
-    public void d(boolean swipeable) {
+    public void setDraggable(boolean swipeable) {
         this.swipeable = swipeable;
     }
 
     @Override
-    public boolean z_() {
+    public boolean isSwipeable() {
         // There is no setter for hidden here, so it stays false unless set through the protected
         // field.
         return hidden;
@@ -150,25 +150,25 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
 
         // Clears any image request still attached to this recycled view before starting a new one,
         // so an older photo cannot land in it.
-        Glide.a(holder.mPlayerImage);
+        Glide.clear(holder.mPlayerImage);
 
         /*bind the picture*/
         Glide
-                .b(context)
-                .a(getPhotoUrl())
-                .a(500)
-                .a(holder.mPlayerImage);
+                .with(context)
+                .load(getPhotoUrl())
+                .crossFade(500)
+                .into(holder.mPlayerImage);
     }
 
 
     static final class ViewHolder extends FlexibleViewHolder {
-        @BindView
+        @BindView(R.id.player_image)
         CircleImageView mPlayerImage;
-        @BindView
+        @BindView(R.id.player_name)
         TextView mPlayerName;
-        @BindView
+        @BindView(R.id.player_role)
         TextView mPlayerRole;
-        @BindView
+        @BindView(R.id.player_jersey_number)
         TextView mPlayerJerseyNumber;
 
         /**
@@ -178,7 +178,7 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
         public ViewHolder(View view, FlexibleAdapter adapter, boolean isLoading) {
             super(view, adapter);
             if (!isLoading) {
-                ButterKnife.a(this, view);
+                ButterKnife.bind(this, view);
             }
         }
     }

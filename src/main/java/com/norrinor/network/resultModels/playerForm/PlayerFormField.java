@@ -12,27 +12,27 @@ import java.util.List;
  */
 public class PlayerFormField {
     @Expose
-    @SerializedName(a = "name")
+    @SerializedName(value = "name")
     private String name;
     @Expose
-    @SerializedName(a = "label")
+    @SerializedName(value = "label")
     private String label;
-    @SerializedName(a = "type")
+    @SerializedName(value = "type")
     @Expose
     private FieldType type;
-    @SerializedName(a = "required")
+    @SerializedName(value = "required")
     @Expose
     private Boolean required;
-    @SerializedName(a = "editable")
+    @SerializedName(value = "editable")
     @Expose
     private Boolean editable;
-    @SerializedName(a = "value")
+    @SerializedName(value = "value")
     @Expose
     private String value;
-    @SerializedName(a = "value_text")
+    @SerializedName(value = "value_text")
     @Expose
     private String valueText;
-    @SerializedName(a = "possible_values")
+    @SerializedName(value = "possible_values")
     @Expose
     private List<PossibleValue> possibleValues = new ArrayList<>();
 
@@ -82,25 +82,25 @@ public class PlayerFormField {
     public enum FieldType {
 
         @Expose
-        @SerializedName(a = "text") TEXT,
+        @SerializedName(value = "text") TEXT,
 
         @Expose
-        @SerializedName(a = "select") SELECT,
+        @SerializedName(value = "select") SELECT,
 
         @Expose
-        @SerializedName(a = "date") DATE,
+        @SerializedName(value = "date") DATE,
 
         @Expose
-        @SerializedName(a = "city") CITY,
+        @SerializedName(value = "city") CITY,
 
         @Expose
-        @SerializedName(a = "numeric") NUMERIC,
+        @SerializedName(value = "numeric") NUMERIC,
 
         @Expose
-        @SerializedName(a = "phone") PHONE,
+        @SerializedName(value = "phone") PHONE,
 
         @Expose
-        @SerializedName(a = "mail") MAIL,
+        @SerializedName(value = "mail") MAIL,
 
 
     }

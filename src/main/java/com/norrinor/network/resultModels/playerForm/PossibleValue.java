@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PossibleValue {
     @Expose
-    @SerializedName(a = "id")
+    @SerializedName(value = "id")
     public String id;
 
     @Expose
-    @SerializedName(a = "value")
+    @SerializedName(value = "value")
     public String value;
 
     public String getId() {

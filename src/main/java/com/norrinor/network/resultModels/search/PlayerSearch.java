@@ -37,12 +37,12 @@ public class PlayerSearch extends Player implements IFlexible {
     protected boolean loading;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payLoad) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payLoad) {
         bindPlayerHolder(adapter, (ViewHolder) holder, position, payLoad);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         return createPlayerViewHolder(adapter, inflater, parent);
     }
 
@@ -60,47 +60,47 @@ public class PlayerSearch extends Player implements IFlexible {
     }
 
     @Override
-    public boolean v_() {
+    public boolean isSelectable() {
         return swipeable;
     }
 
     @Override
-    public void a(boolean swipeable) {
+    public void setSelectable(boolean swipeable) {
         this.swipeable = swipeable;
     }
 
     @Override
-    public boolean w_() {
+    public boolean isEnabled() {
         return hidden;
     }
 
     @Override
-    public void b(boolean hidden) {
+    public void setEnabled(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean x_() {
+    public boolean isHidden() {
         return selectable;
     }
 
     @Override
-    public void c(boolean selectable) {
+    public void setHidden(boolean selectable) {
         this.selectable = selectable;
     }
 
     @Override
-    public boolean y_() {
+    public boolean isDraggable() {
         return draggable;
     }
 
     @Override
-    public void d(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 
     @Override
-    public boolean z_() {
+    public boolean isSwipeable() {
         return enabled;
     }
 
@@ -109,7 +109,7 @@ public class PlayerSearch extends Player implements IFlexible {
      * both the layout and whether views get bound.
      */
     @Override
-    public int a() {
+    public int getLayoutRes() {
         if (loading) {
             return R.layout.item_loader;
         }
@@ -119,7 +119,7 @@ public class PlayerSearch extends Player implements IFlexible {
     public ViewHolder createPlayerViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         // Passing loading as stickyHeader skips view binding, since the loader layout lacks the
         // row's views.
-        return new ViewHolder(inflater.inflate(a(), parent, false), adapter, loading);
+        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, loading);
     }
 
     public void bindPlayerHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payLoad) {
@@ -128,14 +128,14 @@ public class PlayerSearch extends Player implements IFlexible {
             return;
         }
 
-        Context ctx = holder.a.getContext();
+        Context ctx = holder.itemView.getContext();
         // Clearing the image first keeps a recycled row from showing the previous player's photo
         // while the new one loads.
-        Glide.a(holder.playerImage);
-        Glide.b(ctx)
-                .a(getPhotoUrl())
-                .c()
-                .a(holder.playerImage);
+        Glide.clear(holder.playerImage);
+        Glide.with(ctx)
+                .load(getPhotoUrl())
+                .dontAnimate()
+                .into(holder.playerImage);
 
         holder.playerName.setText(getName());
 
@@ -145,29 +145,29 @@ public class PlayerSearch extends Player implements IFlexible {
 
 
         // The position makes each transition name unique within the list.
-        ViewCompat.a(holder.playerImage, "playerImage_" + String.valueOf(position));
+        ViewCompat.setTransitionName(holder.playerImage, "playerImage_" + String.valueOf(position));
 
     }
 
     public static class ViewHolder extends FlexibleViewHolder {
 
 
-        @BindView
+        @BindView(R.id.item_img)
         public ImageView playerImage;
 
-        @BindView
+        @BindView(R.id.item_name)
         public TextView playerName;
 
-        @BindView
+        @BindView(R.id.item_follow_btn)
         public ImageView followImg;
 
-        @BindView
+        @BindView(R.id.item_follow_progress)
         public ProgressBar followProgress;
 
         public ViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
             super(view, adapter);
             if (!stickyHeader) {
-                ButterKnife.a(this, view);
+                ButterKnife.bind(this, view);
             }
         }
 

@@ -35,12 +35,12 @@ public class TournamentSearch extends Tournament implements IFlexible {
     private boolean loading;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payLoad) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payLoad) {
         bindTournamentHolder(adapter, (ViewHolder) holder, position, payLoad);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         return createTournamentViewHolder(adapter, inflater, parent);
     }
 
@@ -59,47 +59,47 @@ public class TournamentSearch extends Tournament implements IFlexible {
     }
 
     @Override
-    public boolean v_() {
+    public boolean isSelectable() {
         return swipeable;
     }
 
     @Override
-    public void a(boolean swipeable) {
+    public void setSelectable(boolean swipeable) {
         this.swipeable = swipeable;
     }
 
     @Override
-    public boolean w_() {
+    public boolean isEnabled() {
         return hidden;
     }
 
     @Override
-    public void b(boolean hidden) {
+    public void setEnabled(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean x_() {
+    public boolean isHidden() {
         return selectable;
     }
 
     @Override
-    public void c(boolean selectable) {
+    public void setHidden(boolean selectable) {
         this.selectable = selectable;
     }
 
     @Override
-    public boolean y_() {
+    public boolean isDraggable() {
         return draggable;
     }
 
     @Override
-    public void d(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 
     @Override
-    public boolean z_() {
+    public boolean isSwipeable() {
         return enabled;
     }
 
@@ -108,7 +108,7 @@ public class TournamentSearch extends Tournament implements IFlexible {
      * whether views are bound.
      */
     @Override
-    public int a() {
+    public int getLayoutRes() {
         if (loading) {
             return R.layout.item_loader;
         }
@@ -118,7 +118,7 @@ public class TournamentSearch extends Tournament implements IFlexible {
     public ViewHolder createTournamentViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         // Passing loading as stickyHeader skips view binding, since the loader layout lacks the
         // row's views.
-        return new ViewHolder(inflater.inflate(a(), parent, false), adapter, loading);
+        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, loading);
     }
 
     public void bindTournamentHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payLoad) {
@@ -127,13 +127,13 @@ public class TournamentSearch extends Tournament implements IFlexible {
             return;
         }
 
-        Context ctx = holder.a.getContext();
+        Context ctx = holder.itemView.getContext();
         // Clearing the image first keeps a recycled row from showing the previous badge.
-        Glide.a(holder.tournamentBadge);
-        Glide.b(ctx)
-                .a(getBadge())
-                .c()
-                .a(holder.tournamentBadge);
+        Glide.clear(holder.tournamentBadge);
+        Glide.with(ctx)
+                .load(getBadge())
+                .dontAnimate()
+                .into(holder.tournamentBadge);
 
         holder.tournamentName.setText(getTitle());
         holder.followProgress.setVisibility(View.INVISIBLE);
@@ -162,30 +162,30 @@ public class TournamentSearch extends Tournament implements IFlexible {
 
         setIfollow(true);
         holder.followImg.setVisibility(View.GONE);
-        holder.a.performLongClick();
+        holder.itemView.performLongClick();
     }
 
     public static class ViewHolder extends FlexibleViewHolder {
 
-        @BindView
+        @BindView(R.id.item_img)
         ImageView tournamentBadge;
 
-        @BindView
+        @BindView(R.id.item_name)
         TextView tournamentName;
 
-        @BindView
+        @BindView(R.id.item_subtitle)
         TextView tournamentSeasonName;
 
-        @BindView
+        @BindView(R.id.item_follow_btn)
         ImageView followImg;
 
-        @BindView
+        @BindView(R.id.item_follow_progress)
         ProgressBar followProgress;
 
         public ViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
             super(view, adapter);
             if (!stickyHeader) {
-                ButterKnife.a(this, view);
+                ButterKnife.bind(this, view);
             }
         }
 

@@ -56,67 +56,63 @@ public class PlayerCareerTeam extends Team implements IHeader {
 	}
 
 	@Override
-	public boolean v_() {
+	public boolean isSelectable() {
 		return selectable;
 	}
 
 	@Override
-	public void a(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
 	@Override
-	public boolean w_() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
 	@Override
-	public void b(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
 	@Override
-	public boolean x_() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public void c(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
 	@Override
-	public boolean y_() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
 	@Override
-	public void d(boolean draggable) {
+	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}
 
 	@Override
-	public boolean z_() {
+	public boolean isSwipeable() {
 		return swipeable;
 	}
 	//----------------------------------------------------------------------------------------------
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.item_team;
 	}
 
-	@Override
-	public RecyclerView.ViewHolder b(FlexibleAdapter fa, LayoutInflater li, ViewGroup vg) {
-		return createViewHolder(fa, li, vg);
-	}
 
 	public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-		return new ViewHolder(inflater.inflate(a(), parent, false), adapter);
+		return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
 	}
 
 	@Override
-	public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
+	public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
 		bindViewHolder(adapter, (ViewHolder) viewHolder, position, list);
 
 	}
@@ -141,7 +137,7 @@ public class PlayerCareerTeam extends Team implements IHeader {
 			holder.teamBadge.setVisibility(View.VISIBLE);
 			Glide.with(holder.itemView.getContext())
 					.load(getBadgeImg())
-					.c()
+					.dontAnimate()
 					.into(holder.teamBadge);
 			holder.teamName.setText(getName());
 			// The subtitle is only hidden, never made visible again, so a recycled view hidden

@@ -35,13 +35,13 @@ public class PlayerCareerTournament extends Tournament implements ISectionable {
 	private boolean won;
 
 	@Override
-	public void a(IHeader header) {
+	public void setHeader(IHeader header) {
 		// Any header that is not a PlayerCareerTeam causes a ClassCastException.
 		setTeam((PlayerCareerTeam) header);
 	}
 
 	@Override
-	public IHeader i() {
+	public IHeader getHeader() {
 		return getTeam();
 	}
 
@@ -54,47 +54,47 @@ public class PlayerCareerTournament extends Tournament implements ISectionable {
 	}
 
 	@Override
-	public boolean v_() {
+	public boolean isSelectable() {
 		return selectable;
 	}
 
 	@Override
-	public void a(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
 	@Override
-	public boolean w_() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
 	@Override
-	public void b(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
 	@Override
-	public boolean x_() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public void c(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
 	@Override
-	public boolean y_() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
 	@Override
-	public void d(boolean draggable) {
+	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}
 
 	@Override
-	public boolean z_() {
+	public boolean isSwipeable() {
 		return swipeable;
 	}
 
@@ -108,21 +108,17 @@ public class PlayerCareerTournament extends Tournament implements ISectionable {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.item_tournament_small;
 	}
 
-	@Override
-	public RecyclerView.ViewHolder b(FlexibleAdapter fa, LayoutInflater li, ViewGroup vg) {
-		return createViewHolder(fa, li, vg);
-	}
 
 	public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-		return new ViewHolder(inflater.inflate(a(), parent, false), adapter);
+		return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
 	}
 
 	@Override
-	public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
+	public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List list) {
 		bindViewHolder(adapter, (ViewHolder) viewHolder, position, list);
 
 	}
@@ -144,7 +140,7 @@ public class PlayerCareerTournament extends Tournament implements ISectionable {
 			// earlier won row.
 			Glide.with(context)
 					.load(R.drawable.drawernav_01)
-					.c()
+					.dontAnimate()
 					.into(holder.tournamentImage);
 		}
 		holder.tournamentName.setText(getTitle());
