@@ -17,6 +17,7 @@ import com.norrinor.core.ui.base.BaseFragment
 import com.norrinor.`object`.InfoMatch
 import com.norrinor.`object`.Player
 import com.norrinor.proclub.extensions.addOnTextChanged
+import com.norrinor.proclub.extensions.requireView
 
 class ReportPlayerFragment : BaseFragment() {
 
@@ -40,7 +41,7 @@ class ReportPlayerFragment : BaseFragment() {
         val report = activity?.supportFragmentManager?.findFragmentByTag("TAG_TEAMS") as ReportTeamFragment?
         if (report != null) {
             this.player = report.findPlayerById(this.playerId)
-            val info = report.mReport_temp.info
+            val info = report.report.infoMatch
             this.reportPlayerType = info.getReportPlayerType()
         }
 

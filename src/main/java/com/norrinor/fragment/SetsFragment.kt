@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.norrinor.adapter.SetsAdapter
 import com.norrinor.beachsoccerostia.R
 import com.norrinor.`object`.Set
+import com.norrinor.proclub.extensions.requireView
 import org.json.JSONArray
 
 class SetsFragment: Fragment() {

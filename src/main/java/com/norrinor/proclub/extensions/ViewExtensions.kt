@@ -1,6 +1,7 @@
 package com.norrinor.proclub.extensions
 
 import android.content.Context
+import android.support.v4.app.Fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -40,3 +41,10 @@ fun TextView.setTextOrHide(resId: Int) {
 }
 
 fun Boolean.toVisibility() : Int = if (this) View.VISIBLE else View.GONE
+
+/**
+ * The fragment's root view; the support library served here (28) has no Fragment.requireView, so
+ * it is given here. Throws when called before onCreateView or after onDestroyView.
+ */
+fun Fragment.requireView(): View = view
+        ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
