@@ -312,7 +312,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
 
         // The "REST_TEAMTABLE" tag routes the response to onStart and onSuccess. It must match the
         // strings checked there.
-        replaceParamsAndGet(url, "REST_TEAMTABLE", commonParams, filterParams);
+        getWithHeaders(url, "REST_TEAMTABLE", commonParams, filterParams);
     }
 
     public void initViews() {
@@ -515,12 +515,19 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
         }
     }
 
+    /**
+     * Logs this table as a screen view under the given name, e.g. "TableScore".
+     */
+    private void setScreenName(String name) {
+        activity.firebaseAnalyticsHelper.trackScreenNamed(name, getClass());
+    }
+
     private void openPlayerFragment(JSONObject row, int id, View view) {
 
         try {
             Gson gson = new Gson();
             com.norrinor.core.models.Team playerTeam = gson.fromJson(row.getJSONObject("team").toString(), com.norrinor.core.models.Team.class);
-            TPlayerFragment tPlayerFragment = new TPlayerFragmentBuilder(playerTeam, tournamentId).setPlayerId(id).build();
+            TPlayerFragment tPlayerFragment = new TPlayerFragmentBuilder(playerTeam, tournamentId).playerId(id).build();
             activity.pushFragment(tPlayerFragment, com.norrinor.R.id.fragment_box);
         } catch (JSONException e) {
             Log.e("Gson", e.getMessage(), e);
@@ -687,7 +694,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
     private void loadAdvIfNeeded() {
         if (activity.advEnabled) {
             if (adv == null) {
-                restGet(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", commonParams);
+                get2(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", commonParams);
             } else {
                 adv.attachTo(this, advBox);
             }
