@@ -396,7 +396,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         final FragmentActivity activity = this.homeFragment.getActivity();
 
         if (activity != null) {
-            new Navigator(activity).openGallery(activity, GalleryEntityType.TOURNAMENT, this.tournamentId);
+            new Navigator(activity).navigateToGalleryList(activity, GalleryEntityType.TOURNAMENT, this.tournamentId);
         }
     }
 

@@ -408,7 +408,7 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void onSaveClick(View view) {
 
         // Rileggo i valori delle edit text e li applico al model del report
-        FragmentActivity.getBus().setRefreshNeeded(true);
+        FragmentActivity.getBus().post(true);
         // The save dialog stays up until onSuccess or onError dismisses it.
         progressDialog.show();// Mostra un dialog indefinito.
 

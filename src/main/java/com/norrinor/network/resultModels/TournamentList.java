@@ -222,7 +222,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 		if (adapter instanceof FollowFlexibleAdapter) {
 			FollowFlexibleAdapter followFlexibleAdapter = (FollowFlexibleAdapter) adapter;
 			// Clicks are ignored unless the adapter is a FollowFlexibleAdapter.
-			followFlexibleAdapter.followClickListener.onFollowItemClick(holder.getFlexibleAdapterPosition());
+			followFlexibleAdapter.followClickListener.onFollowClick(holder.getFlexibleAdapterPosition());
 		}
 	}
 
