@@ -562,8 +562,8 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void setStatusStyle(int bgSelector, int textColorId, int imageResource, boolean enableScores) {
         selectStatusLinearLayout.setBackgroundResource(bgSelector);
 
-        // The colour is read through getContext() instead of activity, so it depends on whatever that call
-        // returns.
+        // The colour is read through getContext() instead of activity, so it depends on whatever that
+        // call returns.
         final int color = getContext().getResources().getColor(textColorId);
         statusTextView.setTextColor(color);
         matchStatusImageView.setImageResource(imageResource);
