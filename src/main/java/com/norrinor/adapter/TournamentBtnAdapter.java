@@ -32,7 +32,7 @@ import com.norrinor.ui.tournament.teamList.TeamListFragmentBuilder;
 import it.telvitec.mclibmodule.activity.MaterialActivity;
 import it.telvitec.mclibmodule.rest.RestClient;
 import it.telvitec.mclibmodule.ui.GridViewItem;
-import it.telvitec.mclibmodule.ui.SquareLinearLayout;
+import com.norrinor.core.utils.SquareLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -230,7 +230,7 @@ public class CalendarFragment extends LegacyRestFragment {
         if (this.roundId != roundId || config == null) {
             this.roundId = roundId;
             String roundUrl = RestClient.replaceParam(scheduleUrl, ":gid", "" + roundId);
-            roundUrl = RestClient.cleanUrl(roundUrl);
+            roundUrl = RestClient.removeBrackets(roundUrl);
 
             get2(roundUrl, "REST_CALENDAR", params);
         } else {
@@ -481,7 +481,7 @@ public class CalendarFragment extends LegacyRestFragment {
             // With no repetitions the URL is cleaned of unfilled placeholders; otherwise ":rep"
             // stays for loadMatches to fill.
             if (repetitions == 0) {
-                url = RestClient.cleanUrl(url);
+                url = RestClient.removeBrackets(url);
             }
 
             params = activity.getRequestParams();

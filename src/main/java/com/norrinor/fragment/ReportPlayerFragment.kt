@@ -69,7 +69,7 @@ class ReportPlayerFragment : BaseFragment() {
             }
         }
 
-        (activity as? FragmentActivity)?.toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        (activity as? FragmentActivity)?.setToolbar(requireView().findViewById<Toolbar>(R.id.toolbar))
 
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             activity?.supportFragmentManager?.popBackStack()

@@ -432,7 +432,7 @@ public class SettingFragment extends LegacyRestFragment {
                         if(obj.getBoolean("success")) {
                             String newToken = obj.getString("token");
                             if(newToken != null && !newToken.isEmpty()) {
-                                activity.session.setToken(newToken);
+                                activity.appState.setToken(newToken);
                             }
                             //Then close the screen
                             popBackStackIfNeeded();

@@ -40,7 +40,7 @@ import it.telvitec.mclibmodule.activity.MaterialActivity;
 import it.telvitec.mclibmodule.fragment.RestFragment;
 import it.telvitec.mclibmodule.rest.RestClient;
 import it.telvitec.mclibmodule.tools.JsonTool;
-import it.telvitec.mclibmodule.ui.GridSpacingItemDecoration;
+import com.norrinor.core.utils.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

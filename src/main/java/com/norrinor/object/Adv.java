@@ -226,7 +226,7 @@ public class Adv {
                 }
                 HashMap params = new HashMap<>();
                 params.put("id", "" + Adv.this.id);
-                act.postRequest(act.getString(R.string.ep_adv_click), act.getAuthHeaders(), params);
+                act.trackEvent(act.getString(R.string.ep_adv_click), act.getAuthHeaders(), params);
             }
         });
         return img;
