@@ -27,11 +27,11 @@ class SetsAdapter(private val sets: List<Set>) : RecyclerView.Adapter<SetsAdapte
 
     override fun onBindViewHolder(holder: SetsAdapter.ViewHolder, position: Int) {
         val set = sets[position]
-        holder.itemView.findViewById<TextView>(R.id.scoreATextView).apply {
+        holder.itemView.findViewById<TextView>(R.id.scoreATextView)!!.apply {
             text = set.scoreA.toString()
         }
 
-        holder.itemView.findViewById<TextView>(R.id.scoreBTextView).apply {
+        holder.itemView.findViewById<TextView>(R.id.scoreBTextView)!!.apply {
             text = set.scoreB.toString()
         }
 
@@ -43,16 +43,16 @@ class SetsAdapter(private val sets: List<Set>) : RecyclerView.Adapter<SetsAdapte
 
     private fun highlightGameScores(holder: ViewHolder, set: Set) {
         val context = holder.itemView.context
-        val scoreA = holder.itemView.findViewById<TextView>(R.id.scoreATextView)
-        val scoreB = holder.itemView.findViewById<TextView>(R.id.scoreBTextView)
+        val scoreA = holder.itemView.findViewById<TextView>(R.id.scoreATextView)!!
+        val scoreB = holder.itemView.findViewById<TextView>(R.id.scoreBTextView)!!
 
         highlightWinner(context, scoreA, scoreB, set.scoreA, set.scoreB)
     }
 
     private fun bindTieBreaks(holder: ViewHolder, set: Set) {
         mapOf(
-                holder.itemView.findViewById<TextView>(R.id.tieBreakATextView) to set.tieBreakA,
-                holder.itemView.findViewById<TextView>(R.id.tieBreakBTextView) to set.tieBreakB
+                holder.itemView.findViewById<TextView>(R.id.tieBreakATextView)!! to set.tieBreakA,
+                holder.itemView.findViewById<TextView>(R.id.tieBreakBTextView)!! to set.tieBreakB
         ).forEach { (view, score) ->
             if (score > -1) {
                 // A score above -1 counts as played. -1 or lower hides the view with GONE, so it
@@ -71,8 +71,8 @@ class SetsAdapter(private val sets: List<Set>) : RecyclerView.Adapter<SetsAdapte
         // nothing is highlighted.
         highlightWinner(
                 holder.itemView.context,
-                holder.itemView.findViewById(R.id.tieBreakATextView),
-                holder.itemView.findViewById(R.id.tieBreakBTextView),
+                holder.itemView.findViewById(R.id.tieBreakATextView)!!,
+                holder.itemView.findViewById(R.id.tieBreakBTextView)!!,
                 set.tieBreakA,
                 set.tieBreakB
         )

@@ -38,8 +38,8 @@ class SetsFragment: Fragment() {
                 val setJSON = arraySets.getJSONObject(i)
                 sets.add(Set(setJSON))
             }
-            teamAName = it.getString("playerAName")
-            teamBName = it.getString("playerBName")
+            teamAName = it.getString("playerAName")!!
+            teamBName = it.getString("playerBName")!!
             scoreA = it.getInt("scoreA")
             scoreB = it.getInt("scoreB")
         }
@@ -67,14 +67,14 @@ class SetsFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         //Set names
-        requireView().findViewById<TextView>(R.id.teamATextView).apply {
+        requireView().findViewById<TextView>(R.id.teamATextView)!!.apply {
             text = teamAName
         }
-        requireView().findViewById<TextView>(R.id.teamBTextView).apply {
+        requireView().findViewById<TextView>(R.id.teamBTextView)!!.apply {
             text = teamBName
         }
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.setsRecyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.setsRecyclerView)!!
         recyclerView.apply {
             setHasFixedSize(true)
             // A copy of the list is passed, so later changes to sets do not reach the adapter.
