@@ -213,7 +213,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
   private void refreshAvatar() {
     // Skipped when no user is signed in; the image view then keeps whatever it showed before.
     if (activity.appState.getUser() != null) {
-      loadAvatar(activity.appState.getUser().getAvatarUrl());
+      loadAvatar(activity.appState.getUser().getPhoto());
     }
   }
 
