@@ -248,6 +248,25 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
     }
 
     /**
+     * Empties the rows by starting a new list, so a list handed out by getPlayers (and kept by the
+     * report's team) still holds its players afterwards.
+     */
+    public void clear() {
+        final int count = players.size();
+        players = new ArrayList<>();
+        notifyItemRangeRemoved(0, count);
+    }
+
+    /**
+     * Appends each player after the current rows, one insert notification per player.
+     */
+    public void addPlayers(List<Player> players) {
+        for (final Player player : players) {
+            this.addPlayer(player);
+        }
+    }
+
+    /**
      * The size is read before clearing, because the removal notification needs the old count.
      */
     public void clearPlayers() {

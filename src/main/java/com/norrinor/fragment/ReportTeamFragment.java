@@ -275,23 +275,23 @@ public class ReportTeamFragment extends LegacyRestFragment {
         if(report != null) {
             //Home team
 
-            pagerAdapter.getHomePage().getPlayerAdapter().clearPlayers();
+            pagerAdapter.getHomePage().getPlayerAdapter().clear();
             Team home = report.getTeamA();
             if(home != null) {
                 pagerAdapter.setPageTitle(0, home.getName());
                 if(home.getPlayers() != null)
-                    pagerAdapter.getHomePage().getPlayerAdapter().replacePlayers(home.getPlayers());
+                    pagerAdapter.getHomePage().getPlayerAdapter().addPlayers(home.getPlayers());
                 pagerAdapter.notifyDataSetChanged();
             }
 
             //Away team
 
-            pagerAdapter.getAwayPage().getPlayerAdapter().clearPlayers();
+            pagerAdapter.getAwayPage().getPlayerAdapter().clear();
             Team away = report.getTeamB();
             if(away != null) {
                 pagerAdapter.setPageTitle(1, away.getName());
                 if(away.getPlayers() != null)
-                    pagerAdapter.getAwayPage().getPlayerAdapter().replacePlayers(away.getPlayers());
+                    pagerAdapter.getAwayPage().getPlayerAdapter().addPlayers(away.getPlayers());
                 pagerAdapter.notifyDataSetChanged();
             }
 
