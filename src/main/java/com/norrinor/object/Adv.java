@@ -213,7 +213,7 @@ public class Adv {
         // Only loads the image when the fragment check passes, guarding Glide against a fragment
         // in an unusable state.
         if (f.isAdded())
-            Glide.with(f).load(this.photoUrl).centerCrop().into(img);
+            Glide.with(f).load(this.photoUrl).fitCenter().into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

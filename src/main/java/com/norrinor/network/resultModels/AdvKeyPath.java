@@ -191,7 +191,7 @@ public class AdvKeyPath {
             if (fragment.isAdded()) {
                 Glide.with(fragment)
                         .load(this.photoUrl)
-                        .centerCrop()
+                        .fitCenter()
                         .into(advImageView);
             }
 
