@@ -81,8 +81,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             matchHolder.fieldText.setText(matchObject.getField());
 
             // setta i nomi delle squadre
-            matchHolder.teamA.setText(matchObject.getMatch().getHomeTeam().getName());
-            matchHolder.teamB.setText(matchObject.getMatch().getAwayTeam().getName());
+            matchHolder.teamA.setText(matchObject.getMatch().getTeamA().getName());
+            matchHolder.teamB.setText(matchObject.getMatch().getTeamB().getName());
 
             // mostra lo stato della distinta (on, off, hidden)
             switch (matchObject.getSheetStatus()) {
@@ -143,7 +143,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         // The id comes from the inner Match, not from ManageMatch. The "MATCH_ID" key must match
         // the one MatchFragment reads.
         materialContainerBundle.putInt("MATCH_ID", match.getMatch().getId());
-        matchFragment.g(materialContainerBundle);
+        matchFragment.setArguments(materialContainerBundle);
 
         activity.showFragment(matchFragment, R.id.fragment_box);
     }
@@ -175,7 +175,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
     public void insertMatch(ManageMatch match, int position) {
 
         matches.add(position, match);
-        d(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -187,7 +187,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         // The count is taken before clear(), since the removed range needs the old size.
         final int count = matches.size();
         matches.clear();
-        d(firstItem, count);
+        notifyItemRangeRemoved(firstItem, count);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
         this.matches = matches;
         this.fragment = fragment;
-        activity = (FragmentActivity) fragment.t();
+        activity = (FragmentActivity) fragment.getActivity();
     }
 
     @Override
@@ -199,18 +199,18 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 3:
                         viewHolder.resultBox.setVisibility(View.VISIBLE);
                         viewHolder.statusBox.setVisibility(View.GONE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         if (matchObject.getStatus() == 2) {
                             viewHolder.liveDot.setVisibility(View.VISIBLE);
-                            viewHolder.startLiveAnimation(fragment.r());
-                        } else if (matchObject.getHomeScore() > matchObject.getAwayScore()) {
+                            viewHolder.startLiveAnimation(fragment.getContext());
+                        } else if (matchObject.getScoreA() > matchObject.getScoreB()) {
 
                             //setta il tipo di font
                             viewHolder.teamAText.setTypeface(null, Typeface.BOLD);
                             viewHolder.teamBText.setTypeface(null, Typeface.NORMAL);
-                        } else if (matchObject.getHomeScore() < matchObject.getAwayScore()) {
+                        } else if (matchObject.getScoreA() < matchObject.getScoreB()) {
 
                             viewHolder.teamAText.setTypeface(null, Typeface.NORMAL);
                             viewHolder.teamBText.setTypeface(null, Typeface.BOLD);
@@ -229,16 +229,16 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 6:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
                         break;
                     // Status 7 bolds the away team whatever the score, and status 8 bolds the home
                     // team.
                     case 7:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         //setta il tipo di font
                         viewHolder.teamAText.setTypeface(null, Typeface.NORMAL);
@@ -247,8 +247,8 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     case 8:
                         viewHolder.resultBox.setVisibility(View.GONE);
                         viewHolder.statusBox.setVisibility(View.VISIBLE);
-                        viewHolder.resultAText.setText(matchObject.getHomeScore() + "");
-                        viewHolder.resultBText.setText(matchObject.getAwayScore() + "");
+                        viewHolder.resultAText.setText(matchObject.getScoreA() + "");
+                        viewHolder.resultBText.setText(matchObject.getScoreB() + "");
 
                         //setta il tipo di font
                         viewHolder.teamAText.setTypeface(null, Typeface.BOLD);
@@ -301,17 +301,17 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
     private void setHomeTeam(ViewHolder viewHolder, Match matchObject) {
 
-        if (matchObject.getHomeTeam() != null) {
+        if (matchObject.getTeamA() != null) {
 
-            viewHolder.teamAText.setText(matchObject.getHomeTeam().getName());
+            viewHolder.teamAText.setText(matchObject.getTeamA().getName());
             viewHolder.teamAImage.setVisibility(View.VISIBLE);
 
             // The logo is loaded only when the check on the fragment passes. Glide.with(fragment)
             // ties the request to the fragment's lifecycle.
-            if (viewHolder.teamAImage != null && fragment.ap())  {
+            if (viewHolder.teamAImage != null && fragment.isAdded())  {
 
                 Glide.with(fragment)
-                        .load(matchObject.getHomeTeam().getLogo())
+                        .load(matchObject.getTeamA().getLogo())
                         .into(viewHolder.teamAImage);
             }
         }
@@ -319,15 +319,15 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
     private void setAwayTeam(ViewHolder viewHolder, Match matchObject) {
 
-        if (matchObject.getAwayTeam() != null) {
+        if (matchObject.getTeamB() != null) {
 
-            viewHolder.teamBText.setText(matchObject.getAwayTeam().getName());
+            viewHolder.teamBText.setText(matchObject.getTeamB().getName());
             viewHolder.teamBImage.setVisibility(View.VISIBLE);
 
-            if (viewHolder.teamBImage != null && fragment.ap()) {
+            if (viewHolder.teamBImage != null && fragment.isAdded()) {
 
                 Glide.with(fragment)
-                        .load(matchObject.getAwayTeam().getLogo())
+                        .load(matchObject.getTeamB().getLogo())
                         .into(viewHolder.teamBImage);
             }
         }
@@ -368,7 +368,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         Bundle materialContainerBundle = new Bundle();
         // The "MATCH_ID" key must match the one MatchFragment reads.
         materialContainerBundle.putInt("MATCH_ID", match.getId());
-        matchFragment.g(materialContainerBundle);
+        matchFragment.setArguments(materialContainerBundle);
         activity.showFragment(matchFragment, R.id.fragment_box);
     }
 
@@ -399,7 +399,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
     public void insertMatch(Match match, int position) {
 
         matches.add(position, match);
-        d(position);
+        notifyItemInserted(position);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                 // Password is the one editable type that passes no current value to the editor.
                 if (!setting.getType().equals("password"))
                     args.putString("VALUE", setting.getJsonValue().toString());
-                settingFragment.g(args);
+                settingFragment.setArguments(args);
                 activity.showFragment(settingFragment, com.norrinor.R.id.fragment_box);
                 break;
             case "player":
@@ -190,7 +190,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                     flavourArgs.putString("HTML_TITLE", setting.getTitle());
                     flavourArgs.putString("HTML_TYPE", "FROM_ENDPOINT");
                     flavourArgs.putString("HTML_ENDPOINT", endpoint);
-                    flavourTerms.g(flavourArgs);
+                    flavourTerms.setArguments(flavourArgs);
                     activity.showFragment(flavourTerms, com.norrinor.R.id.fragment_box);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,7 +200,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                 // Resets the show counts of every tooltip, then confirms with a short message
                 // anchored to the coordinator layout.
                 TooltipManager.INSTANCE.resetAllShowCounts();
-                Snackbar.make(coordinatorLayout, com.norrinor.core.R.string.hints_restored, Snackbar.LENGTH_SHORT).e();
+                Snackbar.make(coordinatorLayout, com.norrinor.core.R.string.hints_restored, Snackbar.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -227,7 +227,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
 
     public void insertSetting(Setting setting, int position) {
         settings.add(position, setting);
-        d(position);
+        notifyItemInserted(position);
     }
 
 }

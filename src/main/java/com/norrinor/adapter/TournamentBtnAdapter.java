@@ -32,7 +32,7 @@ import com.norrinor.ui.tournament.teamList.TeamListFragmentBuilder;
 import it.telvitec.mclibmodule.activity.MaterialActivity;
 import it.telvitec.mclibmodule.rest.RestClient;
 import it.telvitec.mclibmodule.ui.GridViewItem;
-import it.telvitec.mclibmodule.ui.SquareLinearLayout;
+import com.norrinor.core.utils.SquareLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +396,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         final FragmentActivity activity = this.homeFragment.getActivity();
 
         if (activity != null) {
-            new Navigator(activity).openGallery(activity, GalleryEntityType.TOURNAMENT, this.tournamentId);
+            new Navigator(activity).navigateToGalleryList(activity, GalleryEntityType.TOURNAMENT, this.tournamentId);
         }
     }
 

@@ -131,7 +131,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         int tabLeft = activity.getResources().getColor(R.color.white_shadow);
         int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.a(tabLeft, tabRight);
+        tabLayout.setTabTextColors(tabLeft, tabRight);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // With two pages and a limit of 1, both pages stay alive, so the home and away adapters
@@ -168,7 +168,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
     private void onSaveClick(View v) {
         // Without a report or its content there is nothing to send, so the button does nothing and
         // no dialog is shown.
-        if (report != null && report.getContent() != null) {
+        if (report != null && report.getInfoMatch() != null) {
             //Show the loading dialog
             progressDialog.show();
             // Copies the edited rows from both pages into the report before it is serialized, so
@@ -189,12 +189,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
     private void onEmptyClick(View v) {
         new AlertDialog.Builder(activity)
-                .a(false)
-                .a(activity.getString(R.string.title_emply))
-                .b(activity.getString(R.string.body_emply))
-                .a(activity.getString(R.string.confirm_emply), (di, i) -> onEmptyConfirmed(di, i))
-                .b(getString(R.string.close_emply), (di, i) -> dismissEmptyDialog(di, i))
-                .c();
+                .setCancelable(false)
+                .setTitle(activity.getString(R.string.title_emply))
+                .setMessage(activity.getString(R.string.body_emply))
+                .setPositiveButton(activity.getString(R.string.confirm_emply), (di, i) -> onEmptyConfirmed(di, i))
+                .setNegativeButton(getString(R.string.close_emply), (di, i) -> dismissEmptyDialog(di, i))
+                .show();
     }
 
     private void onEmptyConfirmed(DialogInterface di, int i) {
@@ -222,7 +222,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         int tabLeft = activity.getResources().getColor(R.color.white_shadow);
         int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.a(tabLeft, tabRight);
+        tabLayout.setTabTextColors(tabLeft, tabRight);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
@@ -231,8 +231,8 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         // Clears existing page listeners before adding a fresh one, so repeated calls do not stack
         // duplicate listeners.
-        viewPager.b();
-        viewPager.a(new TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
     }
 
@@ -241,9 +241,9 @@ public class ReportTeamFragment extends LegacyRestFragment {
         List<Player> awayPlayers = pagerAdapter.getAwayPage().getPlayerAdapter().getPlayers();
         // A null list leaves the team's players in the report unchanged.
         if(homePlayers != null)
-            report.getHomeTeam().setPlayers(homePlayers);
+            report.getTeamA().setPlayers(homePlayers);
         if(awayPlayers != null)
-            report.getAwayTeam().setPlayers(awayPlayers);
+            report.getTeamB().setPlayers(awayPlayers);
     }
 
     private void handleBackRequest() {
@@ -251,12 +251,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
             popBackStackIfNeeded();
         } else {
             new AlertDialog.Builder(activity)
-                    .a(false)
-                    .a(activity.getString(R.string.title_exitnosave))
-                    .b(activity.getString(R.string.body_exitnosave))
-                    .a(activity.getString(R.string.mc_yes), (di, i) -> onExitConfirmed(di, i))
-                    .b(getString(R.string.mc_cancel), (di, i) -> dismissExitDialog(di, i))
-                    .c();
+                    .setCancelable(false)
+                    .setTitle(activity.getString(R.string.title_exitnosave))
+                    .setMessage(activity.getString(R.string.body_exitnosave))
+                    .setPositiveButton(activity.getString(R.string.mc_yes), (di, i) -> onExitConfirmed(di, i))
+                    .setNegativeButton(getString(R.string.mc_cancel), (di, i) -> dismissExitDialog(di, i))
+                    .show();
         }
     }
 
@@ -276,7 +276,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
             //Home team
 
             pagerAdapter.getHomePage().getPlayerAdapter().clear();
-            Team home = report.getHomeTeam();
+            Team home = report.getTeamA();
             if(home != null) {
                 pagerAdapter.setPageTitle(0, home.getName());
                 if(home.getPlayers() != null)
@@ -287,7 +287,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
             //Away team
 
             pagerAdapter.getAwayPage().getPlayerAdapter().clear();
-            Team away = report.getAwayTeam();
+            Team away = report.getTeamB();
             if(away != null) {
                 pagerAdapter.setPageTitle(1, away.getName());
                 if(away.getPlayers() != null)
@@ -304,11 +304,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
      * to the home player; null when no player has the id.
      */
     public Player findPlayerById(int playerId) {
-        for(Player player : report.getHomeTeam().getPlayers())
-            if(player.getId() == playerId)
+        for(Player player : report.getTeamA().getPlayers())
+            if(player.getPlayerId() == playerId)
                 return player;
-        for(Player player : report.getAwayTeam().getPlayers())
-            if(player.getId() == playerId)
+        for(Player player : report.getTeamB().getPlayers())
+            if(player.getPlayerId() == playerId)
                 return player;
         return null;
     }
@@ -462,13 +462,13 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 if (JsonTool.getBoolean(obj, "success")) {
                     //Update the modified team of the report
 
-                    ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager().a("REPORT_MAIN_TAG");
+                    ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_MAIN_TAG");
                     if(mainFragment != null) {
                         if(mainFragment.getReport() != null) {
-                            if (mainFragment.getReport().getHomeTeam() != null)
-                                mainFragment.getReport().getHomeTeam().setPlayers(report.getHomeTeam().getPlayers());
-                            if (mainFragment.getReport().getAwayTeam() != null)
-                                mainFragment.getReport().getAwayTeam().setPlayers(report.getAwayTeam().getPlayers());
+                            if (mainFragment.getReport().getTeamA() != null)
+                                mainFragment.getReport().getTeamA().setPlayers(report.getTeamA().getPlayers());
+                            if (mainFragment.getReport().getTeamB() != null)
+                                mainFragment.getReport().getTeamB().setPlayers(report.getTeamB().getPlayers());
                         }
                     }
 
@@ -477,7 +477,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 } else {
                     // Failure keeps the screen open and shows the server's "errors" text, or an
                     // empty message when it is missing.
-                    Snackbar.a(coordinatorLayout, JsonTool.getString(obj, "errors", ""), Snackbar.LENGTH_SHORT).e();
+                    Snackbar.make(coordinatorLayout, JsonTool.getString(obj, "errors", ""), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -520,7 +520,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 final boolean updateText = scrollState == ViewPager.SCROLL_STATE_DRAGGING
                         || (scrollState == ViewPager.SCROLL_STATE_SETTLING
                         && previousScrollState == ViewPager.SCROLL_STATE_DRAGGING);
-                tabLayout.a(position, positionOffset, updateText);
+                tabLayout.setScrollPosition(position, positionOffset, updateText);
             }
         }
 
@@ -528,7 +528,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         public void onPageSelected(int position) {
             final TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
-                tabLayout.a(position).e();
+                tabLayout.getTabAt(position).select();
             }
         }
     }
