@@ -48,7 +48,7 @@ public final class DaggerSearchComponent implements SearchComponent {
       @Override
       public AppState get() {
         // A null from appState() fails here rather than being injected into a fragment.
-        return Preconditions.checkNotNull(appComponent.appState(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -59,7 +59,7 @@ public final class DaggerSearchComponent implements SearchComponent {
 
       @Override
       public ProManagerAPI get() {
-        return Preconditions.checkNotNull(appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getProManagerAPI(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -71,12 +71,12 @@ public final class DaggerSearchComponent implements SearchComponent {
   }
 
   @Override
-  public void injectSearchFragment(SearchFragment fragment) {
+  public void inject(SearchFragment fragment) {
     searchFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectSearchPageFragment(SearchPageFragment fragment) {
+  public void inject(SearchPageFragment fragment) {
     searchPageFragmentMembersInjector.injectMembers(fragment);
   }
 

@@ -1,15 +1,15 @@
 package com.norrinor.ui.search
 
-import com.norrinor.application.AppComponent2
+import com.norrinor.application.AppComponent
 import com.norrinor.ui.search.page.SearchPageFragment
 import dagger.Component
 
 /**
- * There are no modules, so everything injected must be exposed by AppComponent2.
+ * There are no modules, so everything injected must be exposed by AppComponent.
  */
 @Component(
         modules = [],
-        dependencies = [AppComponent2::class]
+        dependencies = [AppComponent::class]
 )
 interface SearchComponent {
 

@@ -41,7 +41,7 @@ class SearchFragment: Fragment() {
         // Injection happens here so that appState is set before onViewCreated reads it. The casts
         // throw if the host is not an AppCompatActivity or the application is not NorrinorApp.
         DaggerSearchComponent.builder()
-                .appComponent2(((activity as AppCompatActivity).application as NorrinorApp).appComponent2)
+                .setAppComponent(((activity as AppCompatActivity).application as NorrinorApp).appComponent)
                 .build()
                 .inject(this)
 
@@ -69,7 +69,7 @@ class SearchFragment: Fragment() {
 
         // Set search hint
         appState.getSelectedOrganization()?.let {
-            search_input.hint = getString(R.string.search_in, it.getName())
+            search_input.hint = getString(R.string.search_in, it.name)
         }
 
         // Setup Search Debounce

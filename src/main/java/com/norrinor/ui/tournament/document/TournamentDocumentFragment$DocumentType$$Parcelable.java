@@ -28,11 +28,11 @@ public class TournamentDocumentFragment$DocumentType$$Parcelable implements Parc
   public static void write(TournamentDocumentFragment.DocumentType documentType, Parcel parcel, int flags, IdentityCollection identityMap) {
     // A value already written in this parcel is written only as its identity number, so repeats
     // share one instance when read.
-    int identity = identityMap.b(documentType);
+    int identity = identityMap.getKey(documentType);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(documentType));
+      parcel.writeInt(identityMap.put(documentType));
       // The enum is stored by name, so renaming a constant breaks reading older parcels; null is
       // written as a null string.
       parcel.writeString(documentType == null ? null : (documentType.name()));
@@ -50,11 +50,11 @@ public class TournamentDocumentFragment$DocumentType$$Parcelable implements Parc
     int identity = parcel.readInt();
     // A known identity returns the earlier instance; one still being built means a reference loop
     // and reading stops.
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((TournamentDocumentFragment.DocumentType)identityMap.c(identity));
+      return ((TournamentDocumentFragment.DocumentType)identityMap.get(identity));
     } else {
       String name = parcel.readString();
       // valueOf throws if the stored name no longer matches a constant.

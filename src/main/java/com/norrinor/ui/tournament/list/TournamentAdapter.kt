@@ -50,7 +50,7 @@ class TournamentAdapter(
      * The status row shows only while a non-null state other than LOADED is set, e.g. loading or
      * failed.
      */
-    private fun hasExtraRow() = networkState != null && networkState != NetworkState.LOADED
+    private fun hasExtraRow() = networkState != null && networkState != NetworkState.success
 
     override fun getItemViewType(position: Int): Int {
         // The status row is always the last position, after every paged item.

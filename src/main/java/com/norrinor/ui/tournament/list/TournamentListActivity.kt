@@ -28,7 +28,7 @@ class TournamentListActivity : AppCompatActivity() {
         // Injection has to run before appState is read below; a lateinit property throws if it is
         // accessed first.
         DaggerTournamentListComponent.builder()
-                .appComponent((application as NorrinorApp).appComponent())
+                .appComponent((application as NorrinorApp).appComponent)
                 .build().inject(this)
 
         setContentView(R.layout.activity_tournament_list)
@@ -44,8 +44,8 @@ class TournamentListActivity : AppCompatActivity() {
 
         findViewById<FloatingActionButton>(R.id.searchFab).setOnClickListener {
             val intent = Intent(this, FragmentActivity::class.java)
-            // Passed as the extraKey extra so that FragmentActivity picks which screen to show.
-            intent.putExtra(FragmentActivity.extraKey(), -10200L)
+            // Passed as the fragmentTargetKey extra so that FragmentActivity picks which screen to show.
+            intent.putExtra(FragmentActivity.fragmentTargetKey, -10200L)
             startActivity(intent)
         }
 

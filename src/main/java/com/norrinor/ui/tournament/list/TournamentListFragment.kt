@@ -48,7 +48,7 @@ class TournamentListFragment : Fragment() {
         // activity, factory stays uninitialized and the next line throws.
         activity?.let {
             DaggerTournamentListComponent.builder()
-                    .appComponent((it.application as NorrinorApp).component)
+                    .appComponent((it.application as NorrinorApp).appComponent)
                     .build()
                     .inject(this)
         }
@@ -80,7 +80,7 @@ class TournamentListFragment : Fragment() {
 
     private fun setupSwipeRefresh() {
         viewModel.refreshState.observe(this, Observer {
-            requireView().findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout).isRefreshing = it == NetworkState.LOADING
+            requireView().findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout).isRefreshing = it == NetworkState.loading
         })
 
         requireView().findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout).setOnRefreshListener {
@@ -96,7 +96,7 @@ class TournamentListFragment : Fragment() {
                 val intent = Intent(context, FragmentActivity::class.java)
                 // Tells FragmentActivity which screen to host; the tournament id travels in its
                 // own extra.
-                intent.putExtra(FragmentActivity.extraKey(), -11400L)
+                intent.putExtra(FragmentActivity.fragmentTargetKey, -11400L)
                 intent.putExtra("TOURNAMENT_ID", tournamentId)
                 startActivity(intent)
             },
