@@ -33,7 +33,7 @@ class SearchFragment: Fragment() {
 
     private var searchType: SearchType? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

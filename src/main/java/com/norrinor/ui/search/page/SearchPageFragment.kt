@@ -75,7 +75,7 @@ class SearchPageFragment : Fragment(),
         DaggerSearchComponent.builder()
             .setAppComponent(((activity as AppCompatActivity).application as NorrinorApp).appComponent)
             .build()
-            .injectSearchPageFragment(this)
+            .inject(this)
 
         // The type was wrapped with Parceler in newInstance under the same key, so this fragment
         // must be created through newInstance or unwrapping gets no argument.
@@ -123,7 +123,7 @@ class SearchPageFragment : Fragment(),
                         } else {
                             if (results.isEmpty()) {
                                 // Hides the progress view if scrolled to an empty page
-                                viewModel.setPage(viewModel.page - 1)
+                                viewModel.page = viewModel.page - 1
                             }
                             // Must run even when results is empty, otherwise the adapter keeps its
                             // progress item and stays waiting for more data.
@@ -167,7 +167,7 @@ class SearchPageFragment : Fragment(),
                     errorBody.visibility = View.VISIBLE
                     errorButton.visibility = View.VISIBLE
 
-                    val selectedOrganization = viewModel.appState.selectedOrganization
+                    val selectedOrganization = viewModel.appState.getSelectedOrganization()
 
                     // The switch-organization suggestion needs both a selected organization and
                     // permission to switch; otherwise a plain message is shown with no button.
@@ -177,7 +177,7 @@ class SearchPageFragment : Fragment(),
                         errorButton.text = getString(R.string.change_org)
                         errorButton.visibility = View.VISIBLE
                         errorButton.setOnClickListener {
-                            navigator?.navigateToChangeOrganization(activity)
+                            navigator?.navigateToOrganizationChooser(activity)
                         }                    } else {
                         errorTitle.text = getString(R.string.no_search_results)
                         errorBody.text = ""
@@ -225,7 +225,7 @@ class SearchPageFragment : Fragment(),
                     ?.replace(R.id.fragment_box,
                         TournamentHomeFragment().apply {
                             arguments = Bundle().apply {
-                                this.putInt("TOURNAMENT_ID", data.tid)
+                                this.putInt("TOURNAMENT_ID", data.tournamentId)
                             }
                         }
                     )?.addToBackStack(null)
@@ -264,7 +264,7 @@ class SearchPageFragment : Fragment(),
                 val data = adapter.getItem(position) as? PlayerSearch ?: return false
 
                 val fragment = PlayerCareerFragmentBuilder()
-                    .setPlayerId(data.id)
+                    .setPlayerId(data.playerId)
                     .build()
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -292,12 +292,13 @@ class SearchPageFragment : Fragment(),
         when (searchType) {
             SearchType.TOURNAMENT -> {
                 val data = adapter.getItem(position) as? TournamentSearch ?: return
-                viewModel.follow(SearchType.TOURNAMENT, data.tid)
+                viewModel.follow(SearchType.TOURNAMENT, data.tournamentId)
             }
             SearchType.TEAM -> {
                 val data = adapter.getItem(position) as? TeamSearch ?: return
                 viewModel.follow(SearchType.TEAM, data.id)
             }
+            else -> {}
         }
     }
 
@@ -312,10 +313,10 @@ class SearchPageFragment : Fragment(),
      */
     fun search(query: String) {
         if (query != viewModel.query) {
-            viewModel.setQuery(query)
+            viewModel.query = query
             // A new query restarts from page 0 so the observer replaces the data set rather than
             // appending.
-            viewModel.setPage(0)
+            viewModel.page = 0
             viewModel.search(searchType)
         }
     }
@@ -325,7 +326,7 @@ class SearchPageFragment : Fragment(),
      * empty-page step back in the observer stays consistent.
      */
     override fun onLoadMore(lastPosition: Int, currentPage: Int) {
-        viewModel.setPage(viewModel.page + 1)
+        viewModel.page = viewModel.page + 1
         viewModel.search(searchType)
     }
 

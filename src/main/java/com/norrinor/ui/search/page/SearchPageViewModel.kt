@@ -40,7 +40,7 @@ class SearchPageViewModel(
      * listed, so a new type fails to compile here.
      */
     fun search(type: SearchType) {
-        val orgId = appState.selectedOrgId
+        val orgId = appState.getSelectedOrgId()
         val searchObs = when (type) {
             SearchType.TOURNAMENT -> proManagerAPI.searchTournament(orgId, query, page)
             SearchType.PLAYER -> proManagerAPI.searchPlayer(orgId, query, page)

@@ -30,7 +30,7 @@ class TournamentItemViewHolder(
                 onFollowCallback: (tournamentId: Int, tournamentName: String) -> Unit
 
         ) = TournamentItemViewHolder(LayoutInflater.from(parent.context)
-                .inflate(R.layout.item_img_name_follow, parent, false),
+                .inflate(com.norrinor.beachsoccerostia.R.layout.item_img_name_follow, parent, false),
                 glide, onClickCallback, onFollowCallback)
     }
 
@@ -47,8 +47,8 @@ class TournamentItemViewHolder(
 
         // The button hides at once without waiting for the server; a later bind restores it from
         // ifollow.
-        containerView.findViewById<ImageView>(R.id.item_follow_btn).setOnClickListener {
-            containerView.findViewById<ImageView>(R.id.item_follow_btn).visibility = View.GONE
+        containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.setOnClickListener {
+            containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.visibility = View.GONE
             tournament?.tid?.let { entityId ->
                 onFollowCallback(entityId, tournament?.title ?: "")
             }
@@ -59,9 +59,9 @@ class TournamentItemViewHolder(
     fun bind(tournament: Tournament?) {
         this.tournament = tournament
 
-        containerView.findViewById<TextView>(R.id.item_name).text = tournament?.title
+        containerView.findViewById<TextView>(R.id.item_name)!!.text = tournament?.title
 
-        val imageView = containerView.findViewById<ImageView>(R.id.item_img)
+        val imageView = containerView.findViewById<ImageView>(R.id.item_img)!!
         // Only badges starting with "http" are loaded; anything else clears the view so a recycled
         // row drops the previous item's image.
         if (tournament?.badge?.startsWith("http") == true) {
@@ -71,14 +71,14 @@ class TournamentItemViewHolder(
             Glide.clear(imageView)
         }
 
-        containerView.findViewById<ProgressBar>(R.id.item_follow_progress).visibility = View.GONE
+        containerView.findViewById<ProgressBar>(R.id.item_follow_progress)!!.visibility = View.GONE
         // Shown only when ifollow is explicitly false; a null value or a null tournament hides the
         // button.
-        containerView.findViewById<ImageView>(R.id.item_follow_btn).visibility =
+        containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.visibility =
                 (tournament?.ifollow == false).toVisibility()
 
         val sport = tournament?.sport
-        containerView.findViewById<TextView>(R.id.item_subtitle).apply {
+        containerView.findViewById<TextView>(R.id.item_subtitle)!!.apply {
             visibility = sport.isNullOrEmpty().not().toVisibility()
             text = sport ?: ""
         }
@@ -89,7 +89,7 @@ class TournamentItemViewHolder(
             val city = tournament?.locality
             val distance = tournament?.distance
 
-            containerView.findViewById<TextView>(R.id.item_secondary_text).apply {
+            containerView.findViewById<TextView>(R.id.item_secondary_text)!!.apply {
                 visibility = (city.isNullOrEmpty().not() || distance.isNullOrEmpty().not()).toVisibility()
 
                 val separator = if (city.isNullOrEmpty().not() && distance.isNullOrEmpty().not())
@@ -104,8 +104,8 @@ class TournamentItemViewHolder(
             // With no season the old text is left in place, so a recycled row can keep the
             // previous item's season.
             tournament?.season?.let {
-                containerView.findViewById<TextView>(R.id.item_secondary_text).text =
-                        "${containerView.context.getString(R.string.season)} ${it.title}"
+                containerView.findViewById<TextView>(R.id.item_secondary_text)!!.text =
+                        "${containerView.context.getString(com.norrinor.beachsoccerostia.R.string.season)} ${it.title}"
             }
         }
     }

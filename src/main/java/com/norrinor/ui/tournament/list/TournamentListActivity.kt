@@ -42,20 +42,20 @@ class TournamentListActivity : AppCompatActivity() {
             actionbar.subtitle = selectedOrganization?.name
         }
 
-        findViewById<FloatingActionButton>(R.id.searchFab).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.searchFab)!!.setOnClickListener {
             val intent = Intent(this, FragmentActivity::class.java)
             // Passed as the fragmentTargetKey extra so that FragmentActivity picks which screen to show.
             intent.putExtra(FragmentActivity.fragmentTargetKey, -10200L)
             startActivity(intent)
         }
 
-        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)!!
         // The pager adapter is given the same isBeachSoccerOstia flag that decides whether the
         // tabs appear.
         viewPager.adapter = TournamentListPagerAdapter(this, supportFragmentManager,
                 isBeachSoccerOstia())
 
-        findViewById<TabLayout>(R.id.tabLayout).run {
+        findViewById<TabLayout>(R.id.tabLayout)!!.run {
             // Here the tabs are hidden and never linked to the pager.
             if (isBeachSoccerOstia()) {
                 visibility = View.GONE
@@ -66,9 +66,9 @@ class TournamentListActivity : AppCompatActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar's up arrow closes this screen instead of going to a parent activity.
-        if (item?.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             finish()
         }
         return super.onOptionsItemSelected(item)

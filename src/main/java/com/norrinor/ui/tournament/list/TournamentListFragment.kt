@@ -58,7 +58,7 @@ class TournamentListFragment : Fragment() {
             if (message != null) {
                 context?.let { ctx ->
                     Snackbar.make(
-                        requireView().findViewById<CoordinatorLayout>(com.norrinor.R.id.coordinatorLayout),
+                        view!!.findViewById<CoordinatorLayout>(com.norrinor.R.id.coordinatorLayout)!!,
                         String.format("%s %s", getString(message.first), *message.second.toTypedArray()),
                         Snackbar.LENGTH_SHORT
                     )
@@ -69,7 +69,7 @@ class TournamentListFragment : Fragment() {
             }
         })
 
-        // Both setups call requireView and register observers on the view model, so they must run
+        // Both setups read the view and register observers on the view model, so they must run
         // after it is created.
         setupRecyclerView()
         setupSwipeRefresh()
@@ -80,10 +80,10 @@ class TournamentListFragment : Fragment() {
 
     private fun setupSwipeRefresh() {
         viewModel.refreshState.observe(this, Observer {
-            requireView().findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout).isRefreshing = it == NetworkState.loading
+            view!!.findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout)!!.isRefreshing = it == NetworkState.loading
         })
 
-        requireView().findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout).setOnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(com.norrinor.R.id.swipeRefreshLayout)!!.setOnRefreshListener {
             viewModel.refresh()
         }
     }
@@ -103,7 +103,7 @@ class TournamentListFragment : Fragment() {
             { tournamentId, name -> viewModel.follow(tournamentId, name) }
         )
 
-        requireView().findViewById<RecyclerView>(com.norrinor.R.id.recyclerView).apply {
+        view!!.findViewById<RecyclerView>(com.norrinor.R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@TournamentListFragment.adapter
         }
@@ -120,18 +120,18 @@ class TournamentListFragment : Fragment() {
     }
 
     private fun updatePlaceholder(show: Boolean) {
-        requireView().findViewById<RelativeLayout>(com.norrinor.R.id.placeholderBox).visibility = show.toVisibility()
+        view!!.findViewById<RelativeLayout>(com.norrinor.R.id.placeholderBox)!!.visibility = show.toVisibility()
         if (show) {
             Glide.with(this)
                 .load(com.norrinor.core.R.drawable.es_genericcont)
-                .into(requireView().findViewById<ImageView>(com.norrinor.R.id.placeholderImage))
+                .into(view!!.findViewById<ImageView>(com.norrinor.R.id.placeholderImage)!!)
 
-            requireView().findViewById<TextView>(com.norrinor.R.id.placeholderDesc).text =
+            view!!.findViewById<TextView>(com.norrinor.R.id.placeholderDesc)!!.text =
                 getString(R.string.org_no_tournaments_ph)
         } else {
             // Clearing the load stops a pending placeholder image from appearing after the list
             // has filled.
-            Glide.clear(requireView().findViewById<ImageView>(com.norrinor.R.id.placeholderImage))
+            Glide.clear(view!!.findViewById<ImageView>(com.norrinor.R.id.placeholderImage)!!)
         }
     }
 

@@ -32,7 +32,7 @@ class AdminTeamListViewModel : ViewModel() {
 
     fun canCreateTeam(): Boolean {
         // With no current user there is no permission, so this returns false.
-        return appState.getUser()?.hasPermission(User.UserPermissions.CREATE_TEAM) ?: false
+        return appState.user?.hasPermission(User.UserPermissions.CREATE_TEAM) ?: false
     }
 
     fun loadTeams() {
@@ -43,7 +43,7 @@ class AdminTeamListViewModel : ViewModel() {
                     // This runs on the thread that calls loadTeams, not the main-thread scheduler,
                     // and setting LiveData.value needs the main thread, so loadTeams must be
                     // called there.
-                    teamsLiveData.value = Resource.success()
+                    teamsLiveData.value = Resource.loading()
                 }
                 .subscribe(
                         {
