@@ -126,7 +126,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
         // initAnalytics reads component, so this must run before the presenter is created.
         component = DaggerPlayerCareerComponent
                 .builder()
-                .setAppComponent(((NorrinorApp) t().getApplication()).getAppComponent())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
@@ -138,9 +138,9 @@ public class PlayerCareerFragment extends BaseMvpFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (FragmentActivity) t();
+        activity = (FragmentActivity) getActivity();
 
-        activity.b(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         // With only an id, the header, country, stats and career load later, from showPlayer.
         // Otherwise player must be non-null, because it is dereferenced right away.
@@ -162,10 +162,10 @@ public class PlayerCareerFragment extends BaseMvpFragment
     }
 
     private void setupRecyclerView() {
-        adapter = new FlexibleAdapter<>(new ArrayList<>(), r());
-        adapter.a(this);
+        adapter = new FlexibleAdapter<>(new ArrayList<>(), getContext());
+        adapter.addListener(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
     }
@@ -174,14 +174,14 @@ public class PlayerCareerFragment extends BaseMvpFragment
         toolbar.setTitle(player.getName());
 
         // The label and value are joined as "label/label" and "age/gender" pairs.
-        playerAgeSexLabel.setText(a(R.string.age) + "/" + a(R.string.setting_gender_body));
+        playerAgeSexLabel.setText(getString(R.string.age) + "/" + getString(R.string.setting_gender_body));
         playerAgeSexValue.setText(player.getAge() + "/" + player.getGenderText());
 
         Glide
-                .b(r())
-                .a(player.getPhotoUrl())
-                .c()
-                .a(playerPhoto);
+                .with(getContext())
+                .load(player.getPhotoUrl())
+                .dontAnimate()
+                .into(playerPhoto);
     }
 
     @Override
@@ -205,12 +205,12 @@ public class PlayerCareerFragment extends BaseMvpFragment
         placeholderLayout.setVisibility(View.VISIBLE);
 
         Glide
-                .b(r())
-                .a(Integer.valueOf(R.drawable.es_genericcont))
-                .c()
-                .a(placeholderImage);
+                .with(getContext())
+                .load(Integer.valueOf(R.drawable.es_genericcont))
+                .dontAnimate()
+                .into(placeholderImage);
 
-        placeholderDesc.setText(a(com.norrinor.beachsoccerostia.R.string.empty_state_player_career));
+        placeholderDesc.setText(getString(com.norrinor.beachsoccerostia.R.string.empty_state_player_career));
     }
 
     @Override
@@ -220,10 +220,10 @@ public class PlayerCareerFragment extends BaseMvpFragment
 
     @Override
     public void showCareerTeams(List<PlayerCareerTeam> teams) {
-        adapter.a(new Integer[0]);
-        adapter.n();
-        adapter.o();
-        adapter.d();
+        adapter.clearAllBut(new Integer[0]);
+        adapter.removeAllScrollableHeaders();
+        adapter.removeAllScrollableFooters();
+        adapter.notifyDataSetChanged();
 
         if (teams.isEmpty()) {
             return;
@@ -237,7 +237,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
             // player.
             team.setOwnTeam(team.getTeamId() == player.getPlayerId().intValue()
                     && team.getTeamName().equals(player.getName()));
-            adapter.b(team);
+            adapter.addSection(team);
 
             // order is the tournament's index within its team and restarts at 0 for each team.
             int order = 0;
@@ -250,7 +250,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
 
                 // Each tournament keeps a link back to its team before it is added.
                 tournament.setTeam(team);
-                adapter.a(tournament, team, order);
+                adapter.addItemToSection(tournament, team, order);
                 order++;
             }
         }
@@ -273,10 +273,10 @@ public class PlayerCareerFragment extends BaseMvpFragment
     public void showCountry(Country country) {
         playerNationalityValue.setText(country.getName());
         Glide
-                .a(this)
-                .a(country.getPhotoUrl())
-                .c()
-                .a(playerNationalityFlag);
+                .with(this)
+                .load(country.getPhotoUrl())
+                .dontAnimate()
+                .into(playerNationalityFlag);
     }
 
     @Override
@@ -287,10 +287,10 @@ public class PlayerCareerFragment extends BaseMvpFragment
             this.player.setPhotoUrl(player.getPhotoUrl());
 
             Glide
-                    .b(r())
-                    .a(player.getPhotoUrl())
-                    .c()
-                    .a(playerPhoto);
+                    .with(getContext())
+                    .load(player.getPhotoUrl())
+                    .dontAnimate()
+                    .into(playerPhoto);
         } else {
             this.player = player;
             bindPlayerDetails();
@@ -303,7 +303,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
 
     @Override
     public boolean onItemClick(int position) {
-        Tournament tournament = adapter.j(position);
+        Tournament tournament = adapter.getItem(position);
 
         // A null result means no tournament at that position; returning false leaves the click
         // unhandled.
@@ -312,9 +312,9 @@ public class PlayerCareerFragment extends BaseMvpFragment
             Bundle argsBundle = new Bundle();
             // The "TOURNAMENT_ID" key must match what TournamentHomeFragment reads.
             argsBundle.putInt("TOURNAMENT_ID", tournament.getTournamentId());
-            fragment.g(argsBundle);
+            fragment.setArguments(argsBundle);
 
-            activity.b(fragment, com.norrinor.R.id.fragment_box);
+            activity.showFragment(fragment, com.norrinor.R.id.fragment_box);
             return true;
         }
 

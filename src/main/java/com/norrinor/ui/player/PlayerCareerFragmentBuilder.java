@@ -32,7 +32,7 @@ public final class PlayerCareerFragmentBuilder {
   }
 
   public static final void inject(PlayerCareerFragment target) {
-    Bundle args = target.p();
+    Bundle args = target.getArguments();
     // Without the flag, player stays null even if args exist.
     if (args != null && args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.player")) {
       target.player = (Player) playerBundler.get("player", args);
@@ -45,7 +45,7 @@ public final class PlayerCareerFragmentBuilder {
 
   public PlayerCareerFragment build() {
     PlayerCareerFragment fragment = new PlayerCareerFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

@@ -26,24 +26,24 @@ public class PlayerCareerFragment_ViewBinding implements Unbinder {
 
     // Ids come from several R classes, and each one must exist in the inflated layout with the
     // stated type, or binding fails for that field.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.playerPhoto = Utils.a(source, com.norrinor.R.id.player_photo, "field 'playerPhoto'", CircleImageView.class);
-    target.playerAgeSexLabel = Utils.a(source, com.norrinor.R.id.player_age_sex_label, "field 'playerAgeSexLabel'", TextView.class);
-    target.playerAgeSexValue = Utils.a(source, com.norrinor.R.id.player_age_sex_value, "field 'playerAgeSexValue'", TextView.class);
-    target.playerNationalityLabel = Utils.a(source, com.norrinor.R.id.player_nationality_label, "field 'playerNationalityLabel'", TextView.class);
-    target.playerNationalityValue = Utils.a(source, com.norrinor.R.id.player_nationality_value, "field 'playerNationalityValue'", TextView.class);
-    target.playerNationalityFlag = Utils.a(source, com.norrinor.R.id.country_flag, "field 'playerNationalityFlag'", ImageView.class);
-    target.playerFirstStatValue = Utils.a(source, com.norrinor.R.id.player_first_stat_value, "field 'playerFirstStatValue'", TextView.class);
-    target.playerFirstStatLabel = Utils.a(source, com.norrinor.R.id.player_first_stat_label, "field 'playerFirstStatLabel'", TextView.class);
-    target.playerSecondaryStatValue = Utils.a(source, com.norrinor.R.id.player_secondary_stat_value, "field 'playerSecondaryStatValue'", TextView.class);
-    target.playerSecondaryStatLabel = Utils.a(source, com.norrinor.R.id.player_secondary_stat_label, "field 'playerSecondaryStatLabel'", TextView.class);
-    target.recyclerView = Utils.a(source, com.norrinor.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, com.norrinor.beachsoccerostia.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.placeholderLayout = Utils.a(source, com.norrinor.beachsoccerostia.R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
-    target.placeholderImage = Utils.a(source, com.norrinor.beachsoccerostia.R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.playerPhoto = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_photo, "field 'playerPhoto'", CircleImageView.class);
+    target.playerAgeSexLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_age_sex_label, "field 'playerAgeSexLabel'", TextView.class);
+    target.playerAgeSexValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_age_sex_value, "field 'playerAgeSexValue'", TextView.class);
+    target.playerNationalityLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_nationality_label, "field 'playerNationalityLabel'", TextView.class);
+    target.playerNationalityValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_nationality_value, "field 'playerNationalityValue'", TextView.class);
+    target.playerNationalityFlag = Utils.findRequiredViewAsType(source, com.norrinor.R.id.country_flag, "field 'playerNationalityFlag'", ImageView.class);
+    target.playerFirstStatValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_first_stat_value, "field 'playerFirstStatValue'", TextView.class);
+    target.playerFirstStatLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_first_stat_label, "field 'playerFirstStatLabel'", TextView.class);
+    target.playerSecondaryStatValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_secondary_stat_value, "field 'playerSecondaryStatValue'", TextView.class);
+    target.playerSecondaryStatLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_secondary_stat_label, "field 'playerSecondaryStatLabel'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.placeholderLayout = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
+    target.placeholderImage = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
     // The field name placeholderTtile must match the fragment's field exactly.
-    target.placeholderTtile = Utils.a(source, com.norrinor.R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
-    target.placeholderDesc = Utils.a(source, com.norrinor.beachsoccerostia.R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
+    target.placeholderTtile = Utils.findRequiredViewAsType(source, com.norrinor.R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
+    target.placeholderDesc = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
   }
 
   @Override

@@ -41,9 +41,9 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
      */
     void loadPlayer(int playerId) {
         playerSubscription = norrinorApi.getPlayer(playerId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(this::onPlayerLoaded, PlayerCareerPresenter::logError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlayerLoaded, PlayerCareerPresenter::logError);
     }
 
     private void onPlayerLoaded(Player player) {
@@ -62,9 +62,9 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
 
     void loadPlayerStats(int playerId) {
         statsSubscription = proManagerApi.getPlayerStats(playerId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<NameValue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NameValue>>() {
                     @Override
                     public void onCompleted() {
 
@@ -93,9 +93,9 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
             getView().showLoading();
         }
         careerSubscription = proManagerApi.getPlayerCareerList(playerId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<PlayerCareerTeam>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlayerCareerTeam>>() {
                     @Override
                     public void onCompleted() { }
 
@@ -122,9 +122,9 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
 
     void loadCountry(String countryCode) {
         countrySubscription = proManagerApi.getCountryDetails(countryCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(this::onCountryLoaded, PlayerCareerPresenter::logCareerError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountryLoaded, PlayerCareerPresenter::logCareerError);
     }
 
     private void onCountryLoaded(Country country) {

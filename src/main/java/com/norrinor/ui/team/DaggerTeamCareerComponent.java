@@ -36,21 +36,21 @@ public final class DaggerTeamCareerComponent implements TeamCareerComponent {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ProManagerAPI b() {
+          public ProManagerAPI get() {
             // A null API from the app component fails here instead of later inside the presenter.
-            return Preconditions.a(
+            return Preconditions.checkNotNull(
                 appComponent.proManagerAPI(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
 
     // No caching wrapper, so each getPresenter() call builds a fresh presenter.
-    this.presenterProvider = TeamCareerPresenter_Factory.create(MembersInjectors.a(), apiProvider);
+    this.presenterProvider = TeamCareerPresenter_Factory.create(MembersInjectors.noOp(), apiProvider);
   }
 
   @Override
   public TeamCareerPresenter getPresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   public static final class Builder {
@@ -68,7 +68,7 @@ public final class DaggerTeamCareerComponent implements TeamCareerComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

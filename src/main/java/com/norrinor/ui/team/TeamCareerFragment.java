@@ -51,7 +51,7 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
   private FragmentActivity activity;
   private TeamCareerComponent component;
 
-  @Override public MvpPresenter at() {
+  @Override public MvpPresenter createPresenter() {
     return initAnalytics();
   }
 
@@ -60,7 +60,7 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
    */
   @Override protected void onViewInitialized() {
     component = DaggerTeamCareerComponent.builder()
-        .setAppComponent(((NorrinorApp) t().getApplication()).getAppComponent())
+        .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
         .build();
   }
 
@@ -69,10 +69,10 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
-    activity = (FragmentActivity) t();
-    activity.b(toolbar);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    activity = (FragmentActivity) getActivity();
+    activity.setSupportActionBar(toolbar);
     toolbar.setTitle(R.string.history);
     teamFoundedLabel.setVisibility(View.GONE);
     teamFoundedValue.setVisibility(View.GONE);
@@ -100,9 +100,9 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
     }
 
     teamName.setText(team.getName());
-    Glide.a(this)
-        .a(team.getBadgeImg())
-        .a(teamPhotoImageView);
+    Glide.with(this)
+        .load(team.getBadgeImg())
+        .into(teamPhotoImageView);
 
     if (team.isIfollow()) {
       showFollowedState();
@@ -111,26 +111,26 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
     }
 
     // With a page limit of 3 and four tabs, all pages stay alive once created.
-    viewPager.setAdapter(new TeamCareerPagerAdapter(w(), team));
+    viewPager.setAdapter(new TeamCareerPagerAdapter(getChildFragmentManager(), team));
     viewPager.setOffscreenPageLimit(3);
     tabLayout.setupWithViewPager(viewPager);
     // The icons follow tab positions 0 to 3. Reordering the pager's pages needs matching changes
     // here.
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
-      TabLayout.Tab tab = tabLayout.a(i);
+      TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab != null) {
         switch (i) {
           case 0:
-            tab.c(com.norrinor.beachsoccerostia.R.drawable.ic_nav_tournaments_24dp);
+            tab.setIcon(com.norrinor.beachsoccerostia.R.drawable.ic_nav_tournaments_24dp);
             break;
           case 1:
-            tab.c(com.norrinor.beachsoccerostia.R.drawable.ic_nav_squad_24dp);
+            tab.setIcon(com.norrinor.beachsoccerostia.R.drawable.ic_nav_squad_24dp);
             break;
           case 2:
-            tab.c(com.norrinor.beachsoccerostia.R.drawable.ic_nav_stats_24dp);
+            tab.setIcon(com.norrinor.beachsoccerostia.R.drawable.ic_nav_stats_24dp);
             break;
           case 3:
-            tab.c(com.norrinor.beachsoccerostia.R.drawable.ic_nav_videogallery_24dp);
+            tab.setIcon(com.norrinor.beachsoccerostia.R.drawable.ic_nav_videogallery_24dp);
             break;
         }
       }

@@ -28,7 +28,7 @@ public final class TeamCareerFragmentBuilder {
    * The first check tolerates null arguments, but the team flag read that follows does not.
    */
   public static final void inject(TeamCareerFragment bindingTarget) {
-    Bundle arguments = bindingTarget.p();
+    Bundle arguments = bindingTarget.getArguments();
     if (arguments != null && arguments.containsKey("teamId")) {
       bindingTarget.teamId = arguments.getInt("teamId");
     }
@@ -40,7 +40,7 @@ public final class TeamCareerFragmentBuilder {
 
   public TeamCareerFragment build() {
     TeamCareerFragment fragment = new TeamCareerFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

@@ -27,31 +27,31 @@ public class TeamCareerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.teamName = Utils.a(source, com.norrinor.R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamPhotoImageView = Utils.a(source, com.norrinor.R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
-    target.tabLayout = Utils.a(source, com.norrinor.beachsoccerostia.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, com.norrinor.beachsoccerostia.R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.tournamentNameView = Utils.a(source, com.norrinor.R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.teamName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamPhotoImageView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tournamentNameView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
     // The follow view is fetched untyped because it serves both a field and the click handler; it
     // is cast to ImageView afterwards.
-    view = Utils.a(source, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
-    target.followTeamButton = Utils.b(view, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
+    target.followTeamButton = Utils.castView(view, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
     followButtonView = view;
     // Debouncing drops rapid repeat taps, so one burst sends one follow or unfollow request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.followTeamClicked(clickedView);
       }
     });
-    target.followProgressWheel = Utils.a(source, com.norrinor.R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
+    target.followProgressWheel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
     // No type is given because the field is a plain View.
-    target.tournamentBarView = Utils.a(source, com.norrinor.R.id.tournament_bar_bg, "field 'tournamentBarView'");
-    target.tournamentBarIcon = Utils.a(source, com.norrinor.R.id.tournament_bar_icon, "field 'tournamentBarIcon'", ImageView.class);
-    target.teamFoundedValue = Utils.a(source, com.norrinor.R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
-    target.teamFoundedLabel = Utils.a(source, com.norrinor.R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
-    target.careerBtn = Utils.a(source, com.norrinor.R.id.career_btn, "field 'careerBtn'", TextView.class);
+    target.tournamentBarView = Utils.findRequiredView(source, com.norrinor.R.id.tournament_bar_bg, "field 'tournamentBarView'");
+    target.tournamentBarIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tournament_bar_icon, "field 'tournamentBarIcon'", ImageView.class);
+    target.teamFoundedValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
+    target.teamFoundedLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
+    target.careerBtn = Utils.findRequiredViewAsType(source, com.norrinor.R.id.career_btn, "field 'careerBtn'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ public abstract class MvpLceRxPresenter<V extends MvpLceView<M>, M>
      */
     public void subscribeToData(Observable<M> observable, final boolean pullToRefresh) {
         if (isViewAttached()) {
-            getView().b(pullToRefresh);
+            getView().showLoading(pullToRefresh);
         }
         clearSubscription();
         this.subscriber = new Subscriber<M>() {
@@ -58,9 +58,9 @@ public abstract class MvpLceRxPresenter<V extends MvpLceView<M>, M>
 
         // Work runs on the IO scheduler and callbacks arrive on the main thread, where the view is
         // touched.
-        observable.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -48,9 +48,9 @@ public abstract class MvpRxPresenter<V extends MvpView, M>
 
         // Work runs on the IO scheduler and callbacks arrive on the main thread. Subclasses clear
         // the subscriber themselves, since none of the abstract callbacks do it here.
-        observable.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<SwipeRefreshLayo
     public void setData(List<Media> medias) {
         // Pull-to-refresh stays disabled once data is shown.
         refreshLayout.setEnabled(false);
-        adapter.a(medias, true);
+        adapter.updateDataSet(medias, true);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<SwipeRefreshLayo
         // placeholder item shown while the next page is loading
         Media progressItem = new Media();
         adapter.setEndlessScrollListener(this, progressItem)
-                .l(1)
-                .a(this)
-                .c(true);
+                .setEndlessScrollThreshold(1)
+                .addListener(this)
+                .setAnimationOnScrolling(true);
         progressItem.setUrl("");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -171,7 +171,7 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<SwipeRefreshLayo
     public void showEmptyState() {
         placeholderLayout.setVisibility(View.VISIBLE);
         Glide.with(getContext())
-                .load(com.norrinor.core.R.drawable.es_novideos).c()
+                .load(com.norrinor.core.R.drawable.es_novideos).dontAnimate()
                 .into(placeholderImage);
         placeholderDesc.setText(getString(com.norrinor.beachsoccerostia.R.string.empty_state_media));
     }
@@ -194,14 +194,14 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<SwipeRefreshLayo
         } else {
             mediaList.addAll(items);
         }
-        adapter.b(items);
+        adapter.onLoadMoreComplete(items);
     }
 
     @Override
     public boolean onItemClick(int position) {
-        String url = adapter.j(position).getUrl();
+        String url = adapter.getItem(position).getUrl();
 
-        switch (adapter.j(position).getType()) {
+        switch (adapter.getItem(position).getType()) {
             case MP4:
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 intent.putExtra("video_url", url);

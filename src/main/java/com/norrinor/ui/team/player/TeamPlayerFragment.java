@@ -78,44 +78,36 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
   private FragmentActivity activity;
 
   //region Lifecycle
-  @Override protected int getLayoutRes() {
+  @Override protected int getLayoutResId() {
     return com.norrinor.beachsoccerostia.R.layout.fragment_lce;
   }
 
-  @Override protected String a(Throwable e, boolean pullToRefresh) {
+  @Override protected String getErrorMessage(Throwable e, boolean pullToRefresh) {
     return null;
   }
 
-  @Override protected void injectDependencies() {
-    super.injectDependencies();
+  protected void injectDependencies() {
     // Must run before getPresenter() is called, because getPresenter() reads this component.
     this.component = DaggerTeamPlayerComponent.newBuilder()
-        .setComponent(((NorrinorApp) t().getApplication()).getAppComponent())
+        .setComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
         .build();
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    e(true);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectDependencies();
+    setRetainInstance(true);
 
-    activity = (FragmentActivity) t();
+    activity = (FragmentActivity) getActivity();
   }
 
   //endregion
 
-  @Override public LceViewState<List<PlayerList>, TeamPlayerView> h() {
+  @Override public LceViewState<List<PlayerList>, TeamPlayerView> createViewState() {
     return new RetainingLceViewState<>();
   }
 
-  @Override public ViewState as() {
-    return h();
-  }
-
-  @Override public List<PlayerList> ar() {
-    return getData();
-  }
-
-  @Override public TeamPlayerPresenter at() {
+  @Override public TeamPlayerPresenter createPresenter() {
     return getPresenter();
   }
 
@@ -126,9 +118,9 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
 
   public void showPlayers(List<PlayerList> playerList) {
     // Clears the current content before re-adding, so repeated loads do not duplicate rows.
-    adapter.a(new Integer[0]);
-    adapter.n();
-    adapter.o();
+    adapter.clearAllBut(new Integer[0]);
+    adapter.removeAllScrollableHeaders();
+    adapter.removeAllScrollableFooters();
 
     // Disable pull-to-refresh
     refreshLayout.setEnabled(false);
@@ -136,8 +128,8 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
     // A null or empty list leaves the adapter cleared; the empty placeholder is driven separately
     // by the presenter.
     if (playerList != null && !playerList.isEmpty()) {
-      TextHeader headerPlayers = new TextHeader(a(R.string.dis_players));
-      TextHeader headerStaff = new TextHeader(a(R.string.dis_staff));
+      TextHeader headerPlayers = new TextHeader(getString(R.string.dis_players));
+      TextHeader headerStaff = new TextHeader(getString(R.string.dis_staff));
 
       List<PlayerList> sns = new ArrayList<>();
       List<PlayerList> staff = new ArrayList<>();
@@ -163,7 +155,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
         for(PlayerList p : staff) {
           // Cleared again here even though only non-staff were flagged true above.
           p.setPlayer(false);
-          adapter.a(p, headerStaff, index);
+          adapter.addItemToSection(p, headerStaff, index);
           index += 1;
         }
       }
@@ -171,7 +163,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
       index = 0;
       if(sns.size() > 0) {
         for(PlayerList p : sns) {
-          adapter.a(p, headerPlayers, index);
+          adapter.addItemToSection(p, headerPlayers, index);
           index+=1;
         }
       }
@@ -179,21 +171,21 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
     }
   }
 
-  @Override public void a(boolean pullToRefresh) {
+  @Override public void loadData(boolean pullToRefresh) {
     // Ignores pullToRefresh; team must already be injected from the arguments or this throws.
     presenter.loadPlayers(tournamentId, team.getId());
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // The adapter exists only after the view is created, so showPlayers must not run before this.
     setupRecyclerView();
   }
 
-  @Override public void b(boolean getActualData) {
+  @Override public void showLoading(boolean getActualData) {
     refreshLayout.setEnabled(false);
     // Always asks for actual data regardless of the flag passed in.
-    super.b(true);
+    super.showLoading(true);
   }
 
 
@@ -204,10 +196,10 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
     players = new ArrayList<>();
     adapter = new ManualFlexibleStickyAdapter<>(players, this, stickyContainer);
 
-    adapter.e(true);
-    adapter.d(true);
+    adapter.setDisplayHeadersAtStartUp(true);
+    adapter.setStickyHeaders(true);
 
-    recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
   }
@@ -244,15 +236,15 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
   //region Public API
   @Override public void showEmptyState() {
     placeholderLayout.setVisibility(View.VISIBLE);
-    Glide.b(r()).a(R.drawable.es_genericcont).c().a(placeholderImage);
-    placeholderDesc.setText(a(R.string.empty_state_player_list));
+    Glide.with(getContext()).load(R.drawable.es_genericcont).dontAnimate().into(placeholderImage);
+    placeholderDesc.setText(getString(R.string.empty_state_player_list));
   }
 
   @Override public void hideEmptyState() {
     placeholderLayout.setVisibility(View.GONE);
   }
 
-  @Override public void e(List<PlayerList> data) {
+  @Override public void setData(List<PlayerList> data) {
     showPlayers(data);
   }
 

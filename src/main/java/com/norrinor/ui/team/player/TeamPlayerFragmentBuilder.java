@@ -21,7 +21,7 @@ public final class TeamPlayerFragmentBuilder {
 
   public static final void inject(TeamPlayerFragment fragment) {
     // Missing arguments fail fast with a hint to use this builder.
-    Bundle bundle = fragment.p();
+    Bundle bundle = fragment.getArguments();
     if(bundle == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -39,7 +39,7 @@ public final class TeamPlayerFragmentBuilder {
 
   public TeamPlayerFragment build() {
     TeamPlayerFragment fragment = new TeamPlayerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 }

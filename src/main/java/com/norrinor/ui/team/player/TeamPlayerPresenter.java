@@ -39,10 +39,10 @@ public class TeamPlayerPresenter extends MvpLceRxPresenter<TeamPlayerView, List<
 
     // The request runs on the io scheduler and results are delivered on the Android main thread,
     // where views can be touched.
-    subscription = stream.a(Observable.c())
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Subscriber<List<PlayerList>>() {
+    subscription = stream.concatWith(Observable.empty())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<PlayerList>>() {
           @Override public void onCompleted() {
 
           }
@@ -56,10 +56,10 @@ public class TeamPlayerPresenter extends MvpLceRxPresenter<TeamPlayerView, List<
             if (e()) {
               // Throws if the API emits a null list.
               if (players.isEmpty()) {
-                d().showEmptyState();
+                getView().showEmptyState();
               } else {
-                d().hideEmptyState();
-                d().e(players);
+                getView().hideEmptyState();
+                getView().setData(players);
               }
             }
           }
@@ -76,8 +76,8 @@ public class TeamPlayerPresenter extends MvpLceRxPresenter<TeamPlayerView, List<
   }
 
   //endregion
-  @Override public void a(boolean retainInstance) {
-    super.a(retainInstance);
+  @Override public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
     // The request is cancelled only when the instance is not retained, so it survives
     // configuration changes.
     if (!retainInstance) {

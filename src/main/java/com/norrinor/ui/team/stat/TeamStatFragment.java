@@ -117,8 +117,8 @@ public class TeamStatFragment extends BaseMvpFragment implements TeamStatView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -133,13 +133,13 @@ public class TeamStatFragment extends BaseMvpFragment implements TeamStatView {
         placeholderLayout.setVisibility(View.VISIBLE);
         Glide.with(getContext())
                 .load(R.drawable.es_genericcont)
-                .c()
+                .dontAnimate()
                 .into(placeholderImage);
         // The description tells apart the passed-in data case from the loaded team stats case.
         if (data != null) {
-            placeholderDesc.setText(a(R.string.empty_state_stats));
+            placeholderDesc.setText(getString(R.string.empty_state_stats));
         } else {
-            placeholderDesc.setText(a(R.string.empty_state_team_stat));
+            placeholderDesc.setText(getString(R.string.empty_state_team_stat));
         }
     }
 

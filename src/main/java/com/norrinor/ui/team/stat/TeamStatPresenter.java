@@ -35,9 +35,9 @@ public class TeamStatPresenter extends MvpBasePresenter<TeamStatView> {
                 api.getTournamentTeamIsPlayerStats(tournamentId, teamId)
                 : api.getTTeamStat(tournamentId, teamId);
         subscription = source
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<NameValue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NameValue>>() {
                     @Override
                     public void onCompleted() {
 

@@ -70,9 +70,9 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
     private FragmentActivity activity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         activity = (FragmentActivity) getActivity();
     }
 
@@ -113,9 +113,9 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
     @Override
     public void setData(final List<Season> seasons) {
         refreshLayout.setEnabled(false);
-        adapter.a();
-        adapter.n();
-        adapter.o();
+        adapter.clear();
+        adapter.removeAllScrollableHeaders();
+        adapter.removeAllScrollableFooters();
         if (seasons == null || seasons.isEmpty()) {
             return;
         }
@@ -130,14 +130,14 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
             // season.
             int i = 0;
             for (TournamentList game : season.getTournaments()) {
-                game.a(header);
-                game.f(true);
+                game.setHeader(header);
+                game.setTeamTournament(true);
                 // Only tournaments whose team id equals this fragment's teamId get the extra flag.
-                if (game.getTeamId() == teamId) {
-                    game.e(true);
+                if (game.getWinnerTeamId() == teamId) {
+                    game.setWon(true);
                 }
-                game.b(true);
-                adapter.a(game, header, i);
+                game.setEnabled(true);
+                adapter.addItemToSection(game, header, i);
                 i++;
             }
         }
@@ -164,8 +164,8 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
      */
     private void setupRecyclerView() {
         this.adapter = new ManualFlexibleStickyAdapter<>(new ArrayList<TournamentList>(), this, stickyContainer);
-        adapter.e(true);
-        adapter.d(true);
+        adapter.setDisplayHeadersAtStartUp(true);
+        adapter.setStickyHeaders(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -181,11 +181,11 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
 
     @Override
     public boolean onItemClick(int position) {
-        TournamentList game = adapter.j(position);
+        TournamentList game = adapter.getItem(position);
         if (game != null) {
             TournamentHomeFragment fragment = new TournamentHomeFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("TOURNAMENT_ID", game.getId());
+            bundle.putInt("TOURNAMENT_ID", game.getTournamentId());
             fragment.setArguments(bundle);
             activity.showFragment(fragment, R.id.fragment_box);
             return true;
@@ -198,9 +198,9 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
         placeholderLayout.setVisibility(View.VISIBLE);
         Glide.with(getContext())
                 .load(com.norrinor.core.R.drawable.es_genericcont)
-                .c()
+                .dontAnimate()
                 .into(placeholderImage);
-        placeholderDesc.setText(a(com.norrinor.core.R.string.empty_state_team_tournament));
+        placeholderDesc.setText(getString(com.norrinor.core.R.string.empty_state_team_tournament));
     }
 
     @Override

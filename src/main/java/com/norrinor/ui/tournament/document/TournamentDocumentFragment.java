@@ -101,7 +101,7 @@ public class TournamentDocumentFragment extends BaseMvpFragment implements Tourn
 
     @Override
     public void showDocuments(List<ExternalDocumentItem> items) {
-        adapter.a(items);
+        adapter.updateDataSet(items);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TournamentDocumentFragment extends BaseMvpFragment implements Tourn
         // screen.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(adapter.j(position).getDocument().getUrl()));
+            intent.setData(Uri.parse(adapter.getItem(position).getDocument().getUrl()));
             startActivity(Intent.createChooser(intent, null));
         }
         catch (Exception e) {

@@ -17,9 +17,9 @@ public class TournamentDocumentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails if the view is missing or of another type.
-    target.refreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, com.norrinor.stream.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.loaderBar = Utils.a(source, com.norrinor.R.id.loaderBar, "field 'loaderBar'", ProgressBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.norrinor.stream.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.loaderBar = Utils.findRequiredViewAsType(source, com.norrinor.R.id.loaderBar, "field 'loaderBar'", ProgressBar.class);
   }
 
   @Override

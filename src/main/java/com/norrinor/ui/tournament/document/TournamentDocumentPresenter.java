@@ -41,9 +41,9 @@ public class TournamentDocumentPresenter extends MvpBasePresenter<TournamentDocu
         if (documentsSingle != null) {
             // Network work runs on the io scheduler; results are delivered on the main thread,
             // where views may be touched.
-            documentsSingle.b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onDocumentsLoaded);
+            documentsSingle.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDocumentsLoaded);
         }
     }
 

@@ -77,7 +77,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
     protected void onViewInitialized() {
         // Builds a new component each time the view is initialized.
         component = DaggerTPlayerComponent.builder()
-                .appComponent(((NorrinorApp) t().getApplication()).getAppComponent())
+                .appComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
@@ -89,10 +89,10 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (FragmentActivity) t();
+        activity = (FragmentActivity) getActivity();
 
         if (toolbar != null) {
-            activity.b(toolbar);
+            activity.setSupportActionBar(toolbar);
         }
 
         // Fetches the player only when none was passed and all three ids are usable; 0 counts as
@@ -137,10 +137,10 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
         TeamStatFragment teamStatFragment = new TeamStatFragmentBuilder()
                 .data(data)
                 .build();
-        w()
-                .a()
-                .a(R.id.tplayer_stat_container, teamStatFragment)
-                .c();
+        getChildFragmentManager()
+                .beginTransaction()
+                .add(R.id.tplayer_stat_container, teamStatFragment)
+                .commit();
     }
 
     @OnClick(R.id.tplayer_career_textview)
@@ -149,7 +149,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
                 .setPlayer(player)
                 .build();
 
-        activity.b(fragment, R.id.fragment_box);
+        activity.showFragment(fragment, R.id.fragment_box);
     }
 
     @Override

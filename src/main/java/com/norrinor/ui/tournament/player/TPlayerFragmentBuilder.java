@@ -33,7 +33,7 @@ public final class TPlayerFragmentBuilder {
   }
 
   public static final void inject(TPlayerFragment fragment) {
-    Bundle args = fragment.p();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -57,7 +57,7 @@ public final class TPlayerFragmentBuilder {
 
   public TPlayerFragment build() {
     TPlayerFragment fragment = new TPlayerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 }

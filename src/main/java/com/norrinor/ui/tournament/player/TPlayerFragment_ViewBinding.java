@@ -24,15 +24,15 @@ public class TPlayerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The toolbar id comes from com.norrinor.core.R; all other ids come from com.norrinor.R.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.teamName = Utils.a(source, com.norrinor.R.id.tplayer_team_name, "field 'teamName'", TextView.class);
-    target.playerRole = Utils.a(source, com.norrinor.R.id.tplayer_role_textview, "field 'playerRole'", TextView.class);
-    target.playerHilightedStatName = Utils.a(source, com.norrinor.R.id.tplayer_highlighted_stat_label_textview, "field 'playerHilightedStatName'", TextView.class);
-    target.playerHighlightedStatValue = Utils.a(source, com.norrinor.R.id.tplayer_highlighted_stat_value_textview, "field 'playerHighlightedStatValue'", TextView.class);
-    target.playerImageView = Utils.a(source, com.norrinor.R.id.tplayer_badge_imageview, "field 'playerImageView'", CircleImageView.class);
-    target.playerStatContainer = Utils.a(source, com.norrinor.R.id.tplayer_stat_container, "field 'playerStatContainer'", FrameLayout.class);
-    target.playerNumber = Utils.a(source, com.norrinor.R.id.tplayer_number, "field 'playerNumber'", TextView.class);
-    View view = Utils.a(source, com.norrinor.R.id.tplayer_career_textview, "method 'onCareerClick'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.teamName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_team_name, "field 'teamName'", TextView.class);
+    target.playerRole = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_role_textview, "field 'playerRole'", TextView.class);
+    target.playerHilightedStatName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_highlighted_stat_label_textview, "field 'playerHilightedStatName'", TextView.class);
+    target.playerHighlightedStatValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_highlighted_stat_value_textview, "field 'playerHighlightedStatValue'", TextView.class);
+    target.playerImageView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_badge_imageview, "field 'playerImageView'", CircleImageView.class);
+    target.playerStatContainer = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_stat_container, "field 'playerStatContainer'", FrameLayout.class);
+    target.playerNumber = Utils.findRequiredViewAsType(source, com.norrinor.R.id.tplayer_number, "field 'playerNumber'", TextView.class);
+    View view = Utils.findRequiredView(source, com.norrinor.R.id.tplayer_career_textview, "method 'onCareerClick'");
     careerView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive together, so one burst of taps
     // opens the career screen once.

@@ -31,9 +31,9 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
 
     void loadPlayer(int tournamentId, int teamId, int playerId) {
         playerSubscription = proManagerApi.getTPlayer(tournamentId, teamId, playerId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Player>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Player>() {
                     @Override
                     public void onCompleted() {
 
@@ -53,9 +53,9 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
 
     void loadPlayerStats(int tournamentId, int teamId, int playerId) {
         playerStatsSubscription = proManagerApi.getTPlayerStats(tournamentId, teamId, playerId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<NameValue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NameValue>>() {
                     @Override
                     public void onCompleted() {
 

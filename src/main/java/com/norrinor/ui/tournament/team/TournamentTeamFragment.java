@@ -141,7 +141,7 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
 
         // Page count and order come from the adapter: player-type teams get two pages, others
         // three.
-        viewPager.setAdapter(new TournamentTeamPagerAdapter(w(), team, tournamentId));
+        viewPager.setAdapter(new TournamentTeamPagerAdapter(getChildFragmentManager(), team, tournamentId));
         // A limit of 2 keeps up to three pages alive, so switching between them does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(2);
@@ -153,15 +153,15 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
             if(tab != null){
                 switch (i){
                     case 0:
-                       tab.c(team.getTeamIsPlayerBoxed() ? R.drawable.ic_nav_stats_24dp : R.drawable.ic_nav_squad_24dp);
+                       tab.setIcon(team.getTeamIsPlayerBoxed() ? R.drawable.ic_nav_stats_24dp : R.drawable.ic_nav_squad_24dp);
                        break;
 
                     case 1:
-                       tab.c(team.getTeamIsPlayerBoxed() ? R.drawable.ic_nav_videogallery_24dp : R.drawable.ic_nav_stats_24dp);
+                       tab.setIcon(team.getTeamIsPlayerBoxed() ? R.drawable.ic_nav_videogallery_24dp : R.drawable.ic_nav_stats_24dp);
                        break;
 
                     case 2:
-                       tab.c(R.drawable.ic_nav_videogallery_24dp);
+                       tab.setIcon(R.drawable.ic_nav_videogallery_24dp);
                        break;
                 }
             }

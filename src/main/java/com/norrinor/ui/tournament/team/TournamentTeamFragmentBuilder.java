@@ -81,7 +81,7 @@ public final class TournamentTeamFragmentBuilder {
   
   public TournamentTeamFragment build() {
     TournamentTeamFragment fragment = new TournamentTeamFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

@@ -28,16 +28,16 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.teamName = Utils.a(source, com.norrinor.R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamPhotoImageView = Utils.a(source, com.norrinor.R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
-    target.tabLayout = Utils.a(source, com.norrinor.beachsoccerostia.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, com.norrinor.beachsoccerostia.R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.tournamentNameView = Utils.a(source, com.norrinor.R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.teamName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamPhotoImageView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tournamentNameView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
     // The follow button is bound both as a field and as a click target, so its view is kept for
     // removing the listener.
-    view = Utils.a(source, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
-    target.followTeamButton = Utils.b(view, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
+    target.followTeamButton = Utils.castView(view, com.norrinor.R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
     followTeamButtonView = view;
     // Debouncing drops rapid repeat clicks, so one tap sends one follow or unfollow request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,11 +46,11 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
         target.followTeamClicked(p0);
       }
     });
-    target.followProgressWheel = Utils.a(source, com.norrinor.R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
-    target.teamFoundedValue = Utils.a(source, com.norrinor.R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
-    target.teamFoundedLabel = Utils.a(source, com.norrinor.R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
+    target.followProgressWheel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
+    target.teamFoundedValue = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
+    target.teamFoundedLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
     // The career button has no field; its view is stored only to detach the listener later.
-    view = Utils.a(source, com.norrinor.R.id.career_btn, "method 'onCareerClick'");
+    view = Utils.findRequiredView(source, com.norrinor.R.id.career_btn, "method 'onCareerClick'");
     careerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,9 +26,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         // Network work runs on the io scheduler and results arrive on the main thread.
         teamSubscription = (teamIsPlayer ? api.getTournamentTeamIsPlayer(tournamentId, teamId) :
                 api.getTournamentTeam(tournamentId, teamId))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Team>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Team>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -53,9 +53,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         // Cancels a pending load or follow before starting a new request.
         unsubscribeAll();
         followSubscription = api.followTeam(teamId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -84,9 +84,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         unsubscribeAll();
         // This subscription is not stored, so unsubscribeAll and detachView cannot cancel it.
         api.unfollowTeam(teamId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -70,13 +70,13 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = (FragmentActivity) getActivity();
     }
 
     @Override
-    public MvpPresenter at() {
+    public MvpPresenter createPresenter() {
         return providePresenter();
     }
 
@@ -99,24 +99,24 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ActionBar actionBar = activity.h();
+        ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
 
-        tabLayout.a(normalColor, selectedColor);
+        tabLayout.setTabTextColors(normalColor, selectedColor);
 
         // Up to four pages on each side stay alive, so swiping through several groups does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new TeamListPagerAdapter(w(), groupIds, groupTitles, tournamentId, tournamentName));
+        viewPager.setAdapter(new TeamListPagerAdapter(getChildFragmentManager(), groupIds, groupTitles, tournamentId, tournamentName));
 
         tabLayout.setupWithViewPager(viewPager);
         // Listeners already on the pager are cleared before the tab listener is added, so repeated
         // view creation does not stack them.
-        viewPager.b();
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
 
         // With a single group the tab strip is hidden and the pager shows that group alone; with
@@ -144,7 +144,7 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     public void showAdv(AdvKeyPath.Adv adv) {
         // The banner is cached so that recreating the view reuses it without a new request.
         advertisement = adv;
-        advertisement.setUnitId(a(R.string.banner_fb_listteam), a(R.string.banner_am_listteam));
+        advertisement.setUnitId(getString(R.string.banner_fb_listteam), getString(R.string.banner_am_listteam));
         advertisement.showIn(this, advBox);
     }
 

@@ -71,7 +71,7 @@ public final class TeamListFragmentBuilder {
     TeamListFragment fragment = new TeamListFragment();
     // The shared args Bundle is handed to each fragment built, so calling build() twice gives two
     // fragments the same Bundle.
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 }

@@ -21,9 +21,9 @@ public class TeamListFragment_ViewBinding implements Unbinder {
   public TeamListFragment_ViewBinding(TeamListFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.advBox = Utils.a(source, com.norrinor.R.id.advBox, "field 'advBox'", LinearLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.advBox = Utils.findRequiredViewAsType(source, com.norrinor.R.id.advBox, "field 'advBox'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     
       // Colours are resolved once against the view's context and are not cleared on unbind, since
       // they are plain ints.

@@ -31,9 +31,9 @@ public class TeamListPresenter extends MvpBasePresenter<TeamListView> {
         // thread.
         subscription = api
                 .getAdv()
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAdvLoaded, TeamListPresenter::onError);
     }
 

@@ -108,7 +108,7 @@ public class AdminTeamDetailFragment extends BaseFragment
         // Assumes the host is FragmentActivity. Any other host throws ClassCastException here.
         activity = (FragmentActivity) getActivity();
         getPhotoService = new GetPhotoService<>(this);
-        activity.b(toolbar);
+        activity.setSupportActionBar(toolbar);
         photoDialog = new BottomSheetDialog(getActivity());
         collapsingToolbarLayout.setTitle(team.getName());
         // With no photo, the app bar is shrunk to 200dp and a placeholder is shown instead.
@@ -166,9 +166,9 @@ public class AdminTeamDetailFragment extends BaseFragment
                         .setTeam(team)
                         .build();
             getActivity().getSupportFragmentManager().beginTransaction()
-                        .b(com.norrinor.R.id.fragment_box, adminTeamEditFragment)
+                        .replace(com.norrinor.R.id.fragment_box, adminTeamEditFragment)
                         .addToBackStack(null)
-                        .c();
+                        .commit();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -176,7 +176,7 @@ public class AdminTeamDetailFragment extends BaseFragment
 
     @OnClick(com.norrinor.R.id.playerListButton)
     public void onPlayerListClicked() {
-        activity.b(new PlayerListFragmentBuilder(team, team.getName()).build(),
+        activity.showFragment(new PlayerListFragmentBuilder(team, team.getName()).build(),
                 com.norrinor.R.id.fragment_box);
     }
 
@@ -217,7 +217,7 @@ public class AdminTeamDetailFragment extends BaseFragment
             CutPhotoFragment cutPhotoFragment = new CutPhotoFragmentBuilder(team.getId(), CutPhotoFragment.EntityType.TEAM, paths[0]).build();
             // Registers this fragment to receive the uploaded image path through showImageUrl.
             cutPhotoFragment.setUploadableImage(this);
-            activity.b(cutPhotoFragment, com.norrinor.R.id.fragment_box);
+            activity.showFragment(cutPhotoFragment, com.norrinor.R.id.fragment_box);
         }
     }
 

@@ -28,43 +28,43 @@ public class AdminTeamDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.collapsingToolbarLayout =
-        Utils.a(
+        Utils.findRequiredViewAsType(
             source,
             com.norrinor.R.id.collapsing_toolbar,
             "field 'collapsingToolbarLayout'",
             CollapsingToolbarLayout.class);
     target.teamPhotoImageView =
-        Utils.a(source, com.norrinor.R.id.teamPhoto, "field 'teamPhotoImageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.teamPhoto, "field 'teamPhotoImageView'", ImageView.class);
     target.uniformImageView =
-        Utils.a(
+        Utils.findRequiredViewAsType(
             source,
             com.norrinor.R.id.team_detail_uniform_icon,
             "field 'uniformImageView'",
             ImageView.class);
     target.teamBadgeImageView =
-        Utils.a(source, com.norrinor.R.id.teamBadge, "field 'teamBadgeImageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.teamBadge, "field 'teamBadgeImageView'", ImageView.class);
     target.appBarLayout =
-        Utils.a(source, com.norrinor.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
     target.firstColor =
-        Utils.a(
+        Utils.findRequiredViewAsType(
             source,
             com.norrinor.R.id.team_detail_first_jeresy_color,
             "field 'firstColor'",
             TextView.class);
     target.secondColor =
-        Utils.a(
+        Utils.findRequiredViewAsType(
             source,
             com.norrinor.R.id.team_detail_second_jersey_color,
             "field 'secondColor'",
             TextView.class);
     target.president =
-        Utils.a(source, com.norrinor.R.id.team_detail_president, "field 'president'", TextView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_detail_president, "field 'president'", TextView.class);
     target.phoneNumber =
-        Utils.a(source, com.norrinor.R.id.team_detail_phone, "field 'phoneNumber'", TextView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_detail_phone, "field 'phoneNumber'", TextView.class);
     target.website =
-        Utils.a(source, com.norrinor.R.id.team_detail_website, "field 'website'", TextView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.team_detail_website, "field 'website'", TextView.class);
     view =
         Utils.findRequiredView(
             source,

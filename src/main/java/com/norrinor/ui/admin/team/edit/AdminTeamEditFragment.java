@@ -99,7 +99,7 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
         if(mToolbar != null) {
             String title = team != null ? getString(R.string.admin_team_edit) : getString(R.string.admin_team_add);
             mToolbar.setTitle(title);
-            activity.b(mToolbar);
+            activity.setSupportActionBar(mToolbar);
         }
         formController = new FormController(activity);
         uploadingDialog = new ProgressDialog(activity);

@@ -23,10 +23,10 @@ public class AdminTeamEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.containerView = Utils.a(source, R.id.form_elements_container, "field 'containerView'", ViewGroup.class);
-    target.mToolbar = Utils.a(source, com.norrinor.core.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = Utils.a(source, R.id.fab_save, "field 'saveButton' and method 'saveClicked'");
-    target.saveButton = Utils.b(view, R.id.fab_save, "field 'saveButton'", FloatingActionButton.class);
+    target.containerView = Utils.findRequiredViewAsType(source, R.id.form_elements_container, "field 'containerView'", ViewGroup.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, com.norrinor.core.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.fab_save, "field 'saveButton' and method 'saveClicked'");
+    target.saveButton = Utils.castView(view, R.id.fab_save, "field 'saveButton'", FloatingActionButton.class);
     saveButtonView = view;
     // The debouncing listener drops rapid repeat taps, which stops double submits.
     view.setOnClickListener(new DebouncingOnClickListener() {

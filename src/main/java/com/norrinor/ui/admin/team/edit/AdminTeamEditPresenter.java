@@ -56,9 +56,9 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         };
         // The request runs on the io scheduler and its results arrive on the main thread.
         api.editTeam(appState.getSelectedOrgId(), String.valueOf(team.getId()), team)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(editSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(editSubscriber);
     }
 
     public void saveTeam(final Team team) {
@@ -84,9 +84,9 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         };
 
         api.saveNewTeam(appState.getSelectedOrgId(), team)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(saveSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saveSubscriber);
     }
 
     /**
@@ -95,10 +95,10 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
      */
     public void loadCommittees() {
         api.getCommittees(appState.getSelectedOrgId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(AdminTeamEditPresenter::emptyListOnError)
-                .a(committees -> onCommitteesLoaded(committees)).a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(AdminTeamEditPresenter::emptyListOnError)
+                .flatMap(committees -> onCommitteesLoaded(committees)).subscribe(
                 sports -> onSportsLoaded(sports)
                 , Throwable::printStackTrace);
     }
@@ -108,8 +108,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
      */
     private Single onCommitteesLoaded(List committees) {
         if (!isViewAttached()) return api.getSportList()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // LinkedHashMap keeps the server order in the selection list.
         Map<Integer, String> comm = new LinkedHashMap<>();
@@ -118,8 +118,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         }
         getView().showCommittees(comm);
         return api.getSportList()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onSportsLoaded(List sports) {

@@ -49,7 +49,7 @@ public class AdminTeamsListAdapter extends RecyclerView.Adapter
     	Team team = filteredTeams.get(position);
 
         
-    	Glide.b(context).a(team.getBadgeImg()).a(viewHolder.image);
+    	Glide.with(context).load(team.getBadgeImg()).into(viewHolder.image);
     	viewHolder.nameView.setText(team.getName());
     	viewHolder.detailView.setText(String.format("%s %s", team.getPlayersCount(), context.getString(com.norrinor.core.R.string.dis_players)));
 
@@ -66,7 +66,7 @@ public class AdminTeamsListAdapter extends RecyclerView.Adapter
     }
 
     private void onTeamClicked(AdminTeamListViewHolder viewHolder, int position, View view) {
-        viewModel.getTeamClicked().b(new Pair<>(viewHolder, filteredTeams.get(position)));
+        viewModel.getTeamClicked().setValue(new Pair<>(viewHolder, filteredTeams.get(position)));
     }
 
     @Override

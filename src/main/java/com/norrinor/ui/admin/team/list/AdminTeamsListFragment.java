@@ -63,29 +63,29 @@ public class AdminTeamsListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The view model is scoped to this fragment, so it survives configuration changes;
         // injecting it again here only replaces its two fields.
         viewModel = ViewModelProviders.of(this).get(AdminTeamListViewModel.class);
 
         DaggerAdminTeamsListComponent.builder()
-                .setAppComponent(((NorrinorApp)r()
+                .setAppComponent(((NorrinorApp)getContext()
                         .getApplicationContext())
                 .getAppComponent())
                 .build()
                 .inject(viewModel);
 
-        e(true);
-        f(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
-        viewModel.getTeams().a(this, resource -> {
+        viewModel.getTeams().observe(this, resource -> {
             renderResource(resource);
         });
 
 
-        viewModel.getTeamClicked().a(this, pair -> {
+        viewModel.getTeamClicked().observe(this, pair -> {
             onTeamClicked(pair);
         });
 
@@ -108,7 +108,7 @@ public class AdminTeamsListFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // The add button is shown only when the view model allows adding teams.
                 if (viewModel.canAddTeams()) {
-                    floatingActionButton.b();
+                    floatingActionButton.show();
                 }
                 adapter.setTeams((List<Team>) resource.getData());
                 adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class AdminTeamsListFragment extends Fragment {
     }
 
     private void onTeamClicked(Pair viewHolderTeamPair) {
-        openTeamDetail((AdminTeamsListAdapter.AdminTeamListViewHolder) viewHolderTeamPair.a(), (Team) viewHolderTeamPair.b());
+        openTeamDetail((AdminTeamsListAdapter.AdminTeamListViewHolder) viewHolderTeamPair.getFirst(), (Team) viewHolderTeamPair.getSecond());
     }
 
     @Override
@@ -145,8 +145,8 @@ public class AdminTeamsListFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         // Closes the soft keyboard that the search field may have left open when this screen goes
         // away.
@@ -160,7 +160,7 @@ public class AdminTeamsListFragment extends Fragment {
         searchView = (SearchView) menu.findItem(com.norrinor.R.id.search_item).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.getFilter().filter(query);
                 // Returning false leaves the search view to apply its default handling after
                 // filtering.
@@ -168,7 +168,7 @@ public class AdminTeamsListFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.getFilter().filter(newText);
                 return false;
             }
@@ -180,14 +180,14 @@ public class AdminTeamsListFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // The search item is consumed here; expanding it is left to its action view.
         if (item.getItemId() == com.norrinor.R.id.search_item) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -205,7 +205,7 @@ public class AdminTeamsListFragment extends Fragment {
 
         // The host must be this app's FragmentActivity; any other host fails with a
         // ClassCastException.
-        activity = ((FragmentActivity) t());
+        activity = ((FragmentActivity) getActivity());
 
         if(toolbar != null) {
             toolbar.setTitle(activity.getString(com.norrinor.core.R.string.tt_team));
@@ -214,9 +214,9 @@ public class AdminTeamsListFragment extends Fragment {
 
         // A kept adapter is reattached with its full list, dropping any earlier search filter.
         if(adapter == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(t()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            adapter = new AdminTeamsListAdapter(r(), viewModel);
+            adapter = new AdminTeamsListAdapter(getContext(), viewModel);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.resetTeams();
@@ -251,26 +251,26 @@ public class AdminTeamsListFragment extends Fragment {
         // classes exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            teamDetailFragment.c(new DetailsTransition());
-            teamDetailFragment.a(new android.transition.Fade());
+            teamDetailFragment.setSharedElementEnterTransition(new DetailsTransition());
+            teamDetailFragment.setEnterTransition(new android.transition.Fade());
 
-            b(new android.transition.Fade());
-            teamDetailFragment.d(new DetailsTransition());
+            setExitTransition(new android.transition.Fade());
+            teamDetailFragment.setSharedElementReturnTransition(new DetailsTransition());
 
         }
 
         // The tapped badge is shared under the name "teamBadge", and the transaction is added to
         // the back stack so back returns to the list.
-        t().f().a()
-                .a(holder.image, "teamBadge")
-                .b(com.norrinor.R.id.fragment_box, teamDetailFragment)
-                .a(null)
-                .c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .addSharedElement(holder.image, "teamBadge")
+                .replace(com.norrinor.R.id.fragment_box, teamDetailFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void hideKeyboard(View view) {
         // Assumes the fragment is attached; a detached fragment has no activity to ask.
-        InputMethodManager imm = (InputMethodManager) t().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -22,11 +22,11 @@ public class AdminTeamsListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The add button is looked up once and used both as a field and as the click target.
-    view = Utils.a(source, com.norrinor.R.id.fab_add, "field 'floatingActionButton' and method 'onAddClicked'");
-    target.floatingActionButton = Utils.b(view, com.norrinor.R.id.fab_add, "field 'floatingActionButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.fab_add, "field 'floatingActionButton' and method 'onAddClicked'");
+    target.floatingActionButton = Utils.castView(view, com.norrinor.R.id.fab_add, "field 'floatingActionButton'", FloatingActionButton.class);
     fabAddView = view;
     // The debouncing listener ignores rapid repeat taps, so the add screen is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,8 +35,8 @@ public class AdminTeamsListFragment_ViewBinding implements Unbinder {
         target.onAddClicked(clickedView);
       }
     });
-    target.progressBar = Utils.a(source, com.norrinor.R.id.loadingView, "field 'progressBar'", ProgressBar.class);
-    target.errorView = Utils.a(source, com.norrinor.R.id.errorView, "field 'errorView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.norrinor.R.id.loadingView, "field 'progressBar'", ProgressBar.class);
+    target.errorView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.errorView, "field 'errorView'", TextView.class);
   }
 
   @Override

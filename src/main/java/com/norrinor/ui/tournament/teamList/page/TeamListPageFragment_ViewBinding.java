@@ -16,8 +16,8 @@ public class TeamListPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // contentView comes from the core module R, refreshLayout from the app R.
-    target.recyclerView = Utils.a(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, com.norrinor.beachsoccerostia.R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, com.norrinor.beachsoccerostia.R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   /**

@@ -150,7 +150,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     public PlayerDetailPresenter initAnalytics() {
@@ -164,7 +164,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         // comes back.
         applyPendingPhoto();
         // Clears old rows before reloading so each resume shows only freshly loaded memberships.
-        membershipAdapter.a(Collections.emptyList());
+        membershipAdapter.updateDataSet(Collections.emptyList());
         ((PlayerDetailPresenter) presenter).loadData(team.getId(), player.getPlayerId().intValue());
     }
 
@@ -183,7 +183,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
 
         // Shows the photo URL passed in the arguments; a newer upload replaces it in
         // applyPendingPhoto.
-        Glide.a(this).a(player.getPhotoUrl()).a(playerImageView);
+        Glide.with(this).load(player.getPhotoUrl()).into(playerImageView);
 
         String birthDate = player.getBirthDate();
         try {
@@ -285,7 +285,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         // Results can arrive before the view has set up the adapter; they are dropped in that
         // case.
         if (membershipAdapter != null) {
-            membershipAdapter.a(items);
+            membershipAdapter.updateDataSet(items);
         }
     }
 
@@ -309,21 +309,21 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
             case VALID:
                 certificateStatusTextView.setText(R.string.admin_player_certificate_status_valid);
                 certificateStatusTextView.setTextColor(getResources().getColor(R.color.green_500));
-                Glide.a(this).a(Integer.valueOf(R.drawable.ic_statusdot_green)).a(certificateStatusImageView);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_statusdot_green)).into(certificateStatusImageView);
                 break;
             case EXPIRED:
                 certificateStatusTextView.setText(R.string.admin_player_certificate_status_expired);
                 certificateStatusTextView.setTextColor(getResources().getColor(R.color.red_500));
-                Glide.a(this).a(Integer.valueOf(R.drawable.ic_statusdot_red)).a(certificateStatusImageView);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_statusdot_red)).into(certificateStatusImageView);
                 break;
             case PENDING:
                 certificateStatusTextView.setText(R.string.admin_player_certificate_status_pending);
                 certificateStatusTextView.setTextColor(getResources().getColor(R.color.yellow_500));
-                Glide.a(this).a(Integer.valueOf(R.drawable.ic_statusdot_yellow)).a(certificateStatusImageView);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_statusdot_yellow)).into(certificateStatusImageView);
                 break;
             case MISSING:
                 certificateStatusTextView.setText(R.string.admin_player_certificate_status_missing);
-                Glide.a(this).a(Integer.valueOf(R.drawable.ic_statusdot_gray_24dp)).a(certificateStatusImageView);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_statusdot_gray_24dp)).into(certificateStatusImageView);
                 break;
         }
 
@@ -342,17 +342,17 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
 
         // Fragment transitions need API 21; older devices just replace the fragment.
         if (Build.VERSION.SDK_INT >= 21) {
-            fragment.c(new DetailsTransition());
-            fragment.a(new Fade());
-            b(new Fade());
-            fragment.d(new DetailsTransition());
+            fragment.setSharedElementEnterTransition(new DetailsTransition());
+            fragment.setEnterTransition(new Fade());
+            setExitTransition(new Fade());
+            fragment.setSharedElementReturnTransition(new DetailsTransition());
         }
 
         // Adds the fragment to the back stack so Back returns to this screen.
-        getActivity().f().a()
-                .a(certificateIcon, "certificate_detail_image")
-                .b(R.id.fragment_box, fragment)
-                .a((String) null)
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .addSharedElement(certificateIcon, "certificate_detail_image")
+                .replace(R.id.fragment_box, fragment)
+                .addToBackStack((String) null)
                 .c();
     }
 
@@ -417,7 +417,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     public void applyPendingPhoto() {
         if (photoChanged) {
             player.setPhotoUrl(pendingPhotoPath);
-            Glide.b(getContext()).a(player.getPhotoUrl()).a(playerImageView);
+            Glide.with(getContext()).load(player.getPhotoUrl()).into(playerImageView);
             photoChanged = false;
         }
     }
@@ -440,7 +440,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     @Override
     public boolean onItemClick(int position) {
         // The sheet is not shown here; showMembershipTypes shows it once the types load.
-        final Membership membership = membershipAdapter.j(position).getMembership();
+        final Membership membership = membershipAdapter.getItem(position).getMembership();
 
         final View view = getActivity().getLayoutInflater().inflate(R.layout.sheet_dialog_membership_types, null);
 
@@ -463,9 +463,9 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         // Empty list
         if (types.isEmpty()) {
             new AlertDialog.Builder(getContext())
-                    .a(R.string.mc_something_wrong)
-                    .b(R.string.membership_unavailable)
-                    .a(R.string.mc_ok, PlayerDetailFragment::dismissDialog)
+                    .setTitle(R.string.mc_something_wrong)
+                    .setMessage(R.string.membership_unavailable)
+                    .setPositiveButton(R.string.mc_ok, PlayerDetailFragment::dismissDialog)
                     .c();
 
         } else {
@@ -482,7 +482,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
             items.add(new MembershipTypeItem(membershipType));
         }
 
-        membershipTypeAdapter.a(items);
+        membershipTypeAdapter.updateDataSet(items);
     }
 
 
@@ -492,7 +492,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
 
     private boolean onMembershipTypeConfirmed(int seasonId, int position) {
         ((PlayerDetailPresenter) presenter).requestMembership(seasonId, team.getId(), player.getPlayerId().intValue(),
-                membershipTypeAdapter.j(position).getMembershipType());
+                membershipTypeAdapter.getItem(position).getMembershipType());
 
         photoSheet.hide();
 
@@ -502,9 +502,9 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     @Override
     public void showMembershipResult(boolean status) {
         // An indefinite Snackbar stays until the OK action, which does nothing but close it.
-        Snackbar.a(coordinatorLayout, status ? R.string.membership_request_successful : R.string.mc_something_wrong, Snackbar.LENGTH_INDEFINITE)
-                .a(R.string.mc_ok, PlayerDetailFragment::ignoreClick)
-                .e(ContextCompat.c(getContext(), status ? R.color.green_500 : R.color.red_500))
+        Snackbar.make(coordinatorLayout, status ? R.string.membership_request_successful : R.string.mc_something_wrong, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.mc_ok, PlayerDetailFragment::ignoreClick)
+                .setActionTextColor(ContextCompat.getColor(getContext(), status ? R.color.green_500 : R.color.red_500))
                 .e();
     }
 

@@ -72,7 +72,7 @@ public final class PlayerDetailFragmentBuilder {
     PlayerDetailFragment fragment = new PlayerDetailFragment();
     // Sets the bundle as the fragment arguments, so they are restored when the fragment is
     // recreated.
-    fragment.g( arguments );
+    fragment.setArguments( arguments );
 
     return fragment;
   }

@@ -30,11 +30,11 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.coordinatorLayout = Utils.a(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.toolbar = Utils.a(source, com.norrinor.core.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, com.norrinor.core.R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The view is kept as a plain View so unbind can remove its click listener.
-    view = Utils.a(source, com.norrinor.R.id.player_photo, "field 'playerImageView' and method 'onPlayerPhotoClicked'");
-    target.playerImageView = Utils.b(view, com.norrinor.R.id.player_photo, "field 'playerImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.player_photo, "field 'playerImageView' and method 'onPlayerPhotoClicked'");
+    target.playerImageView = Utils.castView(view, com.norrinor.R.id.player_photo, "field 'playerImageView'", ImageView.class);
     playerPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,13 +42,13 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
         target.onPlayerPhotoClicked();
       }
     });
-    target.playerBirthDateView = Utils.a(source, com.norrinor.R.id.player_birth_date, "field 'playerBirthDateView'", TextView.class);
-    target.playerNameView = Utils.a(source, com.norrinor.R.id.player_name, "field 'playerNameView'", TextView.class);
-    target.playerTeamNameView = Utils.a(source, com.norrinor.R.id.player_team_name, "field 'playerTeamNameView'", TextView.class);
-    target.playerJerseyNumberView = Utils.a(source, com.norrinor.R.id.player_jersey_number, "field 'playerJerseyNumberView'", TextView.class);
-    target.playerRoleView = Utils.a(source, com.norrinor.R.id.player_role, "field 'playerRoleView'", TextView.class);
-    view = Utils.a(source, com.norrinor.R.id.certificate_button, "field 'certificateView' and method 'onGoToCertificateClicked'");
-    target.certificateView = Utils.b(view, com.norrinor.R.id.certificate_button, "field 'certificateView'", LinearLayout.class);
+    target.playerBirthDateView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_birth_date, "field 'playerBirthDateView'", TextView.class);
+    target.playerNameView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_name, "field 'playerNameView'", TextView.class);
+    target.playerTeamNameView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_team_name, "field 'playerTeamNameView'", TextView.class);
+    target.playerJerseyNumberView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_jersey_number, "field 'playerJerseyNumberView'", TextView.class);
+    target.playerRoleView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.player_role, "field 'playerRoleView'", TextView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.certificate_button, "field 'certificateView' and method 'onGoToCertificateClicked'");
+    target.certificateView = Utils.castView(view, com.norrinor.R.id.certificate_button, "field 'certificateView'", LinearLayout.class);
     certificateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,12 +56,12 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
         target.onGoToCertificateClicked();
       }
     });
-    target.certificateStatusTextView = Utils.a(source, com.norrinor.R.id.certificate_status_text, "field 'certificateStatusTextView'", TextView.class);
-    target.certificateStatusImageView = Utils.a(source, com.norrinor.R.id.certificate_status_dot, "field 'certificateStatusImageView'", ImageView.class);
-    target.certificateIcon = Utils.a(source, com.norrinor.R.id.certificate_icon, "field 'certificateIcon'", ImageView.class);
-    target.loadingView = Utils.a(source, com.norrinor.R.id.loadingView, "field 'loadingView'", ProgressBar.class);
-    target.membershipRecyclerView = Utils.a(source, com.norrinor.R.id.recyclerview, "field 'membershipRecyclerView'", RecyclerView.class);
-    target.membershipHeader = Utils.a(source, com.norrinor.R.id.membership_header, "field 'membershipHeader'", TextView.class);
+    target.certificateStatusTextView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.certificate_status_text, "field 'certificateStatusTextView'", TextView.class);
+    target.certificateStatusImageView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.certificate_status_dot, "field 'certificateStatusImageView'", ImageView.class);
+    target.certificateIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.certificate_icon, "field 'certificateIcon'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.loadingView, "field 'loadingView'", ProgressBar.class);
+    target.membershipRecyclerView = Utils.findRequiredViewAsType(source, com.norrinor.R.id.recyclerview, "field 'membershipRecyclerView'", RecyclerView.class);
+    target.membershipHeader = Utils.findRequiredViewAsType(source, com.norrinor.R.id.membership_header, "field 'membershipHeader'", TextView.class);
   }
 
   /**

@@ -91,7 +91,7 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
         // The toolbar is bound as required, but the check keeps the title setup guarded all the
         // same.
         if (toolbar != null) {
-            toolbar.setTitle(a(R.string.team_players_roster));
+            toolbar.setTitle(getString(R.string.team_players_roster));
             activity.setSupportToolbar(toolbar);
         }
 
@@ -152,7 +152,7 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
     }
     @OnClick(com.norrinor.R.id.addPlayerFab)
     void onAddPlayerClicked() {
-        fabMenu.a();
+        fabMenu.collapse();
 
         activity.replaceFragment(new PlayerFormFragmentBuilder()
                 .withTeam(team)
@@ -161,7 +161,7 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
 
     @OnClick(com.norrinor.R.id.importPlayerFab)
     void onImportPlayerClicked() {
-        fabMenu.a();
+        fabMenu.collapse();
 
         activity.replaceFragment(new PlayerImportFragmentBuilder(team).build(), com.norrinor.R.id.fragment_box, "IMPORT_PLAYER");
     }
@@ -171,15 +171,15 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
         PlayerDetailFragment fragment = new PlayerDetailFragmentBuilder(player, team, teamName).build();
         // The custom transitions are only set on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            fragment.c(new DetailsTransition());
-            fragment.a(new Fade());
-            b(new Fade());
-            fragment.d(new DetailsTransition());
+            fragment.setSharedElementEnterTransition(new DetailsTransition());
+            fragment.setEnterTransition(new Fade());
+            setExitTransition(new Fade());
+            fragment.setSharedElementReturnTransition(new DetailsTransition());
         }
         getActivity().getSupportFragmentManager()
             .beginTransaction()
             .addSharedElement(holder.photo, "playerImage")
-            .b(com.norrinor.R.id.fragment_box, fragment).addToBackStack(null).c();
+            .replace(com.norrinor.R.id.fragment_box, fragment).addToBackStack(null).commit();
     }
 
     @Override
