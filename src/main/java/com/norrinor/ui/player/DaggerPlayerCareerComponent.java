@@ -37,7 +37,7 @@ public final class DaggerPlayerCareerComponent implements PlayerCareerComponent 
                 // A null from AppComponent fails here instead of reaching the presenter's
                 // constructor.
                 return Preconditions.checkNotNull(
-                        appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+                        appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
             }
         };
         this.norrinorApiProvider = new Factory<NorrinorAPI>() {
@@ -46,7 +46,7 @@ public final class DaggerPlayerCareerComponent implements PlayerCareerComponent 
             @Override
             public NorrinorAPI get() {
                 return Preconditions.checkNotNull(
-                        appComponent.norrinorApi(), "Cannot return null from a non-@Nullable component method");
+                        appComponent.norrinorAPI(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // The no-op members injector means the presenter gets everything through its constructor.

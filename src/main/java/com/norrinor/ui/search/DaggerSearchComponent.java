@@ -48,7 +48,7 @@ public final class DaggerSearchComponent implements SearchComponent {
       @Override
       public AppState get() {
         // A null from appState() fails here rather than being injected into a fragment.
-        return Preconditions.checkNotNull(appComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.appState(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -59,7 +59,7 @@ public final class DaggerSearchComponent implements SearchComponent {
 
       @Override
       public ProManagerAPI get() {
-        return Preconditions.checkNotNull(appComponent.getProManagerAPI(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
       }
     };
 

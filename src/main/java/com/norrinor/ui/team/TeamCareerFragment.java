@@ -82,7 +82,7 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
     careerBtn.setVisibility(View.GONE);
     // A teamId of 0 means none was given, so a fragment with no team and no id stays empty.
     if (team == null && teamId != 0) {
-      ((TeamCareerPresenter) ag).loadTeam(teamId);
+      ((TeamCareerPresenter) presenter).loadTeam(teamId);
     } else {
       if (team != null) {
         populateViews();
@@ -144,9 +144,9 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
     followTeamButton.setBackgroundResource(com.norrinor.beachsoccerostia.R.drawable.circle_green_white);
     followTeamButton.setImageDrawable(null);
     if (team.isIfollow()) {
-      ((TeamCareerPresenter) ag).unfollow(team.getId());
+      ((TeamCareerPresenter) presenter).unfollow(team.getId());
     } else {
-      ((TeamCareerPresenter) ag).follow(team.getId());
+      ((TeamCareerPresenter) presenter).follow(team.getId());
     }
   }
 

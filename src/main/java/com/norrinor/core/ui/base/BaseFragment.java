@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // The screen is tracked on every view creation, including a return from the back stack.
         if (analyticsHelper != null) {
-            analyticsHelper.trackScreen(this.getClass());
+            analyticsHelper.logScreen(this.getClass());
         }
     }
 
@@ -81,6 +81,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.get().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
     }
 }

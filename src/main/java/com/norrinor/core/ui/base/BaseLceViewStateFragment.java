@@ -75,7 +75,7 @@ public abstract class BaseLceViewStateFragment<CV extends View,
         unbinder = ButterKnife.bind(this, view);
         // The screen is tracked on every view creation, including a return from the back stack.
         if (analyticsHelper != null) {
-            analyticsHelper.trackScreen(this.getClass());
+            analyticsHelper.logScreen(this.getClass());
         }
     }
 
@@ -87,6 +87,6 @@ public abstract class BaseLceViewStateFragment<CV extends View,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.get().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
     }
 }

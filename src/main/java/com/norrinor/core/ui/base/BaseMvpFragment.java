@@ -73,7 +73,7 @@ public abstract class BaseMvpFragment<V extends MvpView,
         unbinder = ButterKnife.bind(this, view);
         // The screen is tracked on every view creation, including a return from the back stack.
         if (analyticsHelper != null) {
-            analyticsHelper.trackScreen(this.getClass());
+            analyticsHelper.logScreen(this.getClass());
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseMvpFragment<V extends MvpView,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.get().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
     }
 
 }

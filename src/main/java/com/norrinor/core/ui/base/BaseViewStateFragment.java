@@ -72,7 +72,7 @@ public abstract class BaseViewStateFragment<V extends MvpView,
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         if (analyticsHelper != null) {
-            analyticsHelper.trackScreen(this.getClass());
+            analyticsHelper.logScreen(this.getClass());
         }
     }
 
@@ -84,6 +84,6 @@ public abstract class BaseViewStateFragment<V extends MvpView,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.get().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
     }
 }

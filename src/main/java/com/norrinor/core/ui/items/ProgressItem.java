@@ -123,8 +123,8 @@ public class ProgressItem extends AbstractFlexibleItem<ProgressItem.ViewHolder> 
         @Override
         public void scrollAnimators(List<Animator> animators, int position, boolean stagger) {
             // Supplies one animator for each view that scrolls in, passing itemView and 0.0f to
-            // AnimatorHelper.b.
-            AnimatorHelper.b(animators, itemView, 0.0f);
+            // AnimatorHelper.scaleAnimator.
+            AnimatorHelper.scaleAnimator(animators, itemView, 0.0f);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class DaggerTeamMediaComponent implements TeamMediaComponent {
             @Override
             public ProManagerAPI get() {
                 return Preconditions.checkNotNull(
-                        appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+                        appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
             }
         };
         this.presenterProvider = TeamMediaPresenter_Factory.create(MembersInjectors.noOp(), apiProvider);

@@ -39,7 +39,7 @@ public final class DaggerTeamTournamentComponent implements TeamTournamentCompon
           public ProManagerAPI get() {
             // A null from the app component fails here immediately instead of surfacing later
             // inside the presenter.
-            return Preconditions.checkNotNull(appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -89,7 +89,7 @@ public class TournamentDocumentFragment extends BaseMvpFragment implements Tourn
 
         // Loads only while the adapter holds no items, avoiding a second request after the view is
         // recreated.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             ((TournamentDocumentPresenter) presenter).loadDocuments(tournamentId, documentType);
         }
     }

@@ -39,14 +39,14 @@ public final class DaggerTournamentListComponent implements TournamentListCompon
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Delegates to the parent on every get(). A null from getAppState() throws
+    // Delegates to the parent on every get(). A null from appState() throws
     // NullPointerException here, so it is never injected.
     this.appStateProvider = new Factory<AppState>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public AppState get() {
-        return Preconditions.checkNotNull(appComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.appState(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -59,7 +59,7 @@ public final class DaggerTournamentListComponent implements TournamentListCompon
 
       @Override
       public ProManagerAPI get() {
-        return Preconditions.checkNotNull(appComponent.getProManagerAPI(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
       }
     };
 

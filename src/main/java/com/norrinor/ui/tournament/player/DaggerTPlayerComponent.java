@@ -35,7 +35,7 @@ public final class DaggerTPlayerComponent implements TPlayerComponent {
 
       @Override
       public ProManagerAPI get() {
-        return Preconditions.checkNotNull(appComponent.getProManagerAPI(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
       }
     };
 

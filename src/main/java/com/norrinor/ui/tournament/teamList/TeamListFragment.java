@@ -133,7 +133,7 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
 
             // Load the banner once, afterwards reuse the cached one
             if (advertisement == null) {
-                ((TeamListPresenter) ag).loadAdv();
+                ((TeamListPresenter) presenter).loadAdv();
             } else {
                 advertisement.showIn(this, advBox);
             }

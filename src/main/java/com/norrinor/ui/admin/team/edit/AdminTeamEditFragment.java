@@ -123,49 +123,49 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     public void buildForm() {
         FormSectionController sectionController = new FormSectionController(activity, "");
         if(committees != null && committees.size() > 0) {
-            sectionController.a(new SelectionController(activity, "committee", getString(com.norrinor.beachsoccerostia.R.string.committee), true, "", new ArrayList<String>(committees.values()),
+            sectionController.addElement(new SelectionController(activity, "committee", getString(com.norrinor.beachsoccerostia.R.string.committee), true, "", new ArrayList<String>(committees.values()),
                     new ArrayList<Integer>(committees.keySet())));
         }
-        sectionController.a(new SelectionController(activity, "sport", getString(R.string.sport), false, "", new ArrayList<String>(sports.values()),
+        sectionController.addElement(new SelectionController(activity, "sport", getString(R.string.sport), false, "", new ArrayList<String>(sports.values()),
                 new ArrayList<Integer>(sports.keySet())));
-        sectionController.a(new EditTextController(activity, "team_name", getString(R.string.setting_name_phname)+" *", "", true, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
-        sectionController.a(new EditTextController(activity, "jersey_color_first", getString(R.string.admin_team_jersey_first), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
-        sectionController.a(new EditTextController(activity, "jersey_color_second", getString(R.string.admin_team_jeresy_second), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
-        sectionController.a(new EditTextController(activity, "president", getString(R.string.admin_team_president), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
-        sectionController.a(new EditTextController(activity, "telephone", getString(R.string.admin_team_telephone), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
-        sectionController.a(new EditTextController(activity, "website", getString(R.string.admin_team_website), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "team_name", getString(R.string.setting_name_phname)+" *", "", true, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "jersey_color_first", getString(R.string.admin_team_jersey_first), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "jersey_color_second", getString(R.string.admin_team_jeresy_second), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "president", getString(R.string.admin_team_president), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "telephone", getString(R.string.admin_team_telephone), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
+        sectionController.addElement(new EditTextController(activity, "website", getString(R.string.admin_team_website), "", false, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES));
 
-        formController.a(sectionController);
-        formController.a(containerView);
+        formController.addSection(sectionController);
+        formController.recreateViews(containerView);
         // Defaults the sport selection to 0; in edit mode it is overwritten below.
-        formController.a().b("sport", 0);
+        formController.getModel().setValue("sport", 0);
         if(team != null){
             if(committees != null && committees.size() > 0 && team.getCommittee() != null ) {
                 int value = team.getCommittee().getId();
-                formController.a().b("committee", value);
+                formController.getModel().setValue("committee", value);
             }
             // Assumes an edited team always has a sport; a null sport throws here.
-            formController.a().b("sport", team.getSport().getId());
-            formController.a().b("team_name", team.getName());
-            formController.a().b("jersey_color_first", team.getUniformColorsA());
-            formController.a().b("jersey_color_second", team.getUniformColorsB());
-            formController.a().b("president", team.getPresident());
-            formController.a().b("telephone", team.getTelephone());
-            formController.a().b("website", team.getWebsite());
+            formController.getModel().setValue("sport", team.getSport().getId());
+            formController.getModel().setValue("team_name", team.getName());
+            formController.getModel().setValue("jersey_color_first", team.getUniformColorsA());
+            formController.getModel().setValue("jersey_color_second", team.getUniformColorsB());
+            formController.getModel().setValue("president", team.getPresident());
+            formController.getModel().setValue("telephone", team.getTelephone());
+            formController.getModel().setValue("website", team.getWebsite());
 
             // A team's committee cannot be changed once it exists, so the selector is disabled in
             // edit mode.
             if(committees != null && committees.size() > 0)
-                ((SelectionController) formController.a("committee")).h().setEnabled(false);
+                ((SelectionController) formController.getElement("committee")).getSpinner().setEnabled(false);
         }
 
 
         // Save starts disabled when the name is empty; the watcher below re-enables it.
-        if(formController.a().c("team_name") == null || formController.a().c("team_name").toString().length() < 1){
+        if(formController.getModel().getValue("team_name") == null || formController.getModel().getValue("team_name").toString().length() < 1){
             saveButton.setEnabled(false);
         }
 
-        ((EditTextController) formController.a("team_name")).h().addTextChangedListener(new TextWatcher() {
+        ((EditTextController) formController.getElement("team_name")).getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Whitespace-only names count as empty, although the initial check above only
@@ -194,31 +194,31 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
             Team newTeam = new Team();
             // The sport value is parsed as an int and used as a key into sports, so the selection
             // values must be the map's keys.
-            int sportId =Integer.parseInt(formController.a().c("sport").toString());
+            int sportId =Integer.parseInt(formController.getModel().getValue("sport").toString());
             newTeam.setSport(new IdName(sportId , sports.get(sportId)));
-            newTeam.setName(formController.a().c("team_name") == null ? "" : formController.a().c("team_name").toString());
-            newTeam.setUniformColorsA(formController.a().c("jersey_color_first") == null ? "" :  formController.a().c("jersey_color_first").toString());
-            newTeam.setUniformColorsB(formController.a().c("jersey_color_second") == null ? "" :  formController.a().c("jersey_color_second").toString());
-            newTeam.setPresident(formController.a().c("president") == null ? "" :  formController.a().c("president").toString());
-            newTeam.setTelephone(formController.a().c("telephone") == null ? "" :  formController.a().c("telephone").toString());
-            newTeam.setWebsite(formController.a().c("website") == null ? "" :  formController.a().c("website").toString());
+            newTeam.setName(formController.getModel().getValue("team_name") == null ? "" : formController.getModel().getValue("team_name").toString());
+            newTeam.setUniformColorsA(formController.getModel().getValue("jersey_color_first") == null ? "" :  formController.getModel().getValue("jersey_color_first").toString());
+            newTeam.setUniformColorsB(formController.getModel().getValue("jersey_color_second") == null ? "" :  formController.getModel().getValue("jersey_color_second").toString());
+            newTeam.setPresident(formController.getModel().getValue("president") == null ? "" :  formController.getModel().getValue("president").toString());
+            newTeam.setTelephone(formController.getModel().getValue("telephone") == null ? "" :  formController.getModel().getValue("telephone").toString());
+            newTeam.setWebsite(formController.getModel().getValue("website") == null ? "" :  formController.getModel().getValue("website").toString());
             // Committee is only set on new teams, and only when the committee field was built and
             // has a value.
-            if(formController.a().c("committee") != null) {
-                int selected = Integer.parseInt(formController.a().c("committee").toString());
+            if(formController.getModel().getValue("committee") != null) {
+                int selected = Integer.parseInt(formController.getModel().getValue("committee").toString());
                 newTeam.setCommittee(new Committee(selected, committees.get(selected)));
             }
             presenter.saveTeam(newTeam);
         } else {
             // Edit mode leaves the committee untouched, matching the disabled selector.
-            int sportId =Integer.parseInt(formController.a().c("sport").toString());
+            int sportId =Integer.parseInt(formController.getModel().getValue("sport").toString());
             team.setSport(new IdName(sportId , sports.get(sportId)));
-            team.setName(formController.a().c("team_name") == null ? "" : formController.a().c("team_name").toString());
-            team.setUniformColorsA(formController.a().c("jersey_color_first") == null ? "" :  formController.a().c("jersey_color_first").toString());
-            team.setUniformColorsB(formController.a().c("jersey_color_second") == null ? "" :  formController.a().c("jersey_color_second").toString());
-            team.setPresident(formController.a().c("president") == null ? "" :  formController.a().c("president").toString());
-            team.setTelephone(formController.a().c("telephone") == null ? "" :  formController.a().c("telephone").toString());
-            team.setWebsite(formController.a().c("website") == null ? "" :  formController.a().c("website").toString());
+            team.setName(formController.getModel().getValue("team_name") == null ? "" : formController.getModel().getValue("team_name").toString());
+            team.setUniformColorsA(formController.getModel().getValue("jersey_color_first") == null ? "" :  formController.getModel().getValue("jersey_color_first").toString());
+            team.setUniformColorsB(formController.getModel().getValue("jersey_color_second") == null ? "" :  formController.getModel().getValue("jersey_color_second").toString());
+            team.setPresident(formController.getModel().getValue("president") == null ? "" :  formController.getModel().getValue("president").toString());
+            team.setTelephone(formController.getModel().getValue("telephone") == null ? "" :  formController.getModel().getValue("telephone").toString());
+            team.setWebsite(formController.getModel().getValue("website") == null ? "" :  formController.getModel().getValue("website").toString());
             presenter.updateTeam(team);
         }
     }

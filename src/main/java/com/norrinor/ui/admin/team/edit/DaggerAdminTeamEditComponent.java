@@ -41,7 +41,7 @@ public final class DaggerAdminTeamEditComponent implements AdminTeamEditComponen
           public ProManagerAPI get() {
             // Fails fast when the app component returns a null API.
             return Preconditions.checkNotNull(
-                appComponent.getProManagerAPI(), "Cannot return null from a non-@Nullable component method");
+                appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -52,7 +52,7 @@ public final class DaggerAdminTeamEditComponent implements AdminTeamEditComponen
           @Override
           public AppState get() {
             return Preconditions.checkNotNull(
-                appComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
+                appComponent.appState(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -195,7 +195,7 @@ public class AdminTeamsListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        analyticsHelper = CommonInjector.getInstance().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
 
         if(analyticsHelper != null) {
             analyticsHelper.logScreen(getClass());

@@ -38,7 +38,7 @@ public final class DaggerTeamListPageComponent implements TeamListPageComponent 
           @Override
           public ProManagerAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+                appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

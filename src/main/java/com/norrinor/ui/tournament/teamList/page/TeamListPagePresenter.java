@@ -18,7 +18,7 @@ class TeamListPagePresenter extends MvpLceRxPresenter<TeamListPageView, List<Tea
      * The previous request is dropped first so a stale response cannot overwrite a newer one.
      */
     void loadTeamList(int groupId, boolean pullToRefresh) {
-        unsubscribe();
-        subscribe(api.getTournamentTeamList(groupId), pullToRefresh);
+        clearSubscription();
+        subscribeToData(api.getTournamentTeamList(groupId), pullToRefresh);
     }
 }

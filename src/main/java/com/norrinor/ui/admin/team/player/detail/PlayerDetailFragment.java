@@ -165,7 +165,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         applyPendingPhoto();
         // Clears old rows before reloading so each resume shows only freshly loaded memberships.
         membershipAdapter.updateDataSet(Collections.emptyList());
-        ((PlayerDetailPresenter) presenter).loadData(team.getId(), player.getPlayerId().intValue());
+        ((PlayerDetailPresenter) presenter).loadPlayerDetails(team.getId(), player.getPlayerId().intValue());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
                 .addSharedElement(certificateIcon, "certificate_detail_image")
                 .replace(R.id.fragment_box, fragment)
                 .addToBackStack((String) null)
-                .c();
+                .commit();
     }
 
     @OnClick(R.id.player_photo)
@@ -466,7 +466,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
                     .setTitle(R.string.mc_something_wrong)
                     .setMessage(R.string.membership_unavailable)
                     .setPositiveButton(R.string.mc_ok, PlayerDetailFragment::dismissDialog)
-                    .c();
+                    .show();
 
         } else {
             photoSheet.show();
@@ -474,7 +474,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
 
         // The listener is replaced on each load so that a confirmation uses the season of the
         // latest request.
-        membershipTypeAdapter.j = position -> onMembershipTypeConfirmed(seasonId, position);
+        membershipTypeAdapter.mItemClickListener = position -> onMembershipTypeConfirmed(seasonId, position);
 
         // Fill adapter item list
         List<MembershipTypeItem> items = new ArrayList<>();

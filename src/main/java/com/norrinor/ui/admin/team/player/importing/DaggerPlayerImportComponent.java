@@ -39,7 +39,7 @@ public final class DaggerPlayerImportComponent implements PlayerImportComponent 
             // A null API from the parent fails here with a NullPointerException instead of
             // reaching the presenter.
             return Preconditions.checkNotNull(
-                appComponent.getProManagerAPI(),
+                appComponent.proManagerAPI(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

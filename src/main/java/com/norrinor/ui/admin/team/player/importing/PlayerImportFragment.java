@@ -92,7 +92,7 @@ public class PlayerImportFragment extends BaseLceViewStateFragment<RecyclerView,
     @Override
     protected void onViewInitialized() {
         playerImportComponent = DaggerPlayerImportComponent.builder()
-                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent2())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
