@@ -67,8 +67,8 @@ public class ProgressItem extends AbstractFlexibleItem<ProgressItem.ViewHolder> 
         holder.progressBar.setVisibility(View.GONE);
 
         // Update the status from the adapter state and the payloads
-        if (!adapter.l()) {
-            // An adapter that fails l() forces DISABLE_ENDLESS, which takes priority over a
+        if (!adapter.isEndlessScrollEnabled()) {
+            // An adapter that fails isEndlessScrollEnabled() forces DISABLE_ENDLESS, which takes priority over a
             // NO_MORE_LOAD payload.
             setStatus(StatusEnum.DISABLE_ENDLESS);
         } else if (payloads.contains(Payload.NO_MORE_LOAD)) {

@@ -31,25 +31,25 @@ import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler;
 @FragmentWithArgs
 public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, TournamentTeamPresenter> implements TournamentTeamView {
 
-    @BindView
+    @BindView(com.norrinor.core.R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(com.norrinor.R.id.team_name)
     TextView teamName;
-    @BindView
+    @BindView(com.norrinor.R.id.team_photo)
     ImageView teamPhotoImageView;
-    @BindView
+    @BindView(com.norrinor.beachsoccerostia.R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(com.norrinor.beachsoccerostia.R.id.viewpager)
     ViewPager viewPager;
-    @BindView
+    @BindView(com.norrinor.R.id.team_tournament_name)
     TextView tournamentNameView;
-    @BindView
+    @BindView(com.norrinor.R.id.team_follow_btn)
     ImageView followTeamButton;
-    @BindView
+    @BindView(com.norrinor.R.id.team_follow_progress)
     ProgressBar followProgressWheel;
-    @BindView
+    @BindView(com.norrinor.R.id.team_founded_value)
     TextView teamFoundedValue;
-    @BindView
+    @BindView(com.norrinor.R.id.team_founded_label)
     TextView teamFoundedLabel;
 
     @Arg

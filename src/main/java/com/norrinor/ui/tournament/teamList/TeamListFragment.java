@@ -63,8 +63,8 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     private AdvKeyPath.Adv advertisement;
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The activity is called back when this fragment leaves the screen.
         activity.D();
     }

@@ -500,12 +500,12 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     }
 
     @Override
-    public void showMembershipResult(boolean status) {
+    public void showMembershipRequestResult(boolean status) {
         // An indefinite Snackbar stays until the OK action, which does nothing but close it.
         Snackbar.make(coordinatorLayout, status ? R.string.membership_request_successful : R.string.mc_something_wrong, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.mc_ok, PlayerDetailFragment::ignoreClick)
                 .setActionTextColor(ContextCompat.getColor(getContext(), status ? R.color.green_500 : R.color.red_500))
-                .e();
+                .show();
     }
 
     private static void ignoreClick(View v) {
