@@ -263,7 +263,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
      */
 
     @Override
-    public void showCertificateSection() {
+    public void showCertificateLoading() {
         certificateView.setVisibility(View.VISIBLE);
     }
 
@@ -290,12 +290,12 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
     }
 
