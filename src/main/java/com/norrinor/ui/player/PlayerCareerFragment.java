@@ -235,8 +235,8 @@ public class PlayerCareerFragment extends BaseMvpFragment
         for (PlayerCareerTeam team : teams) {
             // Marks the team as the player's own only when both the id and the name match the
             // player.
-            team.setOwnTeam(team.getTeamId() == player.getPlayerId().intValue()
-                    && team.getTeamName().equals(player.getName()));
+            team.setOwnTeam(team.getId() == player.getPlayerId().intValue()
+                    && team.getName().equals(player.getName()));
             adapter.addSection(team);
 
             // order is the tournament's index within its team and restarts at 0 for each team.
@@ -244,7 +244,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
             for (PlayerCareerTournament tournament : team.getTournaments()) {
                 // The ids are compared with equals, so boxed values compare by value, not
                 // identity.
-                if (tournament.getWinnerTeamId().equals(team.getTeamId())) {
+                if (tournament.getWinnerTeamId().equals(team.getId())) {
                     tournament.setWon(true);
                 }
 

@@ -30,7 +30,7 @@ public final class SearchFragmentModule_ProvideSearchPageFragmentViewModelFactor
   public ViewModelProvider.Factory get() {
     // A null from the module method fails here with a NullPointerException rather than reaching a
     // fragment.
-    return Preconditions.checkNotNull(SearchFragmentModule.provideSearchPageFragmentViewModelFactory(proManagerApiProvider.get(), appStateProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SearchFragmentModule.createFactory(proManagerApiProvider.get(), appStateProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -81,6 +81,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getFirebaseAnalyticsHelper();
     }
 }

@@ -87,6 +87,6 @@ public abstract class BaseLceViewStateFragment<CV extends View,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getFirebaseAnalyticsHelper();
     }
 }

@@ -85,7 +85,7 @@ public abstract class BaseMvpFragment<V extends MvpView,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getFirebaseAnalyticsHelper();
     }
 
 }

@@ -84,6 +84,6 @@ public abstract class BaseViewStateFragment<V extends MvpView,
     }
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getFirebaseAnalyticsHelper();
     }
 }

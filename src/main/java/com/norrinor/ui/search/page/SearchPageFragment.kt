@@ -18,7 +18,7 @@ import com.norrinor.activity.FragmentActivity
 import com.norrinor.application.NorrinorApp
 import com.norrinor.beachsoccerostia.R
 import com.norrinor.core.di.Navigator
-import com.norrinor.core.extensions.insertName
+import com.norrinor.core.extensions.boldSubstring
 import com.norrinor.core.network.Status
 import com.norrinor.core.ui.items.ProgressItem
 import com.norrinor.extensions.canSwitchOrganization
@@ -172,7 +172,7 @@ class SearchPageFragment : Fragment(),
                     // The switch-organization suggestion needs both a selected organization and
                     // permission to switch; otherwise a plain message is shown with no button.
                     if (selectedOrganization != null && canSwitchOrganization()) {
-                        errorTitle.text = getString(R.string.no_search_results_org, selectedOrganization.name).insertName(selectedOrganization.name)
+                        errorTitle.text = getString(R.string.no_search_results_org, selectedOrganization.name).boldSubstring(selectedOrganization.name)
                         errorBody.text = getString(R.string.search_suggest_switch_org)
                         errorButton.text = getString(R.string.change_org)
                         errorButton.visibility = View.VISIBLE

@@ -53,7 +53,7 @@ public class TeamPlayerPresenter extends MvpLceRxPresenter<TeamPlayerView, List<
 
           @Override public void onNext(List<PlayerList> players) {
             // Results are dropped if no view is attached.
-            if (e()) {
+            if (isViewAttached()) {
               // Throws if the API emits a null list.
               if (players.isEmpty()) {
                 getView().showEmptyState();

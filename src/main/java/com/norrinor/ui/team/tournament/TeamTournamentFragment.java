@@ -125,7 +125,7 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
         this.seasons = new ArrayList<>(seasons);
 
         for (Season season : seasons) {
-            TextHeader header = new TextHeader(season.getTitle());
+            TextHeader header = new TextHeader(season.getName());
             // Index counts positions within one season's header, restarting at zero for each
             // season.
             int i = 0;

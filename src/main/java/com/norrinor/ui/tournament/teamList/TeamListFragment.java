@@ -66,7 +66,7 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     public void onDestroyView() {
         super.onDestroyView();
         // The activity is called back when this fragment leaves the screen.
-        activity.D();
+        activity.onFragmentResumed();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     private void showAdvert() {
 
         // Banners are shown only when the activity flag allows them.
-        if (activity.n) {
+        if (activity.advEnabled) {
 
             // Load the banner once, afterwards reuse the cached one
             if (advertisement == null) {

@@ -66,7 +66,7 @@ public class AdminTeamsListAdapter extends RecyclerView.Adapter
     }
 
     private void onTeamClicked(AdminTeamListViewHolder viewHolder, int position, View view) {
-        viewModel.getTeamClicked().setValue(new Pair<>(viewHolder, filteredTeams.get(position)));
+        viewModel.getTeamClick().setValue(new Pair<>(viewHolder, filteredTeams.get(position)));
     }
 
     @Override

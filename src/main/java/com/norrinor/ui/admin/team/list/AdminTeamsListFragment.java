@@ -85,7 +85,7 @@ public class AdminTeamsListFragment extends Fragment {
         });
 
 
-        viewModel.getTeamClicked().observe(this, pair -> {
+        viewModel.getTeamClick().observe(this, pair -> {
             onTeamClicked(pair);
         });
 
@@ -107,7 +107,7 @@ public class AdminTeamsListFragment extends Fragment {
             case SUCCESS: {
                 progressBar.setVisibility(View.GONE);
                 // The add button is shown only when the view model allows adding teams.
-                if (viewModel.canAddTeams()) {
+                if (viewModel.canCreateTeam()) {
                     floatingActionButton.show();
                 }
                 adapter.setTeams((List<Team>) resource.getData());
@@ -195,7 +195,7 @@ public class AdminTeamsListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getComponent().getFirebaseAnalyticsHelper();
 
         if(analyticsHelper != null) {
             analyticsHelper.logScreen(getClass());

@@ -374,12 +374,12 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
 
     private void onGalleryOptionClicked(View view) {
         photoSheet.hide();
-        photoService.getPhoto(GetPhotoService.ActionType.FROM_GALLERY);
+        photoService.requestPhoto(GetPhotoService.ActionType.FROM_GALLERY);
     }
 
     private void onCameraOptionClicked(View view) {
         photoSheet.hide();
-        photoService.getPhoto(GetPhotoService.ActionType.FROM_CAMERA);
+        photoService.requestPhoto(GetPhotoService.ActionType.FROM_CAMERA);
     }
 
     /**
