@@ -217,12 +217,12 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
       // player page.
       if(tournamentId == 0) {
         PlayerCareerFragment f = new PlayerCareerFragmentBuilder()
-            .withPlayerId(item.getPlayerId())
+            .setPlayerId(item.getPlayerId())
             .build();
         activity.showFragment(f, com.norrinor.R.id.fragment_box);
       } else {
         TPlayerFragment tf = new TPlayerFragmentBuilder(team, tournamentId)
-            .withPlayerId(item.getPlayerId())
+            .setPlayerId(item.getPlayerId())
             .build();
         activity.showFragment(tf, com.norrinor.R.id.fragment_box);
       }

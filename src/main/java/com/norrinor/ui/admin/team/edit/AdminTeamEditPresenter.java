@@ -106,7 +106,7 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
     /**
      * Sports are requested even when the view is detached, so the chain always continues.
      */
-    private Single onCommitteesLoaded(List committees) {
+    private Single<List<IdName>> onCommitteesLoaded(List committees) {
         if (!isViewAttached()) return api.getSportList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
