@@ -133,7 +133,7 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         getView().onDataLoaded();
     }
 
-    private static List emptyListOnError(Throwable throwable) {
+    private static List<Committee> emptyListOnError(Throwable throwable) {
         return Collections.emptyList();
     }
 
