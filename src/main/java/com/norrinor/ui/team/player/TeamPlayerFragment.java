@@ -87,7 +87,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
   }
 
   protected void injectDependencies() {
-    // Must run before getPresenter() is called, because getPresenter() reads this component.
+    // Must run before providePresenter() is called, because providePresenter() reads this component.
     this.component = DaggerTeamPlayerComponent.newBuilder()
         .setComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
         .build();
@@ -108,10 +108,10 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
   }
 
   @Override public TeamPlayerPresenter createPresenter() {
-    return getPresenter();
+    return providePresenter();
   }
 
-  public TeamPlayerPresenter getPresenter() {
+  public TeamPlayerPresenter providePresenter() {
     // Returns a new presenter on every call, as the component does not cache one.
     return component.getPresenter();
   }
