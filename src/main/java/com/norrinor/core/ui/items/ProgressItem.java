@@ -67,8 +67,8 @@ public class ProgressItem extends AbstractFlexibleItem<ProgressItem.ViewHolder> 
         holder.progressBar.setVisibility(View.GONE);
 
         // Update the status from the adapter state and the payloads
-        if (!adapter.l()) {
-            // An adapter that fails l() forces DISABLE_ENDLESS, which takes priority over a
+        if (!adapter.isEndlessScrollEnabled()) {
+            // An adapter that fails isEndlessScrollEnabled() forces DISABLE_ENDLESS, which takes priority over a
             // NO_MORE_LOAD payload.
             setStatus(StatusEnum.DISABLE_ENDLESS);
         } else if (payloads.contains(Payload.NO_MORE_LOAD)) {
@@ -123,8 +123,8 @@ public class ProgressItem extends AbstractFlexibleItem<ProgressItem.ViewHolder> 
         @Override
         public void scrollAnimators(List<Animator> animators, int position, boolean stagger) {
             // Supplies one animator for each view that scrolls in, passing itemView and 0.0f to
-            // AnimatorHelper.b.
-            AnimatorHelper.b(animators, itemView, 0.0f);
+            // AnimatorHelper.scaleAnimator.
+            AnimatorHelper.scaleAnimator(animators, itemView, 0.0f);
         }
     }
 }

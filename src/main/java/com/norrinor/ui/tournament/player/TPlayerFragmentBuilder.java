@@ -27,13 +27,13 @@ public final class TPlayerFragmentBuilder {
     args.putInt("tournamentId", tournamentId);
   }
 
-  public TPlayerFragmentBuilder playerId(int playerId) {
+  public TPlayerFragmentBuilder setPlayerId(int playerId) {
     args.putInt("playerId", playerId);
     return this;
   }
 
   public static final void inject(TPlayerFragment fragment) {
-    Bundle args = fragment.p();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -57,7 +57,7 @@ public final class TPlayerFragmentBuilder {
 
   public TPlayerFragment build() {
     TPlayerFragment fragment = new TPlayerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 }

@@ -92,14 +92,14 @@ public class PlayerImportFragment extends BaseLceViewStateFragment<RecyclerView,
     @Override
     protected void onViewInitialized() {
         playerImportComponent = DaggerPlayerImportComponent.builder()
-                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent2())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
