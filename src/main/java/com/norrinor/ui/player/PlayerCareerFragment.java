@@ -235,7 +235,7 @@ public class PlayerCareerFragment extends BaseMvpFragment
         for (PlayerCareerTeam team : teams) {
             // Marks the team as the player's own only when both the id and the name match the
             // player.
-            team.setOwnTeam(team.getId() == player.getPlayerId().intValue()
+            team.setTeamIsPlayerBoxed(team.getId() == player.getPlayerId().intValue()
                     && team.getName().equals(player.getName()));
             adapter.addSection(team);
 

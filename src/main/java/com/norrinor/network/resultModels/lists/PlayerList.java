@@ -36,6 +36,7 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
     protected boolean enabled;
     protected boolean draggable;
     protected boolean swipeable;
+    protected boolean player;
     private TextHeader textHeader;
 
     @Override
@@ -104,6 +105,10 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
         // There is no setter for hidden here, so it stays false unless set through the protected
         // field.
         return hidden;
+    }
+
+    public void setPlayer(boolean player) {
+        this.player = player;
     }
 
     public TextHeader getTextHeader() {
