@@ -65,7 +65,7 @@ public class LightboxActivity extends AppCompatActivity {
         // is hidden at once. If the intent carried no bitmap, it is still passed on as null.
         if (fullImageUrl == null || fullImageUrl.isEmpty()) {
             progressBar.setVisibility(View.GONE);
-            imageView.setImage(ImageSource.a(bitmap));
+            imageView.setImage(ImageSource.bitmap(bitmap));
         } else
             Glide.with(this)
                     .load(fullImageUrl)
@@ -75,7 +75,7 @@ public class LightboxActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             // Glide downloads the original file and the zoomable view decodes it
                             // from its path, rather than Glide handing over a decoded bitmap.
-                            imageView.setImage(ImageSource.b(resource.getAbsolutePath()));
+                            imageView.setImage(ImageSource.uri(resource.getAbsolutePath()));
                         }
                     });
 
@@ -86,10 +86,10 @@ public class LightboxActivity extends AppCompatActivity {
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
-                        // The exit call runs only when the view's a() check passes. Otherwise the
+                        // The exit call runs only when the view's isReady() check passes. Otherwise the
                         // tap is consumed and nothing happens.
-                        if (imageView.a())
-                            ActivityCompat.b(activity);
+                        if (imageView.isReady())
+                            ActivityCompat.finishAfterTransition(activity);
                         return true;
                     }
                 });

@@ -59,7 +59,7 @@ public class LightboxImageView extends AppCompatImageView implements View.OnClic
 
         //Starting the transition here
         context.startActivity(intent,
-                ActivityOptionsCompat.a(findActivity(context)).toBundle());
+                ActivityOptionsCompat.makeSceneTransitionAnimation(findActivity(context)).toBundle());
     }
 
     /**

@@ -31,16 +31,16 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // hide.
         if (dyConsumed > 0 && (child.getVisibility() == View.VISIBLE)) {
             // fab invisible
-            child.b(new FloatingActionButton.OnVisibilityChangedListener() {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                 @Override
-                public void b(FloatingActionButton fab) {
-                    super.a(fab);
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
                     // Replacing hide with invisible to maintain space for fab
                     fab.setVisibility(View.INVISIBLE);
                 }
             });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.b();
+            child.show();
         }
     }
 }

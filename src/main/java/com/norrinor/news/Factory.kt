@@ -13,7 +13,7 @@ internal class Factory : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         if(modelClass.isAssignableFrom(NewsViewModel::class.java)) {
             return DaggerNewsComponent.builder()
-                    .commonComponent(CommonInjector.getCommonComponent())
+                    .commonComponent(CommonInjector.getComponent())
                     .build()
                     .viewModel as T
         }

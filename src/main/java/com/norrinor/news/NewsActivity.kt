@@ -57,9 +57,9 @@ class NewsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         val supportActionBar = supportActionBar
-        supportActionBar?.a(true)
-        supportActionBar?.b(true)
-        supportActionBar?.c(false)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)
         collapsingToolbarLayout.setTitleEnabled(false)
@@ -126,11 +126,11 @@ class NewsActivity : AppCompatActivity() {
 
                 Glide
                     .with(this)
-                    .a(news.image)
-                    .c(R.color.gray_800)
-                    .a()
-                    .a(500)
-                    .a(it)
+                    .load(news.image)
+                    .placeholder(R.color.gray_800)
+                    .centerCrop()
+                    .crossFade(500)
+                    .into(it)
 
                 it.setLightboxImageUrl(news.image)
             }
@@ -180,14 +180,14 @@ class NewsActivity : AppCompatActivity() {
         })
 
         // A null or empty share link hides both the FAB and the toolbar share item.
-        val shouldShowShare = news.shareLink?.isNotEmpty() === true
+        val shouldShowShare = news.webUrl?.isNotEmpty() === true
 
-        if (shouldShowShare) findViewById<FloatingActionButton>(R.id.shareFab).b() else findViewById<FloatingActionButton>(R.id.shareFab).c()
+        if (shouldShowShare) findViewById<FloatingActionButton>(R.id.shareFab).show() else findViewById<FloatingActionButton>(R.id.shareFab).hide()
 
         // The share item shows only when the offset equals minus (collapsing toolbar height minus
         // toolbar height), i.e. fully collapsed. Example: heights 400 and 56 give a match at
         // offset -344.
-        findViewById<AppBarLayout>(R.id.appBar).a(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (menu?.findItem(R.id.share) != null) {
                 val scrollRange = -findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).height
                 menu?.findItem(R.id.share)?.setVisible(verticalOffset == scrollRange + findViewById<Toolbar>(R.id.toolbar).height && shouldShowShare)
@@ -220,7 +220,7 @@ class NewsActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, post.title)
-            intent.putExtra(Intent.EXTRA_TEXT, post.shareLink)
+            intent.putExtra(Intent.EXTRA_TEXT, post.webUrl)
 
             startActivity(Intent.createChooser(intent, getString(R.string.share)))
         }

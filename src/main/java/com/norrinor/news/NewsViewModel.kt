@@ -25,10 +25,10 @@ class NewsViewModel(
 	 */
 	var newsId: Int by Delegates.observable(0) { _: KProperty<*>, _: Int, new: Int ->
 		norrinorApi.getNews(new)
-			.b(Schedulers.io())
-			.a(AndroidSchedulers.a())
-			.a {
-				newsLiveData.b(it)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe {
+				newsLiveData.value = it
 			}
 	}
 
@@ -37,11 +37,11 @@ class NewsViewModel(
 	 * news.
 	 */
 	var pageId: Int by Delegates.observable(0) { _: KProperty<*>, _: Int, new: Int ->
-		pagesApi.getPage(appState.selectedOrgId, new)
-			.b(Schedulers.io())
-			.a(AndroidSchedulers.a())
-			.a {
-				newsLiveData.b(it)
+		pagesApi.getPage(appState.getSelectedOrgId(), new)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe {
+				newsLiveData.value = it
 			}
 	}
 
@@ -57,17 +57,17 @@ class NewsViewModel(
 		}
 
 		// Uses newsId; on a screen opened by pageId this stays 0.
-		norrinorApi.setReactionOnPost(PostType.NEWS.toString(), newsId, reaction.getId())
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.a())
-				.a()
+		norrinorApi.setReactionOnPost(PostType.NEWS.toString(), newsId, reaction.id)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe()
 	}
 
 	private fun deleteReaction() {
 		norrinorApi.deleteReaction(PostType.NEWS.toString(), newsId)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.a())
-				.a()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe()
 	}
 
 }

@@ -22,7 +22,7 @@ class Reaction(context: Context, val id: String, @StringRes val nameResource: In
     /**
      * The !! throws NullPointerException if the call returns null, which fails construction.
      */
-    val drawable: Drawable = AppCompatResources.b(context, imageResource)!!
+    val drawable: Drawable = AppCompatResources.getDrawable(context, imageResource)!!
     val labelPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
     val labelBitmap: Bitmap

@@ -17,6 +17,7 @@ import com.facebook.rebound.SimpleSpringListener
 import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringSystem
+import com.norrinor.gallery.views.SquareImageview
 
 class ReactionButton : LinearLayout {
 
@@ -26,7 +27,7 @@ class ReactionButton : LinearLayout {
 
             // A null reaction leaves the icon and name as they were.
             value?.let { reaction ->
-                findViewById<SquareImageView>(R.id.reaction_icon).setImageResource(reaction.imageResource)
+                findViewById<SquareImageview>(R.id.reaction_icon).setImageResource(reaction.imageResource)
                 findViewById<TextView>(R.id.reaction_name).apply {
                     text = context.getString(reaction.nameResource)
                 }
@@ -37,7 +38,7 @@ class ReactionButton : LinearLayout {
         set(value) {
             // The selector gets whatever selectorListener holds at assignment time. Later changes
             // to selectorListener do not reach an existing selector.
-            value?.setListener(selectorListener)
+            value?.listener = selectorListener
             field = value
         }
     private var selectorListener: ReactionSelectorListener? = null
@@ -49,7 +50,7 @@ class ReactionButton : LinearLayout {
             // With no reaction set, true changes nothing on screen.
             if (value) {
                 reaction?.let {
-                    findViewById<SquareImageView>(R.id.reaction_icon).apply {
+                    findViewById<SquareImageview>(R.id.reaction_icon).apply {
                         colorFilter = null
                     }
                     findViewById<TextView>(R.id.reaction_name).apply {
@@ -58,7 +59,7 @@ class ReactionButton : LinearLayout {
                 }
             } else {
                 // Show the icon greyed out while not selected
-                findViewById<SquareImageView>(R.id.reaction_icon).apply {
+                findViewById<SquareImageview>(R.id.reaction_icon).apply {
                     colorFilter = ColorMatrixColorFilter(ColorMatrix()
                             .apply {
                                 // Zero saturation renders the icon in greyscale.
@@ -66,14 +67,14 @@ class ReactionButton : LinearLayout {
                             })
                 }
                 findViewById<TextView>(R.id.reaction_name).apply {
-                    setTextColor(ContextCompat.c(context, R.color.summaryTextColor))
+                    setTextColor(ContextCompat.getColor(context, R.color.summaryTextColor))
                 }
             }
         }
 
-    private val spring: Spring = SpringSystem.c().b()
+    private val spring: Spring = SpringSystem.create().createSpring()
             .apply {
-                a(SpringConfig(800.0, 20.0))
+                setSpringConfig(SpringConfig(800.0, 20.0))
             }
     internal var buttonListener: ReactionButtonListener? = null
 
@@ -86,17 +87,17 @@ class ReactionButton : LinearLayout {
             this.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Each button builds its own Reaction set, rendering six label bitmaps per button.
         reactions = Reaction.Facebook(this.context).all
-        saveEnabled = true
+        isSaveEnabled = true
         isFocusable = true
         isClickable = true
         orientation = HORIZONTAL
         LayoutInflater.from(this.context).inflate(R.layout.reaction_button, this, true)
-        spring.a(object : SimpleSpringListener() {
+        spring.addListener(object : SimpleSpringListener() {
             override fun onSpringUpdate(spring: Spring?) {
                 spring?.let {
                     // The scale shrinks as the spring value rises: 0 gives full size, 0.5 gives
                     // 0.75.
-                    val scale = 1 - 0.5f * it.b().toFloat()
+                    val scale = 1 - 0.5f * it.currentValue.toFloat()
                     this@ReactionButton.scaleX = scale
                     this@ReactionButton.scaleY = scale
                 }
@@ -111,15 +112,15 @@ class ReactionButton : LinearLayout {
         vibratorService = if (isInEditMode) null else
             this.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         reactions = Reaction.Facebook(this.context).all
-        saveEnabled = true
+        isSaveEnabled = true
         isFocusable = true
         isClickable = true
         orientation = HORIZONTAL
         LayoutInflater.from(this.context).inflate(R.layout.reaction_button, this, true)
-        spring.a(object : SimpleSpringListener() {
+        spring.addListener(object : SimpleSpringListener() {
             override fun onSpringUpdate(spring: Spring?) {
                 spring?.let {
-                    val scale = 1 - 0.5f * it.b().toFloat()
+                    val scale = 1 - 0.5f * it.currentValue.toFloat()
                     this@ReactionButton.scaleX = scale
                     this@ReactionButton.scaleY = scale
                 }
@@ -132,15 +133,15 @@ class ReactionButton : LinearLayout {
         vibratorService = if (isInEditMode) null else
             this.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         reactions = Reaction.Facebook(this.context).all
-        saveEnabled = true
+        isSaveEnabled = true
         isFocusable = true
         isClickable = true
         orientation = HORIZONTAL
         LayoutInflater.from(this.context).inflate(R.layout.reaction_button, this, true)
-        spring.a(object : SimpleSpringListener() {
+        spring.addListener(object : SimpleSpringListener() {
             override fun onSpringUpdate(spring: Spring?) {
                 spring?.let {
-                    val scale = 1 - 0.5f * it.b().toFloat()
+                    val scale = 1 - 0.5f * it.currentValue.toFloat()
                     this@ReactionButton.scaleX = scale
                     this@ReactionButton.scaleY = scale
                 }
@@ -182,7 +183,7 @@ class ReactionButton : LinearLayout {
                 // As a ViewGroup this passes the request up, so parents such as scrolling
                 // containers cannot take the gesture while the selector may be dragged.
                 requestDisallowInterceptTouchEvent(true)
-                spring.a(0.5)
+                spring.setEndValue(0.5)
                 // Shows the selector after 300 ms unless ACTION_UP cancels it first.
                 handler.postDelayed(longPressed, 300)
                 // Returning true keeps MOVE and UP events coming to this view.
@@ -204,7 +205,7 @@ class ReactionButton : LinearLayout {
                         buttonListener?.onReactionClicked(it, !clicked)
                     }
                 }
-                spring.a(0.0)
+                spring.setEndValue(0.0)
                 // Cancels a long press that has not fired yet.
                 handler.removeCallbacks(longPressed)
                 selector?.onTouchEvent(event)

@@ -22,10 +22,10 @@ class ReactionsHelper {
     init {
         // Injection has to run before reactions are built, because the list reads the lateinit
         // fields context and commonConfig.
-        CommonInjector.getComponent().inject(this)
+        CommonInjector.getComponent().injectReactionsHelper(this)
         
         reactions = arrayListOf<Reaction>().apply {
-            commonConfig.reactionConfigs.forEach { (id, reactioNConfig) ->
+            commonConfig.reactions.forEach { (id, reactioNConfig) ->
                 addAll(listOf(Reaction(context,
                         id,
                         context.resources.getIdentifier(reactioNConfig.name, "string", context.packageName),

@@ -52,7 +52,7 @@ public final class DaggerNewsComponent implements NewsComponent {
                 // Fails fast with a NullPointerException if CommonComponent hands back null for a
                 // non-nullable dependency.
                 return Preconditions.checkNotNull(
-                        commonComponent.getNorrinorAPI(), "Cannot return null from a non-@Nullable component method");
+                        commonComponent.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -116,7 +116,7 @@ public final class DaggerNewsComponent implements NewsComponent {
             return new DaggerNewsComponent(this);
         }
 
-        public Builder setCommonComponent(CommonComponent commonComponent) {
+        public Builder commonComponent(CommonComponent commonComponent) {
             this.commonComponent = Preconditions.checkNotNull(commonComponent);
             return this;
         }

@@ -36,7 +36,7 @@ public final class NewsModule_ProvideNewsAPIFactory
      */
     public PagesAPI provideNewsAPI() {
         return Preconditions.checkNotNull(
-                module.provideNewsAPI(retrofitProvider.get()),
+                module.providePagesAPI(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -26,13 +26,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
      * the parent decision.
      */
     @Override
-    public boolean a(final CoordinatorLayout coordinatorLayout,
+    public boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout,
                                        final FloatingActionButton child,
                                        final View directTargetChild,
                                        final View target, final int nestedScrollAxes, int type) {
         // Ensure we react to vertical scrolling
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL
-                || super.a(coordinatorLayout, child, directTargetChild, target,
+                || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target,
                 nestedScrollAxes, type);
     }
     @Override
@@ -44,10 +44,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Positive dyConsumed means content moved down; zero changes nothing.
         if (dyConsumed > 0) {
             if (child.getVisibility() == View.VISIBLE) {
-                child.b(new FloatingActionButton.OnVisibilityChangedListener() {
+                child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                     @Override
-                    public void b(FloatingActionButton fab) {
-                        super.a(fab);
+                    public void onHidden(FloatingActionButton fab) {
+                        super.onHidden(fab);
                         // Sets INVISIBLE instead of GONE so the button stays in layout and nested
                         // scroll events keep reaching this behaviour.
                         fab.setVisibility(View.INVISIBLE);
@@ -58,7 +58,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             // Only reveals when not already visible, to avoid restarting the show on every scroll
             // step.
             if (child.getVisibility() != View.VISIBLE) {
-                child.b();
+                child.show();
             }
         }
     }

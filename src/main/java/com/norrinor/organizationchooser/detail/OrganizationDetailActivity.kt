@@ -83,7 +83,7 @@ class OrganizationDetailActivity : AppCompatActivity() {
 
         favouriteBtn.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.ic_star_white_24dp), null, null, null)
 
-        Glide.with(this).load(R.drawable.img_bg_league_header).override(500).into(app_bar_image)
+        Glide.with(this).load(R.drawable.img_bg_league_header).override(500, 500).into(app_bar_image)
 
         viewmodel.organizationLiveData.observe(this, Observer<Organization> {
             it?.let { organization ->
@@ -97,7 +97,7 @@ class OrganizationDetailActivity : AppCompatActivity() {
                 orgOwner.text = "${getString(R.string.organizer)}: ${organization.organizerName}"
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift when following changes its state.
-                favouriteBtn.visibility = if(organization.followed) View.INVISIBLE else View.VISIBLE
+                favouriteBtn.visibility = if(organization.isFollowed) View.INVISIBLE else View.VISIBLE
 
                 // Every organization emission requests tournaments; the view model skips the
                 // request once a non-empty list is held.

@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import javax.inject.Inject
 
-internal class OrganizationDetailViewModel: ViewModel() {
+class OrganizationDetailViewModel: ViewModel() {
     @Inject
     lateinit var chooserAPI: OrgChooserAPI
     @Inject
@@ -38,7 +38,7 @@ internal class OrganizationDetailViewModel: ViewModel() {
      */
     init {
         DaggerOrganizationChooserComponent.builder()
-                .commonComponent(CommonInjector.get())
+                .commonComponent(CommonInjector.getComponent())
                 .build()
                 .inject(this)
     }
@@ -70,7 +70,7 @@ internal class OrganizationDetailViewModel: ViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { favouriteLiveData.postValue(Resource.loading()) }
                     .subscribe({
-                        favouriteLiveData.value = Resource.success(null)
+                        favouriteLiveData.value = Resource.success(Unit)
                         // it here is the organization captured by let, not the response, so the
                         // event uses the id and name that were requested.
                         addedEvent.value = kotlin.Pair(it.id, it.name)
@@ -82,8 +82,8 @@ internal class OrganizationDetailViewModel: ViewModel() {
 
     fun openOrganization(activity: Activity, id: Int) {
         // The selection is stored before navigating so the main screen opens on this organization.
-        appState.selectedOrgId = id
-        navigator.openMain(activity, true)
+        appState.setSelectedOrgId(id)
+        navigator.navigateToSplash(activity, true)
     }
 
 }

@@ -70,12 +70,12 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       public Retrofit createRetrofit() {  
         // Turns a null from the parent component into an immediate NullPointerException with this
         // message, rather than a later failure.
-        return Preconditions.checkNotNull(component.retrofit(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // DoubleCheck caches the first created OrgChooserAPI, so every injection from this component
     // shares one instance.
-    this.orgChooserApiProvider = DoubleCheck.a(OrganizationChooserModule_ProvidesOrgChooserApiFactory.create(builder.module, retrofitProvider));
+    this.orgChooserApiProvider = DoubleCheck.provider(OrganizationChooserModule_ProvidesOrgChooserApiFactory.create(builder.module, retrofitProvider));
     this.appStateProvider = new Factory() {
       private final CommonComponent component = builder.component;
 
@@ -85,7 +85,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       }
 
       public AppState createAppState() {  
-        return Preconditions.checkNotNull(component.appState(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(component.getAppState(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.contextProvider = new Factory() {
@@ -97,7 +97,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       }
 
       public Context createContext() {  
-        return Preconditions.checkNotNull(component.context(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Navigator has no caching wrapper, so each injection gets a new Navigator.
@@ -114,7 +114,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       }
 
       public NorrinorAPI createNorrinorAPI() {  
-        return Preconditions.checkNotNull(component.norrinorAPI(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(component.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Uses the same cached orgChooserApiProvider as the search view model, so both share one API
@@ -160,7 +160,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       return new DaggerOrganizationChooserComponent(this);
     }
 
-    public Builder setComponent(CommonComponent component) {  
+    public Builder commonComponent(CommonComponent component) {  
       // Rejects null right away, so build() only ever sees a set component or one that was never
       // set.
       this.component = Preconditions.checkNotNull(component);

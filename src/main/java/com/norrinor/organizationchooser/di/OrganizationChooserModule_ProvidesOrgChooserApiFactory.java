@@ -34,10 +34,10 @@ public final class OrganizationChooserModule_ProvidesOrgChooserApiFactory implem
     return new OrganizationChooserModule_ProvidesOrgChooserApiFactory(module, retrofitProvider);
   }
 
-  /** Proxies {@link OrganizationChooserModule#providesOrgChooserApi(Retrofit)}. */
+  /** Proxies {@link OrganizationChooserModule#provideOrgChooserAPI(Retrofit)}. */
   public OrgChooserAPI provideOrgChooserApi() {  
     // A fresh Retrofit is requested on each call; caching relies on the DoubleCheck wrapper in the
     // component. A null result becomes a NullPointerException.
-    return Preconditions.checkNotNull(module.providesOrgChooserApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideOrgChooserAPI(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

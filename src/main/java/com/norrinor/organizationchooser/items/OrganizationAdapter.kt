@@ -73,14 +73,14 @@ class OrganizationAdapter(
                 override fun liked(likeButton: LikeButton?) {
                     organization?.let {
                         // Updates the model itself so a later rebind shows the same star state.
-                        it.followed = true
+                        it.isFollowed = true
                         followCallback.invoke(it.id, true)
                     }
                 }
 
                 override fun unLiked(likeButton: LikeButton?) {
                     organization?.let {
-                        it.followed = false
+                        it.isFollowed = false
                         followCallback.invoke(it.id, false)
                     }
                 }
@@ -94,7 +94,7 @@ class OrganizationAdapter(
             Glide
                     .with(itemView.context)
                     .load(org.photo)
-                    .override(500)
+                    .override(500, 500)
                     .into(logo)
 
             name.text = org.name
@@ -107,7 +107,7 @@ class OrganizationAdapter(
                 place.visibility = View.VISIBLE
                 place.text = org.city
             }
-            starBtn.isLiked = org.followed
+            starBtn.isLiked = org.isFollowed
         }
     }
 
@@ -135,7 +135,7 @@ class OrganizationAdapter(
     // through setStarred.
     fun setFavourite(id: Int, favourite: Boolean) {
         organizations.forEach {
-            if (it.id == id) it.followed = favourite
+            if (it.id == id) it.isFollowed = favourite
         }
     }
 

@@ -42,22 +42,22 @@ class OrganizationSearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_organization_search)
-        DaggerOrganizationChooserComponent.builder().commonComponent(CommonInjector.component()).build().inject(this)
+        DaggerOrganizationChooserComponent.builder().commonComponent(CommonInjector.getComponent()).build().inject(this)
         viewModel = ViewModelProviders.of(this).get(OrganizationSearchViewModel::class.java)
 
         // Setup Toolbar
         setSupportActionBar(toolbar as Toolbar)
-        h()?.let {
-            it.b(true)
-            it.a(getString(R.string.manage_organizations))
+        supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setTitle(getString(R.string.manage_organizations))
         }
 
         // Setup adapter with the click callback and the favourite toggle callback
         adapter = OrganizationAdapter({
             // Only an organization that is already followed, in MANAGE state, is selected
             // directly. Every other click, including any in SEARCH state, opens the detail screen.
-            if (viewModel.state.b() == State.MANAGE && it.followed) viewModel.selectOrganization(this, it.id)
-            else startActivity(OrganizationDetailActivity.newIntent(this, it))
+            if (viewModel.state.value == State.MANAGE && it.isFollowed) viewModel.selectOrganization(this, it.id)
+            else startActivity(OrganizationDetailActivity.createIntent(this, it))
         }, { position, checked ->
             if (checked) {
                 viewModel.addFavourite(position)
@@ -65,26 +65,26 @@ class OrganizationSearchActivity : AppCompatActivity() {
             } else {
                 // With one favourite left, unchecking would leave none, which the fab check also
                 // refuses. So this branch only explains why and undoes the toggle.
-                if (viewModel.appState.favouriteOrganizations.size == 1) {
+                if (viewModel.appState.organizations.size == 1) {
                     AlertDialog.Builder(this)
-                        .b(R.string.remove_organization_error_last_favourite)
-                        .a(false)
-                        .a(android.R.string.ok) { dialog, _ ->
+                        .setMessage(R.string.remove_organization_error_last_favourite)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
                             // Resetting adapter data alone does not redraw a row already on
                             // screen, so the visible holder's checkbox is re-checked directly. If
                             // the row is off screen, the cast yields null and nothing happens.
                             adapter.setFavourite(position, true)
-                            (recyclerView.e(adapter.getItemPosition(position)) as? OrganizationAdapter.ViewHolder)?.setChecked(true)
+                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(position)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
                         }
-                        .c()
+                        .show()
                     // The adapter is put back to favourite as soon as the dialog opens, so the
                     // last favourite cannot be removed, even if the dialog is left without OK.
                     adapter.setFavourite(position, true)
                 } else {
                     AlertDialog.Builder(this)
-                        .b(R.string.remove_organization_confirm_msg).a(false)
-                        .a(R.string.remove) { dialog, _ ->
+                        .setMessage(R.string.remove_organization_confirm_msg).setCancelable(false)
+                        .setPositiveButton(R.string.remove) { dialog, _ ->
                             viewModel.removeFromFavourites(position)
                             // Only on confirm is the favourite dropped from the view model and the
                             // adapter. Dismissing any other way leaves the row unchecked while the
@@ -92,14 +92,14 @@ class OrganizationSearchActivity : AppCompatActivity() {
                             adapter.setFavourite(position, false)
                             dialog.dismiss()
                         }
-                        .b(android.R.string.cancel) { dialog, _ ->
+                        .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                             dialog.dismiss()
                             // Cancel restores both the adapter flag and the visible checkbox, just
                             // as the last-favourite case does.
                             adapter.setFavourite(position, true)
-                            (recyclerView.e(adapter.getItemPosition(position)) as? OrganizationAdapter.ViewHolder)?.setChecked(true)
+                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(position)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
                         }
-                        .c()
+                        .show()
                 }
             }
         })
@@ -109,7 +109,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
-        recyclerView.a(DividerItemDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context))
 
         // Setup swipeRefreshLayout, disable refresh
         swipeRefreshLayout.isEnabled = false
@@ -119,11 +119,11 @@ class OrganizationSearchActivity : AppCompatActivity() {
         fab.setOnClickListener {
             // Leaving for home requires at least one favourite. Otherwise a snackbar explains the
             // minimum and the screen stays open.
-            if (viewModel.appState.favouriteOrganizations.size > 0) {
-                navigator.openHome(this)
+            if (viewModel.appState.organizations.size > 0) {
+                navigator.navigateToSplash(this)
                 finish()
             } else
-                Snackbar.make(coordinatorLayout, R.string.alert_min_organization, Snackbar.LENGTH_LONG).e()
+                Snackbar.make(coordinatorLayout, R.string.alert_min_organization, Snackbar.LENGTH_LONG).show()
         }
 
         // Observe organization changes
@@ -138,10 +138,10 @@ class OrganizationSearchActivity : AppCompatActivity() {
                         // shown and the adapter is cleared.
                         if (data != null && data.isNotEmpty()) {
                             updateEmptyState(false)
-                            adapter.setItems(data)
+                            adapter.setOrganizations(data.toMutableList())
                         } else {
                             updateEmptyState(true)
-                            adapter.setItems(emptyList())
+                            adapter.setOrganizations(mutableListOf())
                         }
                     }
                     // On error the adapter keeps its previous items, but the list is hidden behind
@@ -160,7 +160,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
                 when (it) {
                     State.SETUP -> {
                         fab.visibility = View.VISIBLE
-                        h()?.let { it.b(false) }
+                        supportActionBar?.let { it.setDisplayHomeAsUpEnabled(false) }
                         empty_state_message.text = getString(R.string.tip_search_organization)
                     }
 
@@ -175,7 +175,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
             it?.let{
                 // The second element is a list of format arguments, spread into getString for the
                 // string resource in the first element.
-                Snackbar.make(coordinatorLayout, getString(it.first, * it.second.toTypedArray()), Snackbar.LENGTH_LONG).e()
+                Snackbar.make(coordinatorLayout, getString(it.first, * it.second.toTypedArray()), Snackbar.LENGTH_LONG).show()
             }
         })
 
@@ -189,12 +189,12 @@ class OrganizationSearchActivity : AppCompatActivity() {
         viewModel.favouriteChanged.observe(this, Observer {
             it?.let{
                 AlertDialog.Builder(this)
-                    .a(R.string.open_org_dialog_title)
-                    .b(getString(R.string.organization_added_msg, "\"${it.second}\"")
+                    .setTitle(R.string.open_org_dialog_title)
+                    .setMessage(getString(R.string.organization_added_msg, "\"${it.second}\"")
                                + "\n\n" + getString(R.string.open_org_dialog_body))
-                    .a(R.string.confirm_emply) { _, _ -> viewModel.selectOrganization(this, it.first) }
-                    .c(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
-                    .c()
+                    .setPositiveButton(R.string.confirm_emply) { _, _ -> viewModel.selectOrganization(this, it.first) }
+                    .setNeutralButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                    .show()
             }
         })
 
@@ -203,18 +203,18 @@ class OrganizationSearchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Input handling search organization
-        RxTextView.a(search_input)
-            .a(400, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .a(Action1 {
+        RxTextView.textChanges(search_input)
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1 {
                 // Three or more characters trigger a remote search. Anything shorter, including
                 // clearing the input, returns to MANAGE and reloads favourites. The 400 ms
                 // debounce above means only the last text typed in a burst is acted on.
                 if (it.length > 2) {
-                    viewModel.state.b(State.SEARCH)
+                    viewModel.state.value = State.SEARCH
                     viewModel.searchOrganizations(it.toString())
                 } else {
-                    viewModel.state.b(State.MANAGE)
+                    viewModel.state.value = State.MANAGE
                     viewModel.loadFavouriteOrganizations()
                 }
             }, Action1<Throwable> { it.printStackTrace() })

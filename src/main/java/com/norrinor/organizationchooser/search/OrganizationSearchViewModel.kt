@@ -37,7 +37,7 @@ class OrganizationSearchViewModel: ViewModel() {
     init {
         // Injection runs in init, so the API, app state and navigator are set before any method
         // can be called on a new instance.
-        DaggerOrganizationChooserComponent.builder().appComponent(CommonInjector.get()).build().inject(this)
+        DaggerOrganizationChooserComponent.builder().commonComponent(CommonInjector.getComponent()).build().inject(this)
         state.value = State.MANAGE
     }
 
@@ -50,7 +50,7 @@ class OrganizationSearchViewModel: ViewModel() {
                 // The full favourites list is copied into app state as a mutable list, replacing
                 // whatever was stored before.
                 orgs?.let {
-                    appState.setOrganizations(orgs.toMutableList())
+                    appState.organizations = orgs.toMutableList()
                 }
                 // A null list leaves the state at MANAGE; only a non-null empty list switches to
                 // SETUP.
@@ -103,7 +103,7 @@ class OrganizationSearchViewModel: ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ orgs ->
                 orgs?.let {
-                    appState.setOrganizations(orgs.toMutableList())
+                    appState.organizations = orgs.toMutableList()
                 }
             }, {})
     }
@@ -125,6 +125,6 @@ class OrganizationSearchViewModel: ViewModel() {
         // The selected id is stored before navigating so the next screen can read it from app
         // state.
         appState.setSelectedOrgId(organizationId)
-        navigator.navigateTo(activity, true)
+        navigator.navigateToSplash(activity, true)
     }
 }

@@ -69,7 +69,7 @@ public final class DaggerStreamComponent implements StreamComponent {
           @Override
           public AppState get() {
             return Preconditions.checkNotNull(
-                commonComponent.appState(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getAppState(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -80,7 +80,7 @@ public final class DaggerStreamComponent implements StreamComponent {
           @Override
           public Context get() {
             return Preconditions.checkNotNull(
-                commonComponent.context(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getContext(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -98,7 +98,7 @@ public final class DaggerStreamComponent implements StreamComponent {
           @Override
           public NorrinorAPI get() {
             return Preconditions.checkNotNull(
-                commonComponent.norrinorAPI(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getNorrinorApi(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -109,7 +109,7 @@ public final class DaggerStreamComponent implements StreamComponent {
           @Override
           public Retrofit get() {
             return Preconditions.checkNotNull(
-                commonComponent.retrofit(), "Cannot return null from a non-@Nullable component method");
+                commonComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -153,12 +153,12 @@ public final class DaggerStreamComponent implements StreamComponent {
       return new DaggerStreamComponent(this);
     }
 
-    public Builder setStreamModule(StreamModule streamModule) {
+    public Builder streamModule(StreamModule streamModule) {
       this.streamModule = Preconditions.checkNotNull(streamModule);
       return this;
     }
 
-    public Builder setCommonComponent(CommonComponent commonComponent) {
+    public Builder commonComponent(CommonComponent commonComponent) {
       this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }

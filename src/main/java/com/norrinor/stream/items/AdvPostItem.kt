@@ -40,15 +40,15 @@ data class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.Vi
 
         // The background is wrapped first so the tint applies to the wrapped copy; it is then set
         // back on the view.
-        val drawable = DrawableCompat.g(holder.containerView.findViewById<View>(R.id.top_bg).background)
-        DrawableCompat.a(drawable, ColorUtils.getPrimaryColor(context))
+        val drawable = DrawableCompat.wrap(holder.containerView.findViewById<View>(R.id.top_bg).background)
+        DrawableCompat.setTint(drawable, ColorUtils.getPrimaryColor(context))
         holder.containerView.findViewById<View>(R.id.top_bg).background = drawable
 
         holder.containerView.findViewById<TextView>(R.id.title).text = model.entity.title
         holder.containerView.findViewById<TextView>(R.id.description).text = model.entity.description
 
         // The image shows gray_100 while loading.
-        Glide.with(context).load(model.entity.photoUrl).c(R.color.gray_100).a(500).into(holder.containerView.findViewById<ImageView>(R.id.image))
+        Glide.with(context).load(model.entity.photoUrl).placeholder(R.color.gray_100).crossFade(500).into(holder.containerView.findViewById<ImageView>(R.id.image))
 
         holder.containerView.findViewById<AppCompatButton>(R.id.button).text = model.entity.actionText
         // A single state set with no states matches every state, so the button takes the primary

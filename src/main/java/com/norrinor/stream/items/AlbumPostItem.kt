@@ -45,8 +45,8 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
         // The gallery is the post entity; its photos list may be null.
         val gallery = model.entity
 
-        val drawable = DrawableCompat.g(holder.containerView.findViewById<View>(R.id.top_bg).background)
-        DrawableCompat.a(drawable, ColorUtils.getPrimaryColor(context))
+        val drawable = DrawableCompat.wrap(holder.containerView.findViewById<View>(R.id.top_bg).background)
+        DrawableCompat.setTint(drawable, ColorUtils.getPrimaryColor(context))
         holder.containerView.findViewById<View>(R.id.top_bg).background = drawable
 
         holder.containerView.findViewById<TextView>(R.id.date).text = StringUtils.formatDate(model.date)
@@ -67,14 +67,14 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
                     // GONE.
                     holder.containerView.findViewById<ImageView>(R.id.image3).visibility = View.INVISIBLE
                     holder.containerView.findViewById<TextView>(R.id.count).visibility = View.GONE
-                    Glide.with(context).load(it[0].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
+                    Glide.with(context).load(it[0].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
                 }
                 2 -> {
                     holder.containerView.findViewById<ImageView>(R.id.image1).visibility = View.VISIBLE
                     holder.containerView.findViewById<ImageView>(R.id.image2).visibility = View.VISIBLE
                     holder.containerView.findViewById<ImageView>(R.id.image3).visibility = View.GONE
-                    Glide.with(context).load(it[0].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
-                    Glide.with(context).load(it[1].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image2))
+                    Glide.with(context).load(it[0].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
+                    Glide.with(context).load(it[1].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image2))
                 }
                 3 -> {
                     holder.containerView.findViewById<ImageView>(R.id.image1).visibility = View.VISIBLE
@@ -85,12 +85,12 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
                     if (gallery.photoCount > 3) {
                         holder.containerView.findViewById<TextView>(R.id.count).visibility = View.VISIBLE
                         holder.containerView.findViewById<TextView>(R.id.count).text = "+ " + (gallery.photoCount - 3)
-                        Glide.with(context).load(it[2].full).bitmapTransform(BlurTransformation(context)).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
+                        Glide.with(context).load(it[2].full).bitmapTransform(BlurTransformation(context)).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
                     } else {
-                        Glide.with(context).load(it[2].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
+                        Glide.with(context).load(it[2].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
                     }
-                    Glide.with(context).load(it[0].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
-                    Glide.with(context).load(it[1].full).a(500).c(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image2))
+                    Glide.with(context).load(it[0].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image1))
+                    Glide.with(context).load(it[1].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image2))
                 }
             }
         }
@@ -105,7 +105,7 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
                 holder.containerView.findViewById(R.id.share_button),
                 holder.containerView.findViewById(R.id.reaction_button),
                 holder.containerView.findViewById(R.id.reaction_summary),
-                model.entity.reactionInfo)
+                model.entity.reaction)
         }
     }
 

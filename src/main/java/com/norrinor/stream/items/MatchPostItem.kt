@@ -35,7 +35,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class MatchPostItem (
         private val highlightedId: Int,
-        private val model: MatchPost
+        val model: MatchPost
 ):
         AbstractFlexibleItem<MatchPostItem.ViewHolder>()  {
 
@@ -107,16 +107,15 @@ class MatchPostItem (
             holder.containerView.findViewById<TextView>(R.id.alert_text).visibility = View.GONE
         }
 
-        // The badge is requested at 500 px for both width and height, as override takes one size
-        // for both.
+        // The badge is requested at 500 px for both width and height.
         Glide.with(context)
                 .load(entity.teamA.badgeImg)
-                .override(500)
+                .override(500, 500)
                 .into(holder.containerView.findViewById<ImageView>(R.id.team_a_badge))
 
         Glide.with(context)
                 .load(entity.teamB.badgeImg)
-                .override(500)
+                .override(500, 500)
                 .into(holder.containerView.findViewById<ImageView>(R.id.team_b_badge))
 
         // Status 1 shows a lone dash in place of the score; any other status prints both scores,
@@ -173,7 +172,7 @@ class MatchPostItem (
                             holder.containerView.findViewById(R.id.share_button),
                             holder.containerView.findViewById(R.id.reaction_button),
                             holder.containerView.findViewById(R.id.reaction_summary),
-                            model.entity.reactionInfo)
+                            model.entity.reaction)
     }
 
     /**
@@ -187,8 +186,6 @@ class MatchPostItem (
         }
         return shareDrawable
     }
-
-    fun getModel() = model
 
     class ViewHolder(override val containerView: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(containerView, adapter), LayoutContainer
 

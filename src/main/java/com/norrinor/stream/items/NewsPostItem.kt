@@ -29,7 +29,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Feed row for a news post; identity and equality depend only on model.
  */
 class NewsPostItem (
-        private val model: NewsPost
+        val model: NewsPost
 ) : AbstractFlexibleItem<NewsPostItem.ViewHolder>()  {
 
     override fun getLayoutRes(): Int {
@@ -75,7 +75,7 @@ class NewsPostItem (
             holder.containerView.findViewById<ImageView>(R.id.photo).visibility = View.VISIBLE
             Glide.with(context)
                     .load(model.entity.image)
-                    .override(300)
+                    .override(300, 300)
                     .into(holder.containerView.findViewById<ImageView>(R.id.photo))
         }
 
@@ -96,10 +96,8 @@ class NewsPostItem (
                             holder.containerView.findViewById(R.id.share_button),
                             holder.containerView.findViewById(R.id.reaction_button),
                             holder.containerView.findViewById(R.id.reaction_summary),
-                            model.entity.reactionInfo)
+                            model.entity.reaction)
     }
-
-    fun getModel() = model
 
     /**
      * The drawable is cached per item; a null load is retried on the next bind.

@@ -50,7 +50,7 @@ data class VideoPostItem(
         payloads: MutableList<Any?>
     ) {
         val ctx = holder.itemView.context
-        val video = model.entity
+        val video = model.video
 
         // Top BG Tint
         val drawable = holder.containerView.findViewById<View>(R.id.top_bg).background
@@ -101,7 +101,7 @@ data class VideoPostItem(
                     holder.containerView.findViewById<Button>(R.id.share_button),
                     holder.containerView.findViewById<ReactionButton>(R.id.reaction_button),
                     holder.containerView.findViewById<ReactionSummary>(R.id.reaction_summary),
-                    model.entity.reactionInfo
+                    model.video.reaction
                 )
         }
     }

@@ -145,7 +145,7 @@ class StreamPageFragment : Fragment(),
         if (empty) {
             // The placeholder is loaded once; later empty states reuse the drawable already set.
             if(placeholder_image.drawable==null) {
-                Glide.with(context!!).load(R.drawable.es_genericcont).override(500).into(placeholder_image)
+                Glide.with(context!!).load(R.drawable.es_genericcont).override(500, 500).into(placeholder_image)
             }
         }
         val visibility = if (empty) View.VISIBLE else View.GONE
@@ -172,7 +172,7 @@ class StreamPageFragment : Fragment(),
             is MatchPostItem -> Pair(PostType.MATCH.toString(), item.model.entity.id)
             is NewsPostItem -> Pair(PostType.NEWS.toString(), item.model.entity.id)
             is AlbumPostItem -> Pair(PostType.ALBUM.toString(), item.model.entity.id)
-            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.entity.id)
+            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.video.id)
             else -> null
         }
         entity?.let {
@@ -246,7 +246,7 @@ class StreamPageFragment : Fragment(),
                 return true
             }
             is VideoPostItem -> {
-                var videoUrl = Uri.parse(item.model.entity.url)
+                var videoUrl = Uri.parse(item.model.video.url)
                 startActivity(Intent(Intent.ACTION_VIEW, videoUrl))
                 return true
             }

@@ -14,6 +14,7 @@ import com.norrinor.core.models.Team
 import com.norrinor.core.models.VideoPost
 import com.norrinor.core.network.NorrinorAPI
 import com.norrinor.core.network.Resource
+import com.norrinor.core.network.Status
 import com.norrinor.core.utils.AppState
 import com.norrinor.stream.di.DaggerStreamComponent
 import com.norrinor.stream.di.StreamModule
@@ -75,7 +76,7 @@ class StreamPageViewModel : ViewModel() {
         if (postType == null) return
         // Emits an empty success first so observers leave any previous state before the post
         // arrives.
-        resources.value = Resource.success()
+        resources.value = Resource(Status.SUCCESS, null, null)
         repository.getStreamPost(streamType, postType!!, sourceId).subscribe(
             {
                 items.add(createItem(it))
@@ -153,7 +154,7 @@ class StreamPageViewModel : ViewModel() {
     private fun injectDependencies() {
         // Runs from init, so the injected fields are set before any public method can be called.
         DaggerStreamComponent.builder()
-            .commonComponent(CommonInjector.component())
+            .commonComponent(CommonInjector.getComponent())
             .streamModule(StreamModule())
             .build()
             .inject(this)

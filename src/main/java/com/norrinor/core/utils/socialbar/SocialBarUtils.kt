@@ -21,7 +21,7 @@ class SocialBarUtils {
     @Inject lateinit var navigator: Navigator
 
     init {
-        CommonInjector.component().inject(this)
+        CommonInjector.getComponent().injectSocialBarUtils(this)
     }
 
     fun canReact(): Boolean {
@@ -53,7 +53,7 @@ class SocialBarUtils {
             }
 
             reactionButton.init(reaction, reactionInfo.hasSelection(), object : ReactionButtonListener(reactionButton) {
-                override fun onReactionChanged(reaction: Reaction?) {
+                override fun onReactionChanged(reaction: Reaction) {
 
                     // When the user cannot react, the base handler is skipped so the button state
                     // stays as it was and the login screen opens.
@@ -108,7 +108,7 @@ class SocialBarUtils {
 
     private fun showLoginRequired() {
         Log.d("Reactions", "Login REQUIRED")
-        navigator.openLogin()
+        navigator.navigateToLogin()
     }
 
     interface ReactionSelectedListener {
