@@ -37,15 +37,15 @@ class ReactionsHelper {
     
     /**
      * Ids with no matching reaction are dropped. If reactions share an id, the first one in the
-     * list is used.
+     * list is used. A null count is taken as 0.
      */
-    fun mapSummaryToReactions(summary: Map<String, Int>): Map<Reaction, Int> =
+    fun mapSummaryToReactions(summary: Map<String, Int?>): Map<Reaction, Int> =
             hashMapOf<Reaction, Int>().apply {
                 summary.forEach { (reactionId, counter) ->
                     reactions.find {
                         it.id == reactionId
                     }?.let {
-                        put(it, counter)
+                        put(it, counter ?: 0)
                     }
                 }
             }

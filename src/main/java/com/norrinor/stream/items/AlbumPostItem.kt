@@ -54,7 +54,7 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
 
         // With a null photo list none of the image views are touched, so they keep what the
         // recycled view last showed.
-        gallery.photos?.let {
+        gallery.photos?.also {
             // The count is hidden up front and is shown again only in the three-photo case with
             // more photos in the gallery.
             holder.containerView.findViewById<TextView>(R.id.count).visibility = View.GONE

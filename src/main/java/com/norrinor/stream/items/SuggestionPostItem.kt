@@ -50,7 +50,7 @@ data class SuggestionPostItem(
 
         // Only the two listed suggestion types are bound; any other type leaves the icon, title
         // and description as the recycled holder last showed them.
-        when(model.entity.type) {
+        when(model.entity!!.type) {
             SuggestionTypes.FOLLOW_TOURNAMENT -> {
 
                 // Icon

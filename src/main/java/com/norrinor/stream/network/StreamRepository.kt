@@ -43,7 +43,7 @@ class StreamRepository(
                     }
                     // Each News is wrapped as a NewsPost typed NEWS, so tournament news fits the
                     // same List<BasePost> as the other streams.
-                    val newsPosts: List<BasePost> = response.news.map { news: News ->
+                    val newsPosts: List<BasePost> = response.news!!.map { news: News ->
                         val post = NewsPost()
                         post.type = PostType.NEWS
                         post.date = news.date

@@ -194,7 +194,7 @@ class StreamPageFragment : Fragment(),
         when (item) {
             is MatchPostItem -> {
                 val entity = item.model.entity
-                shareSubject = entity.teamA + " - " + entity.teamB
+                shareSubject = entity.teamA.name + " - " + entity.teamB.name
                 shareText = item.model.shareUrl
             }
             is NewsPostItem -> {
@@ -230,7 +230,7 @@ class StreamPageFragment : Fragment(),
         val item = adapter.getItem(position)
         when (item) {
             is SuggestionPostItem -> {
-                listener.onSuggestionClicked(item.model.entity)
+                listener.onSuggestionClicked(item.model.entity!!)
                 return true
             }
             is MatchPostItem -> {
