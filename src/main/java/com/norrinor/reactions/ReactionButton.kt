@@ -220,10 +220,11 @@ class ReactionButton : LinearLayout {
     }
 
     // On long press, show the reaction selector on top of the activity's root view
+    @Suppress("UNINITIALIZED_VARIABLE")
     private val longPressed: Runnable = Runnable {
         // The button's context must be an Activity, or the cast below throws ClassCastException.
         // It vibrates for 20 ms only when the device has a vibrator.
-        this@ReactionButton.vibratorService?.let {
+        vibratorService?.let {
             if (it.hasVibrator()) {
                 it.vibrate(20)
             }
@@ -232,7 +233,7 @@ class ReactionButton : LinearLayout {
                 .findViewById<View>(android.R.id.content)
                 .rootView.let { decorView ->
 
-                    val reactionSelector = ReactionSelector(context, this@ReactionButton, this@ReactionButton.reactions)
+                    val reactionSelector = ReactionSelector(context, this@ReactionButton, reactions)
                     // Assigning through the setter also registers selectorListener on the new
                     // selector.
                     selector = reactionSelector

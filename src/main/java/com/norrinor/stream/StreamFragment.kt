@@ -16,7 +16,7 @@ import it.telvitec.mclibmodule.activity.MaterialActivity
  */
 class StreamFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

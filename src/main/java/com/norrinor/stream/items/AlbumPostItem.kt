@@ -85,7 +85,7 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
                     if (gallery.photoCount > 3) {
                         holder.containerView.findViewById<TextView>(R.id.count).visibility = View.VISIBLE
                         holder.containerView.findViewById<TextView>(R.id.count).text = "+ " + (gallery.photoCount - 3)
-                        Glide.with(context).load(it[2].full).bitmapTransform(BlurTransformation(context)).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
+                        Glide.with(context).load(it[2].full).bitmapTransform(BlurTransformation(context, Glide.get(context).bitmapPool)).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
                     } else {
                         Glide.with(context).load(it[2].full).crossFade(500).placeholder(R.color.gray_100).into(holder.containerView.findViewById<ImageView>(R.id.image3))
                     }

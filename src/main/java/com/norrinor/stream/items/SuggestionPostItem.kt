@@ -84,6 +84,8 @@ data class SuggestionPostItem(
                 holder.containerView.findViewById<TextView>(R.id.description).text =
                         ctx.getString(R.string.st_suggest_player_body)
             }
+
+            else -> { }
         }
     }
 
