@@ -75,13 +75,14 @@ class StreamPageFragment : Fragment(),
                         (it as? MatchPostItem)?.model?.entity?.statusId == 2
                     }
                     // With items already shown and no pull-to-refresh running, this emission is
-                    // taken as a page append: only entries past the current item count are passed
-                    // on, so earlier rows are assumed to be unchanged.
+                    // taken as a page append: only entries past the current item count (the
+                    // endless progress row not counted) are passed on, so earlier rows are assumed
+                    // to be unchanged.
                     if (adapter.itemCount > 0) {
                         if (!swiperefresh_layout.isRefreshing) {
                             val itemsDiff = ArrayList<IFlexible<*>>()
                             updatedList.forEachIndexed { index, item ->
-                                if (index >= adapter.itemCount) {
+                                if (index >= adapter.mainItemCount) {
                                     itemsDiff.add(item)
                                 }
                             }
