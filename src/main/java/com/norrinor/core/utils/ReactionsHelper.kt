@@ -22,10 +22,10 @@ class ReactionsHelper {
     init {
         // Injection has to run before reactions are built, because the list reads the lateinit
         // fields context and commonConfig.
-        CommonInjector.getComponent().inject(this)
+        CommonInjector.getComponent().injectReactionsHelper(this)
         
         reactions = arrayListOf<Reaction>().apply {
-            commonConfig.reactionConfigs.forEach { (id, reactioNConfig) ->
+            commonConfig.reactions.forEach { (id, reactioNConfig) ->
                 addAll(listOf(Reaction(context,
                         id,
                         context.resources.getIdentifier(reactioNConfig.name, "string", context.packageName),
@@ -37,15 +37,15 @@ class ReactionsHelper {
     
     /**
      * Ids with no matching reaction are dropped. If reactions share an id, the first one in the
-     * list is used.
+     * list is used. A null count is taken as 0.
      */
-    fun mapSummaryToReactions(summary: Map<String, Int>): Map<Reaction, Int> =
+    fun mapSummaryToReactions(summary: Map<String, Int?>): Map<Reaction, Int> =
             hashMapOf<Reaction, Int>().apply {
                 summary.forEach { (reactionId, counter) ->
                     reactions.find {
                         it.id == reactionId
                     }?.let {
-                        put(it, counter)
+                        put(it, counter ?: 0)
                     }
                 }
             }

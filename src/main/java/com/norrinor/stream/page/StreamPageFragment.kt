@@ -75,13 +75,14 @@ class StreamPageFragment : Fragment(),
                         (it as? MatchPostItem)?.model?.entity?.statusId == 2
                     }
                     // With items already shown and no pull-to-refresh running, this emission is
-                    // taken as a page append: only entries past the current item count are passed
-                    // on, so earlier rows are assumed to be unchanged.
+                    // taken as a page append: only entries past the current item count (the
+                    // endless progress row not counted) are passed on, so earlier rows are assumed
+                    // to be unchanged.
                     if (adapter.itemCount > 0) {
                         if (!swiperefresh_layout.isRefreshing) {
                             val itemsDiff = ArrayList<IFlexible<*>>()
                             updatedList.forEachIndexed { index, item ->
-                                if (index >= adapter.itemCount) {
+                                if (index >= adapter.mainItemCount) {
                                     itemsDiff.add(item)
                                 }
                             }
@@ -145,7 +146,7 @@ class StreamPageFragment : Fragment(),
         if (empty) {
             // The placeholder is loaded once; later empty states reuse the drawable already set.
             if(placeholder_image.drawable==null) {
-                Glide.with(context!!).load(R.drawable.es_genericcont).override(500).into(placeholder_image)
+                Glide.with(context!!).load(R.drawable.es_genericcont).override(500, 500).into(placeholder_image)
             }
         }
         val visibility = if (empty) View.VISIBLE else View.GONE
@@ -172,7 +173,7 @@ class StreamPageFragment : Fragment(),
             is MatchPostItem -> Pair(PostType.MATCH.toString(), item.model.entity.id)
             is NewsPostItem -> Pair(PostType.NEWS.toString(), item.model.entity.id)
             is AlbumPostItem -> Pair(PostType.ALBUM.toString(), item.model.entity.id)
-            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.entity.id)
+            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.video.id)
             else -> null
         }
         entity?.let {
@@ -194,7 +195,7 @@ class StreamPageFragment : Fragment(),
         when (item) {
             is MatchPostItem -> {
                 val entity = item.model.entity
-                shareSubject = entity.teamA + " - " + entity.teamB
+                shareSubject = entity.teamA.name + " - " + entity.teamB.name
                 shareText = item.model.shareUrl
             }
             is NewsPostItem -> {
@@ -230,7 +231,7 @@ class StreamPageFragment : Fragment(),
         val item = adapter.getItem(position)
         when (item) {
             is SuggestionPostItem -> {
-                listener.onSuggestionClicked(item.model.entity)
+                listener.onSuggestionClicked(item.model.entity!!)
                 return true
             }
             is MatchPostItem -> {
@@ -246,7 +247,7 @@ class StreamPageFragment : Fragment(),
                 return true
             }
             is VideoPostItem -> {
-                var videoUrl = Uri.parse(item.model.entity.url)
+                var videoUrl = Uri.parse(item.model.video.url)
                 startActivity(Intent(Intent.ACTION_VIEW, videoUrl))
                 return true
             }
