@@ -12,3 +12,10 @@ fun Activity.hideKeyboard() {
         imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 }
+
+/**
+ * Called before an activity finishes on Up: the keyboard of its search field is put away first.
+ */
+fun Activity.prepareToFinish() {
+    hideKeyboard()
+}
