@@ -59,7 +59,7 @@ class PhotoPagerViewModel: ViewModel() {
         prop, old, new ->
     }
 
-    private var galleryId by galleryIdDelegate
+    @set:JvmName("assignGalleryId") private var galleryId by galleryIdDelegate
     private var matchId by matchIdDelegate
 
     var pageIndex = 0
