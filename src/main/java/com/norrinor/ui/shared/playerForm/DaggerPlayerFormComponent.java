@@ -39,7 +39,7 @@ public final class DaggerPlayerFormComponent implements PlayerFormComponent {
           @Override
           public ProManagerAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.proManagerApi(), "Cannot return null from a non-@Nullable component method");
+                appComponent.proManagerAPI(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -222,7 +222,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
         activity.showFragment(f, com.norrinor.R.id.fragment_box);
       } else {
         TPlayerFragment tf = new TPlayerFragmentBuilder(team, tournamentId)
-            .setPlayerId(item.getPlayerId())
+            .playerId(item.getPlayerId())
             .build();
         activity.showFragment(tf, com.norrinor.R.id.fragment_box);
       }

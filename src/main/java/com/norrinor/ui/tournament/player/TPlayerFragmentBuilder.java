@@ -27,7 +27,7 @@ public final class TPlayerFragmentBuilder {
     args.putInt("tournamentId", tournamentId);
   }
 
-  public TPlayerFragmentBuilder setPlayerId(int playerId) {
+  public TPlayerFragmentBuilder playerId(int playerId) {
     args.putInt("playerId", playerId);
     return this;
   }
