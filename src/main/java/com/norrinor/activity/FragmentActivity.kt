@@ -34,9 +34,9 @@ class FragmentActivity : RestActivity(), PostActionListener {
     @Inject lateinit var navigator: Navigator
 
     var whiteLabelName: String? = null
-    var isWhitelabel: Boolean = false
+    @JvmField var isWhitelabel: Boolean = false
     var newsOn: Boolean = false
-    var advEnabled: Boolean = false
+    @JvmField var advEnabled: Boolean = false
 
 
     /**
@@ -46,8 +46,8 @@ class FragmentActivity : RestActivity(), PostActionListener {
     val authHeaders: HashMap<String, String>
         get() {
             val headerMap = HashMap<String, String>()
-            if (appState.hasToken) {
-                headerMap["Authorization"] = appState.token
+            if (appState.hasToken()) {
+                headerMap["Authorization"] = appState.getToken()
             }
             return headerMap
         }
@@ -167,10 +167,10 @@ class FragmentActivity : RestActivity(), PostActionListener {
         // WHITELABEL is added only when the resource string is non-null.
         whiteLabelName?.let { trackingPayload["WHITELABEL"] = it }
 
-        if (appState.hasToken)
-            trackingPayload["Authorization"] = appState.token
+        if (appState.hasToken())
+            trackingPayload["Authorization"] = appState.getToken()
 
-        setupRest((application as NorrinorApp).baseUrl, trackingPayload)
+        setupRest((application as NorrinorApp).getApiEndpoint(), trackingPayload)
 
     }
 
@@ -198,7 +198,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
      * Of the PostActionListener callbacks, only news clicks navigate; the others are no-ops.
      */
     override fun onNewsClicked(news: News) {
-        navigator.openNews(this, news.id)
+        navigator.navigateToNews(this, news.id)
     }
 
     override fun onMatchClicked(match: Match) {
@@ -239,7 +239,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
             private set
 
         // the bus is registered with itself
-        private val bus = Bus(ThreadEnforcer.b).apply { a(this) }
+        private val bus = Bus(ThreadEnforcer.MAIN).apply { register(this) }
     }
 
     fun injectDependencies() {

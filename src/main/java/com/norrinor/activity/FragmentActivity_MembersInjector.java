@@ -23,7 +23,7 @@ public final class FragmentActivity_MembersInjector implements MembersInjector<F
       Provider<AppState> appStateProvider,
       Provider<Navigator> navigatorProvider) {
     // Asserts only fire with assertions enabled, so a null provider may otherwise surface later in
-    // a(), not here.
+    // injectMembers(), not here.
     assert firebaseAnalyticsHelperProvider != null;
     this.firebaseAnalyticsHelperProvider = firebaseAnalyticsHelperProvider;
     assert appStateProvider != null;
@@ -44,13 +44,13 @@ public final class FragmentActivity_MembersInjector implements MembersInjector<F
    * Rejects a null instance before touching any provider, so no provider is queried for nothing.
    */
   @Override
-  public void a(FragmentActivity instance) {
+  public void injectMembers(FragmentActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each field is set from its own provider in declaration order; a failing get() leaves later
     // fields unset.
-    instance.analyticsHelper = firebaseAnalyticsHelperProvider.get();
+    instance.firebaseAnalyticsHelper = firebaseAnalyticsHelperProvider.get();
     instance.appState = appStateProvider.get();
     instance.navigator = navigatorProvider.get();
   }

@@ -67,9 +67,9 @@ implements OnBufferUpdateListener,
     @Override
     protected void onStop() {
         super.onStop();
-        // Only acts while the view reports c() true, so stopping an idle player does nothing.
-        if (videoView.c()) {
-            videoView.e();
+        // Only acts while the view reports isPlaying() true, so stopping an idle player does nothing.
+        if (videoView.isPlaying()) {
+            videoView.pause();
         }
     }
 
@@ -96,11 +96,11 @@ implements OnBufferUpdateListener,
             return true;
         }
         if (playbackFlag == 1) {
-            // With controls visible, a(0L) is called with zero delay.
-            videoView.getVideoControls().a(0L);
+            // With controls visible, hideDelayed(0L) hides them with zero delay.
+            videoView.getVideoControls().hideDelayed(0L);
         }
         if (playbackFlag == 0) {
-            videoView.getVideoControls().c();
+            videoView.getVideoControls().show();
         }
         return true;
     }
@@ -149,17 +149,17 @@ implements OnBufferUpdateListener,
     }
 
     /**
-     * Once prepared, g() is called and buffering is marked so the 100% update below starts
-     * playback once.
+     * Once prepared, the player is held paused and buffering is marked so the 100% update below
+     * starts playback once.
      */
     @Override
-    public void k_() {
-        videoView.g();
+    public void onPrepared() {
+        videoView.pause();
         buffering = true;
     }
 
     @Override
-    public void a(int percent) {
+    public void onBufferingUpdate(int percent) {
         // Clearing buffering after the 100% update stops repeated 100% updates from posting more
         // starts.
         if (buffering && percent == 100 && videoView != null) {
@@ -170,12 +170,12 @@ implements OnBufferUpdateListener,
     }
 
     private void startPlayback() {
-        videoView.e();
+        videoView.start();
     }
 
     @Override
-    public void c() {
-        videoView.d();
+    public void onCompletion() {
+        videoView.restart();
     }
 
     /**
@@ -192,12 +192,12 @@ implements OnBufferUpdateListener,
      * Returning true marks the error as handled; OK closes the activity.
      */
     @Override
-    public boolean l_() {
+    public boolean onError() {
         new AlertDialog.Builder(this)
-                .a("Playback Error")
-                .b("There was an error playing the video.")
-                .a(com.norrinor.stream.R.string.mc_ok, (dialog, which) -> exitOnErrorDialog(dialog, which))
-                .c();
+                .setTitle("Playback Error")
+                .setMessage("There was an error playing the video.")
+                .setPositiveButton(com.norrinor.stream.R.string.mc_ok, (dialog, which) -> exitOnErrorDialog(dialog, which))
+                .show();
         return true;
     }
 
@@ -206,12 +206,12 @@ implements OnBufferUpdateListener,
     }
 
     @Override
-    public void d() {
+    public void onControlsShown() {
         playbackFlag = 1;
     }
 
     @Override
-    public void m_() {
+    public void onControlsHidden() {
         playbackFlag = 0;
         scheduleSystemUiHide();
     }
@@ -221,9 +221,9 @@ implements OnBufferUpdateListener,
             implements View.OnSystemUiVisibilityChangeListener {
         @Override
         public void onSystemUiVisibilityChange(int visibility) {
-            // When the system reveals its bars on its own, videoView.b() is called to match.
+            // When the system reveals its bars on its own, the controls are shown to match.
             if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                videoView.b();
+                videoView.showControls();
             }
         }
     }

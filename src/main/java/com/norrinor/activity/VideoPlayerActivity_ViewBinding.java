@@ -17,7 +17,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.videoView = Utils.a(source, R.id.video_play_activity_video_view, "field 'videoView'", EMVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_play_activity_video_view, "field 'videoView'", EMVideoView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class CommitteeChoiceDialog extends DialogFragment {
     private ArrayAdapter<Committee> committeeAdapter;
 
     /**
-     * Defaults to 1 when no id has been restored from saved state.
+     * Defaults to 1 when the arguments hold no id.
      */
     private int organizationId = 1;
 
@@ -50,26 +50,23 @@ public class CommitteeChoiceDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(ORGANIZATION_ID, organizationId);
         CommitteeChoiceDialog committeeChoiceDialog = new CommitteeChoiceDialog();
-        committeeChoiceDialog.g(args);
+        committeeChoiceDialog.setArguments(args);
         return committeeChoiceDialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Initialize component with the magic of dagger
-        ((NorrinorApp) r().getApplicationContext()).getAppComponent().inject(this);
+        ((NorrinorApp) getContext().getApplicationContext()).getAppComponent().inject(this);
 
-        // Restore the organization id from the saved state
-        if (savedInstanceState != null) {
-            // Only the saved state is read here, so a value put into the arguments by newInstance
-            // does not reach this field through this path.
-            this.organizationId = savedInstanceState.getInt(ORGANIZATION_ID, 1);
+        // Read the organization id that newInstance put into the arguments
+        if (getArguments() != null) {
+            this.organizationId = getArguments().getInt(ORGANIZATION_ID, 1);
         }
-        // Passes false to b on creation; the dialog closes itself through f once loading or saving
-        // ends.
-        b(false);
+        // Not cancelable; the dialog closes itself through dismiss once loading or saving ends.
+        setCancelable(false);
     }
 
     @Override
@@ -89,9 +86,9 @@ public class CommitteeChoiceDialog extends DialogFragment {
         // The request runs on the io scheduler and its results come back on the main thread,
         // because populateCommittees and the error handler touch views.
         proManagerAPI.getCommittees(organizationId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(committees -> populateCommittees(spinner, committees), this::onLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(committees -> populateCommittees(spinner, committees), this::onLoadError);
 
         return view;
     }
@@ -118,7 +115,7 @@ public class CommitteeChoiceDialog extends DialogFragment {
      */
     private void populateCommittees(Spinner spinner, List committees) {
         if (committees != null && !committees.isEmpty()) {
-            committeeAdapter = new ArrayAdapter<>(r(), android.R.layout.simple_spinner_item, committees);
+            committeeAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, committees);
             committeeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             spinner.setAdapter(committeeAdapter);
@@ -126,19 +123,19 @@ public class CommitteeChoiceDialog extends DialogFragment {
             hideLoading();
         } else {
             showErrorMessage("No committees available.");
-            // f runs right after the toast, so the message outlives the dialog because a toast is
-            // not tied to its window.
-            f();
+            // dismiss runs right after the toast, so the message outlives the dialog because a
+            // toast is not tied to its window.
+            dismiss();
         }
     }
 
     private void onLoadError(Throwable throwable) {
         showErrorMessage("An error has occurred while retrieving the committee list");
-        f();
+        dismiss();
     }
 
     private void showErrorMessage(String message) {
-        Toast.makeText(r(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         hideLoading();
     }
 
@@ -149,9 +146,9 @@ public class CommitteeChoiceDialog extends DialogFragment {
     private void saveCommittee(int committeeId) {
         // Needs appState to hold a user; the id comes from that user.
         proManagerAPI.setChoosenCommittee(appState.getUser().getId(), committeeId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::f, this::onSaveError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dismiss, this::onSaveError);
     }
 
     private void onSaveError(Throwable throwable) {

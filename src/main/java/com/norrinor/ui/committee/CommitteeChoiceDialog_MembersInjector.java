@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets proManagerAPI and appState on a CommitteeChoiceDialog; CommitteeChoiceDialog.a calls
+ * Sets proManagerAPI and appState on a CommitteeChoiceDialog; CommitteeChoiceDialog.onCreate calls
  * inject(this) before those fields are read.
  */
 public final class CommitteeChoiceDialog_MembersInjector

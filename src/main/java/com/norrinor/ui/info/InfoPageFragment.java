@@ -61,12 +61,12 @@ public class InfoPageFragment extends BaseMvpFragment
     private FragmentActivity activity;
 
     /**
-     * Stays null until onViewInitialized runs; getPresenter relies on it already being set.
+     * Stays null until onViewInitialized runs; createPresenter relies on it already being set.
      */
     InfoComponent component;
 
     @Override
-    public MvpPresenter getPresenter() {
+    public MvpPresenter createPresenter() {
         // initAnalytics only returns the presenter from the component, and each call builds a new
         // one.
         return initAnalytics();
@@ -79,16 +79,16 @@ public class InfoPageFragment extends BaseMvpFragment
     @Override
     protected void onViewInitialized() {
         component = DaggerInfoComponent.builder().setAppComponent(
-                ((NorrinorApp) r().getApplicationContext()).getAppComponent()).build();
+                ((NorrinorApp) getContext().getApplicationContext()).getAppComponent()).build();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws a ClassCastException if the host activity is not a
         // com.norrinor.activity.FragmentActivity.
-        activity = (FragmentActivity) t();
-        e(true);
+        activity = (FragmentActivity) getActivity();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class InfoPageFragment extends BaseMvpFragment
         // Setup views after initialization
         setupViews();
         // Load Social media links
-        ((InfoPagePresenter) ax()).loadSocialLinks();
+        ((InfoPagePresenter) getPresenter()).loadSocialLinks();
         // Both sides are fixed literals, so this comparison is always false and the ProManager
         // entry is never hidden here.
         if ("partnerflavor".equals("mainflavor")) {
@@ -106,8 +106,8 @@ public class InfoPageFragment extends BaseMvpFragment
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setTitle(com.norrinor.stream.R.string.mc_info);
@@ -115,8 +115,8 @@ public class InfoPageFragment extends BaseMvpFragment
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -142,17 +142,17 @@ public class InfoPageFragment extends BaseMvpFragment
         try {
             Intent appStoreIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + appName));
-            a(appStoreIntent);
+            startActivity(appStoreIntent);
         } catch (ActivityNotFoundException e) {
             Intent appPlayIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
-            a(appPlayIntent);
+            startActivity(appPlayIntent);
         }
     }
 
     @OnClick(R.id.infoBug)
     public void reportBugClicked() {
-        String appNameString = a(com.norrinor.news.R.string.app_name);
+        String appNameString = getString(com.norrinor.news.R.string.app_name);
         String sbSubject = new StringBuilder().append(appNameString).append(" Bug Report - Android").toString();
 
         // The body reads "App Version: 4.1.4", then "OS Version: <release> (<sdk>)" and "Phone
@@ -178,23 +178,23 @@ public class InfoPageFragment extends BaseMvpFragment
 
         // Without this check, starting an intent that no app handles would throw; here the tap
         // simply does nothing.
-        if (mailTo.resolveActivity(r().getPackageManager()) != null) {
-            a(mailTo);
+        if (mailTo.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(mailTo);
         }
     }
 
     @OnClick(R.id.infoSite)
     public void websiteUrlClicked() {
-        openUrl(a(com.norrinor.beachsoccerostia.R.string.site_www));
+        openUrl(getString(com.norrinor.beachsoccerostia.R.string.site_www));
     }
 
     @OnClick(R.id.infoProManager)
     public void proManagerClicked() {
-        openUrl(a(com.norrinor.beachsoccerostia.R.string.pro_manager_link));
+        openUrl(getString(com.norrinor.beachsoccerostia.R.string.pro_manager_link));
     }
 
     private void setupViews() {
-        activity.b(toolbar);
+        activity.setSupportActionBar(toolbar);
         appVersionName.setText("4.1.4");
         // Whitelabel builds hide both the website label and its link.
         if (activity.isWhitelabel) {
@@ -214,7 +214,7 @@ public class InfoPageFragment extends BaseMvpFragment
         }
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        a(i);
+        startActivity(i);
     }
 
 

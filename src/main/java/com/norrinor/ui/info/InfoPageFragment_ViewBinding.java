@@ -32,57 +32,57 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.infoSiteLabel =
-        Utils.a(source, com.norrinor.R.id.infoSiteLabel, "field 'infoSiteLabel'", TextView.class);
+        Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoSiteLabel, "field 'infoSiteLabel'", TextView.class);
     // infoSite is looked up as a plain View for its click listener and then cast to TextView for
     // the field.
-    view = Utils.a(source, com.norrinor.R.id.infoSite, "field 'infoSite' and method 'websiteUrlClicked'");
-    target.infoSite = Utils.b(view, com.norrinor.R.id.infoSite, "field 'infoSite'", TextView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.infoSite, "field 'infoSite' and method 'websiteUrlClicked'");
+    target.infoSite = Utils.castView(view, com.norrinor.R.id.infoSite, "field 'infoSite'", TextView.class);
     infoSiteView = view;
     // DebouncingOnClickListener drops clicks that come too fast after one another, so one quick
     // double tap does not open two intents.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.websiteUrlClicked();
       }
     });
-    target.facebookIcon = Utils.a(source, com.norrinor.R.id.infoFacebookIcon, "field 'facebookIcon'", ImageView.class);
-    target.googleIcon = Utils.a(source, com.norrinor.R.id.infoGoogleIcon, "field 'googleIcon'", ImageView.class);
-    target.twitterIcon = Utils.a(source, com.norrinor.R.id.infoTwitterIcon, "field 'twitterIcon'", ImageView.class);
-    target.youtubeIcon = Utils.a(source, com.norrinor.R.id.infoYoutubeIcon, "field 'youtubeIcon'", ImageView.class);
-    target.socialText = Utils.a(source, com.norrinor.R.id.socialText, "field 'socialText'", TextView.class);
-    target.appVersionName = Utils.a(source, com.norrinor.R.id.appVersionName, "field 'appVersionName'", TextView.class);
-    view = Utils.a(source, com.norrinor.R.id.badgeImg, "method 'logoClicked'");
+    target.facebookIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoFacebookIcon, "field 'facebookIcon'", ImageView.class);
+    target.googleIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoGoogleIcon, "field 'googleIcon'", ImageView.class);
+    target.twitterIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoTwitterIcon, "field 'twitterIcon'", ImageView.class);
+    target.youtubeIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoYoutubeIcon, "field 'youtubeIcon'", ImageView.class);
+    target.socialText = Utils.findRequiredViewAsType(source, com.norrinor.R.id.socialText, "field 'socialText'", TextView.class);
+    target.appVersionName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.appVersionName, "field 'appVersionName'", TextView.class);
+    view = Utils.findRequiredView(source, com.norrinor.R.id.badgeImg, "method 'logoClicked'");
     badgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.logoClicked(p0);
       }
     });
-    view = Utils.a(source, com.norrinor.R.id.infoVote, "method 'rateClicked'");
+    view = Utils.findRequiredView(source, com.norrinor.R.id.infoVote, "method 'rateClicked'");
     voteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.rateClicked();
       }
     });
-    view = Utils.a(source, com.norrinor.R.id.infoBug, "method 'reportBugClicked'");
+    view = Utils.findRequiredView(source, com.norrinor.R.id.infoBug, "method 'reportBugClicked'");
     bugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.reportBugClicked();
       }
     });
-    view = Utils.a(source, com.norrinor.R.id.infoProManager, "method 'proManagerClicked'");
+    view = Utils.findRequiredView(source, com.norrinor.R.id.infoProManager, "method 'proManagerClicked'");
     proManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.proManagerClicked();
       }
     });

@@ -21,37 +21,37 @@ public class InfoPagePresenter extends MvpRxPresenter<InfoPageView, SocialLinkLi
     }
 
     @Override
-    protected void onNext2(SocialLinkList data) {
+    protected void onDataReceived(SocialLinkList data) {
         // View calls are made only while a view is attached, so data that arrives after detach is
         // dropped.
-        if (e()) {
+        if (isViewAttached()) {
             for (SocialLinkList.SocialLink socialLink : data.getSocialLinks()) {
                 String url = socialLink.getUrl();
                 // Link types that no case matches are skipped, but they still count toward the
                 // size check below.
                 switch (socialLink.getType()) {
                     case FACEBOOK:
-                        d().showFacebook(url);
+                        getView().showFacebook(url);
                         break;
                     case TWITTER:
-                        d().showTwitter(url);
+                        getView().showTwitter(url);
                         break;
                     case GPLUS:
-                        d().showGoogle(url);
+                        getView().showGoogle(url);
                         break;
                     case YOUTUBE:
-                        d().showYoutube(url);
+                        getView().showYoutube(url);
                         break;
                 }
             }
             if (data.getSocialLinks().size() > 0) {
-                d().showSocialText();
+                getView().showSocialText();
             }
         }
     }
 
     @Override
-    protected void onError2(Throwable error) {
+    protected void onLoadError(Throwable error) {
     }
 
     public void loadSocialLinks() {

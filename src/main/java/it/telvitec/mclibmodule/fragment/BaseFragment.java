@@ -27,8 +27,8 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Yields a multiple of 100 from 0 to 60000. For example, a random value of 0.5 gives 300 *
         // 100 = 30000.
         requestCodeBase = ((int) (Math.random() * 600.9)) * 100;
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The title is derived again only after titleLoaded has become true.
         if(isVisibleToUser && titleLoaded) {
             deriveTitle();
@@ -45,17 +45,17 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
-        // The listener is registered here and removed in c, so the bus holds it only between those
+    public void onResume() {
+        super.onResume();
+        // The listener is registered here and removed in onPause, so the bus holds it only between those
         // two calls.
         ActivityResultBus.getInstance().register(busListener);
         if(!titleLoaded) deriveTitle();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         ActivityResultBus.getInstance().unregister(busListener);
     }
 
@@ -83,10 +83,10 @@ public class BaseFragment extends Fragment {
     public void popBackStackIfNeeded(){
         // Assumes the host is a MaterialActivity; any other host makes the cast throw
         // ClassCastException.
-        MaterialActivity materialActivity = ((MaterialActivity)t());
-        int count = materialActivity.I().e();
+        MaterialActivity materialActivity = ((MaterialActivity)getActivity());
+        int count = materialActivity.getSupportFragmentManager().getBackStackEntryCount();
         if(count > 0){
-            materialActivity.I().c();
+            materialActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -97,24 +97,24 @@ public class BaseFragment extends Fragment {
             int requestCode = event.getRequestCode();
             int resultCode = event.getResultCode();
             Intent data = event.getData();
-            BaseFragment.this.a(requestCode, resultCode, data);
+            BaseFragment.this.onActivityResult(requestCode, resultCode, data);
         }
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.attached = true;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDetach() {
+        super.onDetach();
         this.attached = false;
     }
 
     /**
-     * True from a(Context) until j().
+     * True from onAttach(Context) until onDetach().
      */
     public boolean isAttached() {
         return attached;

@@ -31,11 +31,11 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     private RestActivity restActivity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a RestActivity, or this cast throws.
-        restActivity = (RestActivity)t();
-        cancelOnStop = restActivity.E();
+        restActivity = (RestActivity)getActivity();
+        cancelOnStop = restActivity.isCancelRequestsOnStop();
         restClient = new RestClient(this);
         pendingRequestTags = new ArrayList<>();
         // The handler binds to the looper of the thread that runs this method, so the three
@@ -63,9 +63,9 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void i_() {
-        super.i_();
-        ((MaterialActivity)t()).C();
+    public void onStop() {
+        super.onStop();
+        ((MaterialActivity)getActivity()).hideLoader();
         // Cancels every tag this fragment queued. The list is only appended to, so it also holds
         // tags of requests that already finished.
         for(String t : pendingRequestTags){
@@ -138,8 +138,8 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected abstract void onStart(Message msg);

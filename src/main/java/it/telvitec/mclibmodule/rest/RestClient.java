@@ -197,7 +197,7 @@ public class RestClient {
     }
 
     private void executeRequest(int requestType, String request, String tag) {
-        MyLog.a(TAG, "executeRequest: " + baseUrl + request);
+        MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         // Notifies the start before queueing, so the callback sees what 0 ahead of any result.
         notifyStart();
         Response.Listener<String> successListener = new Response.Listener<String>() {
@@ -224,7 +224,7 @@ public class RestClient {
         };
         StringRequest stringRequest = new StringRequest(requestType, baseUrl + request, successListener, errorListener) {
             @Override
-            public Map<String, String> i() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Default headers go in first so that per-request headers with the same key
                 // override them. Accept-Language is always set from the device locale, which
                 // overrides any value passed in.
@@ -242,13 +242,13 @@ public class RestClient {
                 return tmp;
             }
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 return body;
             }
         };
         // Uses an 8000 ms timeout, 2 retries and backoff multiplier 1.0, so the timeout stays 8000
         // ms on every try: at most three attempts.
-        stringRequest.a(
+        stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         8000,
                         2,
@@ -261,10 +261,10 @@ public class RestClient {
      * HandlerInterface hears nothing about these requests.
      */
     private void executeRequest(int requestType, String request, String tag, Response.Listener<String> successListener, Response.ErrorListener errorListener){
-        MyLog.a(TAG, "executeRequest: " + baseUrl + request);
+        MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         StringRequest stringRequest = new StringRequest(requestType, baseUrl+request, successListener, errorListener) {
             @Override
-            public Map<String, String> i() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> tmp = new HashMap<>();
                 Set<String> keys = defaultHeaders.keySet();
                 for(String key : keys){
@@ -279,12 +279,12 @@ public class RestClient {
                 return tmp;
             }
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 return body;
             }
         };
 
-        stringRequest.a(
+        stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         8000,
                         2,
@@ -293,7 +293,7 @@ public class RestClient {
     }
 
     private void executeJsonRequest(int requestType, String request, String tag, JSONObject jo){
-        MyLog.a(TAG, "executeRequest: " + baseUrl + request);
+        MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         notifyStart();
         // The method is fixed to 1 here whatever requestType holds, and jo is sent as the JSON
         // body.
@@ -309,7 +309,7 @@ public class RestClient {
             }
         }){
             @Override
-            public Map<String, String> i() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> tmp = new HashMap<>();
                 Set<String> keys = defaultHeaders.keySet();
                 for(String key : keys){
@@ -327,7 +327,7 @@ public class RestClient {
                 return tmp;
             }
         };
-        objectRequest.a(
+        objectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         8000,
                         2,

@@ -24,7 +24,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     public GridDividerDecoration(Context context) {
         final TypedArray styledAttributes = context.obtainStyledAttributes(DIVIDER_ATTRS);
-        divider = ContextCompat.a(context, R.drawable.rw_line_divider_g100);
+        divider = ContextCompat.getDrawable(context, R.drawable.rw_line_divider_g100);
         styledAttributes.recycle();
 
         // dividerSize is both the per-side item inset and the gap between an item's margin edge
@@ -34,7 +34,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawBottomDividers(c, parent);
         drawRightDividers(c, parent);
     }
