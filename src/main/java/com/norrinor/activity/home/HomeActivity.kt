@@ -70,42 +70,42 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         viewModel = ViewModelProviders.of(this).get(HomeActivityViewModel::class.java)
 
         if (!viewModel.appState.hasToken()) {
-            navigator.goToSplash(this)
+            navigator.navigateToSplash(this)
             finish()
             return
         }
 
         if (viewModel.appState.user == null) {
-            navigator.goToSplash(this)
+            navigator.navigateToSplash(this)
             finish()
             return
         }
 
         if (viewModel.appState.organizations.isEmpty()) {
-            navigator.goToSplash(this)
+            navigator.navigateToSplash(this)
             finish()
             return
         }
 
         setSupportActionBar(toolbar)
-        supportActionBar?.a(viewModel.currentOrganization.name)
+        supportActionBar?.setTitle(viewModel.currentOrganization.name)
 
         viewModel.actionEvent.observe(this, Observer { action ->
             when (action) {
                 HomeActivityActions.SHOW_ORG_CONTENT -> {
                     addDynamicDrawerItems()
                     supportFragmentManager.beginTransaction()
-                            .b(com.norrinor.R.id.fragment_box, StreamFragment().apply {
-                                g(Bundle().apply {
+                            .replace(com.norrinor.R.id.fragment_box, StreamFragment().apply {
+                                setArguments(Bundle().apply {
                                     putBoolean("SHOW_NEWS", this@HomeActivity.appState.organizationInfo?.showNews ?: true)
                                 })
-                            }).c()
+                            }).commit()
                 }
                 HomeActivityActions.SHOW_COMMITTEE_DIALOG -> {
                     showCommitteeDialog()
                 }
                 HomeActivityActions.GOTO_SPLASH -> {
-                    navigator.goToSplash(this)
+                    navigator.navigateToSplash(this)
                     finish()
                 }
             }
@@ -119,11 +119,11 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         if (savedInstanceState != null && savedInstanceState.getBoolean("FROM_CHANGE_ORG", false)) {
             fromChangeOrg = false
             Handler().postDelayed({
-                drawer?.b()
+                drawer?.openDrawer()
             }, 1000)
         }
         super.onRestoreInstanceState(savedInstanceState)
@@ -133,18 +133,18 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         val headerTitle = viewModel.currentOrganization.name
         val user = appState.user!!
         accountHeader = AccountHeaderBuilder()
-                .a(this)
-                .a(R.drawable.bgdrawer)
-                .a(user.name)
-                .b(if(!isMultiOrgFlavor()) "" else headerTitle)
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.bgdrawer)
+                .withSelectionFirstLine(user.name)
+                .withSelectionSecondLine(if(!isMultiOrgFlavor()) "" else headerTitle)
                 .apply { if(isMultiOrgFlavor()) {
-                    a(object : AccountHeader.OnAccountHeaderListener {
-                        override fun a(view: View?, profile: IProfile<*>, currentProfile: Boolean): Boolean {
-                            if (profile.d() == -10000L) {
-                                navigator.openManageOrganizations(this@HomeActivity)
+                    withOnAccountHeaderListener(object : AccountHeader.OnAccountHeaderListener {
+                        override fun onProfileChanged(view: View?, profile: IProfile<*>, currentProfile: Boolean): Boolean {
+                            if (profile.identifier == -10000L) {
+                                navigator.navigateToOrganizationChooser(this@HomeActivity)
                             } else {
-                                if (appState.selectedOrgId == profile.d().toInt()) return true
-                                appState.selectedOrgId = profile.d().toInt()
+                                if (appState.getSelectedOrgId() == profile.identifier.toInt()) return true
+                                appState.setSelectedOrgId(profile.identifier.toInt())
                                 appState.organizationInfo = null
                                 fromChangeOrg = true
                                 recreate()
@@ -153,140 +153,140 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                         }
                     })
                 } else {
-                    a(false)
+                    withSelectionListEnabledForSingleProfile(false)
                 } }
-                .a()
+                .build()
 
-        accountHeader?.a()?.findViewById<View>(com.norrinor.R.id.material_drawer_account_header)?.setOnClickListener {
+        accountHeader?.getView()?.findViewById<View>(com.norrinor.R.id.material_drawer_account_header)?.setOnClickListener {
             if(isMultiOrgFlavor()) {
-                accountHeader?.a(this)
+                accountHeader?.toggleSelectionList(this)
                 TooltipManager.TooltipType.CHANGE_ORGANIZATION.disableShow()
             }
         }
 
         val items: MutableList<IDrawerItem<*, *>> = arrayOf<IDrawerItem<*, *>>(
                 PrimaryDrawerItem()
-                        .b(com.norrinor.core.R.string.drawer_newsfeed)
-                        .a(R.drawable.drawernav_04)
-                        .a(-10100L),
+                        .withName(com.norrinor.core.R.string.drawer_newsfeed)
+                        .withIcon(R.drawable.drawernav_04)
+                        .withIdentifier(-10100L),
                 PrimaryDrawerItem()
-                        .b(com.norrinor.stream.R.string.mc_search)
-                        .a(R.drawable.ic_search_black_24dp)
-                        .d(false)
-                        .a(-10200L),
+                        .withName(com.norrinor.stream.R.string.mc_search)
+                        .withIcon(R.drawable.ic_search_black_24dp)
+                        .withSelectable(false)
+                        .withIdentifier(-10200L),
                 PrimaryDrawerItem()
-                        .b(com.norrinor.core.R.string.drawer_tournaments)
-                        .a(R.drawable.drawernav_01)
-                        .d(false)
-                        .a(-10300L)
+                        .withName(com.norrinor.core.R.string.drawer_tournaments)
+                        .withIcon(R.drawable.drawernav_01)
+                        .withSelectable(false)
+                        .withIdentifier(-10300L)
         ).toMutableList()
 
-        items.add(DividerDrawerItem().a(-11000L))
+        items.add(DividerDrawerItem().withIdentifier(-11000L))
 
         items.add(PrimaryDrawerItem()
-                .b(com.norrinor.core.R.string.drawer_settings)
-                .a(R.drawable.drawernav_08)
-                .d(false)
-                .a(-10700L))
+                .withName(com.norrinor.core.R.string.drawer_settings)
+                .withIcon(R.drawable.drawernav_08)
+                .withSelectable(false)
+                .withIdentifier(-10700L))
 
         items.add(PrimaryDrawerItem()
-                .b(com.norrinor.stream.R.string.mc_info)
-                .a(R.drawable.ic_information_outline_black_24dp)
-                .d(false)
-                .a(-11200L))
+                .withName(com.norrinor.stream.R.string.mc_info)
+                .withIcon(R.drawable.ic_information_outline_black_24dp)
+                .withSelectable(false)
+                .withIdentifier(-11200L))
 
         items.add(PrimaryDrawerItem()
-                .b(com.norrinor.core.R.string.drawer_logout)
-                .a(R.drawable.drawernav_09)
-                .d(false)
-                .a(-10800L))
+                .withName(com.norrinor.core.R.string.drawer_logout)
+                .withIcon(R.drawable.drawernav_09)
+                .withSelectable(false)
+                .withIdentifier(-10800L))
 
         drawer = DrawerBuilder()
-                .a(this)
-                .a(true)
-                .b(true)
-                .a(AlphaCrossFadeAnimator() as RecyclerView.ItemAnimator)
-                .a(*items.toTypedArray())
-                .a(object : Drawer.OnDrawerItemClickListener {
-                    override fun a(view: View?, position: Int, drawerItem: IDrawerItem<*, RecyclerView.ViewHolder>): Boolean {
-                        handleDrawerClick(drawerItem.d())
-                        if (drawerItem.k() is IdTitle) {
-                            navigator.openIdTitle(this@HomeActivity, (drawerItem.k() as IdTitle).id)
+                .withActivity(this)
+                .withTranslucentStatusBar(true)
+                .withHasStableIds(true)
+                .withItemAnimator(AlphaCrossFadeAnimator() as RecyclerView.ItemAnimator)
+                .addDrawerItems(*items.toTypedArray())
+                .withOnDrawerItemClickListener(object : Drawer.OnDrawerItemClickListener {
+                    override fun onItemClick(view: View?, position: Int, drawerItem: IDrawerItem<*, RecyclerView.ViewHolder>): Boolean {
+                        handleDrawerClick(drawerItem.identifier)
+                        if (drawerItem.tag is IdTitle) {
+                            navigator.navigateToPage(this@HomeActivity, (drawerItem.tag as IdTitle).id)
                         }
                         return false
                     }
                 })
-                .a(object : Drawer.OnDrawerListener {
-                    override fun b(drawerView: View) {
+                .withOnDrawerListener(object : Drawer.OnDrawerListener {
+                    override fun onDrawerOpened(drawerView: View) {
                         if (isMultiOrgFlavor()) showOrganizationTooltip(drawerView)
                     }
 
-                    override fun a(drawerView: View) {
+                    override fun onDrawerClosed(drawerView: View) {
 
                     }
 
-                    override fun a(drawerView: View, slideOffset: Float) {
+                    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
 
                     }
                 }).apply {
-                    accountHeader?.let { a(it) }
+                    accountHeader?.let { withAccountHeader(it) }
                     if (toolbar != null) {
-                        a(toolbar)
+                        withToolbar(toolbar)
                     }
                 }
-                .e()
+                .build()
     }
 
     private fun showOrganizationTooltip(view: View) {
-        TooltipManager.instance.show(
+        TooltipManager.show(
                 TooltipManager.TooltipType.CHANGE_ORGANIZATION,
                 this,
                 view.findViewById(com.norrinor.R.id.material_drawer_account_header_text_section),
                 Tooltip.Gravity.TOP,
-                textRes = R.string.tooltip_change_organization
+                stringResId = R.string.tooltip_change_organization
         )
     }
 
     private fun addDynamicDrawerItems() {
         drawer?.apply {
             // Items are inserted right after the tournaments entry
-            var pos = a(-10300L)
+            var pos = getPosition(-10300L)
             appState.organizationInfo?.let { orgInfo ->
                 appState.user?.let { user ->
                     if (orgInfo.playerId > 0) {
-                        a(PrimaryDrawerItem()
-                                .b(R.string.my_career)
-                                .a(R.drawable.ic_drw_career_medal_black_32dp)
-                                .d(false)
-                                .a(-10400L), ++pos)
+                        addItemAtPosition(PrimaryDrawerItem()
+                                .withName(R.string.my_career)
+                                .withIcon(R.drawable.ic_drw_career_medal_black_32dp)
+                                .withSelectable(false)
+                                .withIdentifier(-10400L), ++pos)
                     }
                     if(appState.idTitles.isNotEmpty()) {
-                        a(DividerDrawerItem(), ++pos)
+                        addItemAtPosition(DividerDrawerItem(), ++pos)
                     }
                     appState.idTitles.forEach { title ->
-                        a(PrimaryDrawerItem()
-                                .a(title.name)
-                                .a(title)
-                                .d(false), ++pos)
+                        addItemAtPosition(PrimaryDrawerItem()
+                                .withName(title.title)
+                                .withTag(title)
+                                .withSelectable(false), ++pos)
                     }
                     val hasTeamPermission = user.hasPermission(User.UserPermissions.MANAGE_TEAM)
                     val hasFixturePermission = user.hasPermission(User.UserPermissions.NEXT_MATCHES)
                     //If user has any kind of permission, add an admin section
                     if (hasTeamPermission || hasFixturePermission) {
-                        a(SectionDrawerItem().a(com.norrinor.core.R.string.admin).a(-1200L), ++pos)
+                        addItemAtPosition(SectionDrawerItem().withName(com.norrinor.core.R.string.admin).withIdentifier(-1200L), ++pos)
                         if (hasTeamPermission) {
-                            a(PrimaryDrawerItem()
-                                    .b(com.norrinor.core.R.string.tt_team)
-                                    .a(R.drawable.drawernav_11_32dp)
-                                    .d(false)
-                                    .a(-10500L), ++pos)
+                            addItemAtPosition(PrimaryDrawerItem()
+                                    .withName(com.norrinor.core.R.string.tt_team)
+                                    .withIcon(R.drawable.drawernav_11_32dp)
+                                    .withSelectable(false)
+                                    .withIdentifier(-10500L), ++pos)
                         }
                         if (hasFixturePermission) {
-                            a(PrimaryDrawerItem()
-                                    .b(com.norrinor.core.R.string.drawer_matches)
-                                    .a(R.drawable.dn_matches)
-                                    .d(false)
-                                    .a(-10600L), ++pos)
+                            addItemAtPosition(PrimaryDrawerItem()
+                                    .withName(com.norrinor.core.R.string.drawer_matches)
+                                    .withIcon(R.drawable.dn_matches)
+                                    .withSelectable(false)
+                                    .withIdentifier(-10600L), ++pos)
                         }
                     }
                 }
@@ -300,22 +300,22 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
             val currentOrg = viewModel.currentOrganization
 
             val profiles = organizations.map {
-                ProfileDrawerItem().b(it.name)
-                        .a(Typeface.DEFAULT_BOLD)
-                        .a(it.photo)
-                        .d(it.id == currentOrg.id)
-                        .a(it.id.toLong()) as IProfile<*>
+                ProfileDrawerItem().withName(it.name)
+                        .withTypeface(Typeface.DEFAULT_BOLD)
+                        .withIcon(it.photo)
+                        .withSelectable(it.id == currentOrg.id)
+                        .withIdentifier(it.id.toLong()) as IProfile<*>
             }.toMutableList().apply {
-                add(0, ProfileSettingDrawerItem().b(com.norrinor.core.R.string.manage_organizations)
-                        .a(R.drawable.drawernav_08)
-                        .f(false)
-                        .a(-10000L))
+                add(0, ProfileSettingDrawerItem().withName(com.norrinor.core.R.string.manage_organizations)
+                        .withIcon(R.drawable.drawernav_08)
+                        .withSelectable(false)
+                        .withIdentifier(-10000L))
             }
-            accountHeader?.a(profiles)
+            accountHeader?.setProfiles(profiles)
         } else {
-            accountHeader?.a(ProfileSettingDrawerItem()
-                    .a(appState.user!!.photo)
-                    .f(false))
+            accountHeader?.setActiveProfile(ProfileSettingDrawerItem()
+                    .withIcon(appState.user!!.photo)
+                    .withSelectable(false))
         }
 
     }
@@ -336,7 +336,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                         .setPositiveButton(com.norrinor.stream.R.string.mc_exit) { dialog, _ ->
                             dialog.dismiss()
                             appState.clearSession()
-                            navigator.goToSplash(this)
+                            navigator.navigateToSplash(this)
                             finish()
                         }
                         .setNegativeButton(com.norrinor.stream.R.string.mc_no) { dialog, _ ->
@@ -345,7 +345,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                         .create().show()
             }
             -70000L -> { //Resets all tooltip show counters
-                TooltipManager.instance.resetAllShowCounts()
+                TooltipManager.resetAllShowCounts()
                 Toast.makeText(this, "Tooltip Reset", Toast.LENGTH_SHORT).show()
             }
         }
@@ -354,7 +354,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     override fun onResume() {
         super.onResume()
         if (!appState.hasToken()) {
-            navigator.goToSplash(this)
+            navigator.navigateToSplash(this)
             finish()
         }
         if (appState.hasToken() && appState.user != null) {
@@ -375,16 +375,16 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     }
 
     private fun showCommitteeDialog() {
-        val fragment = CommitteeChoiceDialog.newInstance(appState.selectedOrgId)
-        fragment.a(supportFragmentManager, "committee_choice_dialog")
+        val fragment = CommitteeChoiceDialog.newInstance(appState.getSelectedOrgId())
+        fragment.show(supportFragmentManager, "committee_choice_dialog")
     }
 
     private fun handleNotification(notification: Notification) {
         if (isMultiOrgFlavor() && notification.organizationId == 0) return
         val entityId = notification.entityId
         when (notification.action) {
-            Notification.Companion.Action.NEWS -> navigator.openNews(this, entityId)
-            Notification.Companion.Action.ALBUM -> navigator.openGallery(this, entityId)
+            Notification.Companion.Action.NEWS -> navigator.navigateToNews(this, entityId)
+            Notification.Companion.Action.ALBUM -> navigator.navigateToGallery(this, entityId)
             Notification.Companion.Action.MATCH -> {
                 startActivity(Intent(this, FragmentActivity::class.java).apply {
                     putExtra(FragmentActivity.fragmentTargetKey, -10900L)
@@ -398,6 +398,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                     putExtra("LOAD_PAGE", "statement")
                 })
             }
+            else -> {}
         }
     }
 
@@ -409,11 +410,11 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     }
 
     override fun onGalleryClicked(gallery: Gallery) {
-        navigator.openGallery(this, gallery.id)
+        navigator.navigateToGallery(this, gallery.id)
     }
 
     override fun onNewsClicked(news: News) {
-        navigator.openNews(this, news.id)
+        navigator.navigateToNews(this, news.id)
     }
 
     override fun onSuggestionClicked(suggestion: Suggestion) {
@@ -429,6 +430,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                     })
                 }
             }
+            else -> {}
         }
     }
 }

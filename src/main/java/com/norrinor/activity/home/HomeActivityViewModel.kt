@@ -28,7 +28,7 @@ class HomeActivityViewModel : ViewModel() {
      * Injection runs in init, so appState and proManagerAPI are set before any load call.
      */
     init {
-        DaggerAppComponent.builder().coreComponent(CommonInjector.coreComponent()).build().inject(this)
+        DaggerAppComponent.builder().setCommonComponent(CommonInjector.getComponent()).build().inject(this)
     }
     /**
      * The request runs on the io scheduler and delivers on the main thread, so the callbacks can
@@ -36,7 +36,7 @@ class HomeActivityViewModel : ViewModel() {
      */
     fun loadOrganizationInfo() {
         proManagerAPI
-                .getOrganizationInfo(appState.selectedOrgId)
+                .getOrganizationInfo(appState.getSelectedOrgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { info -> onOrganizationInfoLoaded(info) }, Action1 { throwable -> onOrganizationInfoError(throwable) })
@@ -54,7 +54,7 @@ class HomeActivityViewModel : ViewModel() {
 
         // The committee dialog event may be posted before the page list returns and
         // SHOW_ORG_CONTENT follows.
-        if (!organizationInfo.committeeSelected) {
+        if (!organizationInfo.isCommitteeSelected) {
             actionEvent.value = HomeActivityActions.SHOW_COMMITTEE_DIALOG
         }
     }
@@ -68,7 +68,7 @@ class HomeActivityViewModel : ViewModel() {
     private fun fetchPageList() {
 
         proManagerAPI
-                .getPageList(appState.selectedOrgId)
+                .getPageList(appState.getSelectedOrgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
@@ -78,7 +78,7 @@ class HomeActivityViewModel : ViewModel() {
     }
 
     private fun onPagesLoaded(idTitles: List<IdTitle>) {
-        appState.setIdTitles(idTitles)
+        appState.idTitles = idTitles
         actionEvent.value = HomeActivityActions.SHOW_ORG_CONTENT
     }
 
@@ -96,7 +96,7 @@ class HomeActivityViewModel : ViewModel() {
 
             // When no organization matches selectedOrgId, a placeholder with id 0, empty strings
             // and false is returned instead of null.
-            return organizationList.firstOrNull { o -> o.id == appState.selectedOrgId } ?: Organization(0, "", "", "", "", "", "", false)
+            return organizationList.firstOrNull { o -> o.id == appState.getSelectedOrgId() } ?: Organization(0, "", "", "", "", "", "", false)
 
         }
 }

@@ -19,7 +19,7 @@ public final class HomeActivityViewModel_MembersInjector
   public HomeActivityViewModel_MembersInjector(
       Provider<ProManagerAPI> apiProvider, Provider<AppState> appStateProvider) {
     // Assert-based checks; with assertions off a null provider fails only at injection time in
-    // a().
+    // injectMembers().
     assert apiProvider != null;
     this.apiProvider = apiProvider;
     assert appStateProvider != null;
@@ -32,13 +32,13 @@ public final class HomeActivityViewModel_MembersInjector
   }
 
   @Override
-  public void a(HomeActivityViewModel instance) {
+  public void injectMembers(HomeActivityViewModel instance) {
     // A null instance throws before any provider is queried.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // proManagerApi is filled before appState; if its get() throws, appState stays untouched.
-    instance.proManagerApi = apiProvider.get();
+    // proManagerAPI is filled before appState; if its get() throws, appState stays untouched.
+    instance.proManagerAPI = apiProvider.get();
     instance.appState = appStateProvider.get();
   }
 }

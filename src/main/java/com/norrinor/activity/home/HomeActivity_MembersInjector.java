@@ -31,7 +31,7 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
   }
 
   @Override
-  public void a(HomeActivity instance) {
+  public void injectMembers(HomeActivity instance) {
     // Rejects null up front so providers are not queried for an instance that cannot receive
     // values.
     if (instance == null) {
