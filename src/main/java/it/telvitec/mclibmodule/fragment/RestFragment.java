@@ -31,11 +31,11 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     private RestActivity restActivity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a RestActivity, or this cast throws.
-        restActivity = (RestActivity)t();
-        cancelOnStop = restActivity.E();
+        restActivity = (RestActivity)getActivity();
+        cancelOnStop = restActivity.isCancelRequestsOnStop();
         restClient = new RestClient(this);
         pendingRequestTags = new ArrayList<>();
         // The handler binds to the looper of the thread that runs this method, so the three
@@ -63,9 +63,9 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void i_() {
-        super.i_();
-        ((MaterialActivity)t()).C();
+    public void onStop() {
+        super.onStop();
+        ((MaterialActivity)getActivity()).hideLoader();
         // Cancels every tag this fragment queued. The list is only appended to, so it also holds
         // tags of requests that already finished.
         for(String t : pendingRequestTags){
@@ -93,6 +93,21 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
         restClient.get(url, t, body, headers);
+    }
+
+    /**
+     * GET whose map goes out as the request headers, like get2.
+     */
+    public void restGet(String request, String tag, HashMap<String, String> headers) {
+        get2(request, tag, headers);
+    }
+
+    /**
+     * Fills the URL's placeholders from params (an optional "[/id]" segment becomes "/value", and
+     * segments left unfilled are dropped), then sends a GET with the headers.
+     */
+    public void replaceParamsAndGet(String url, String tag, HashMap<String, String> headers, HashMap<String, String> params) {
+        get2(RestClient.replaceParams(url, params), tag, headers);
     }
 
     public void delete(String request, String tag, HashMap<String, String> body) {
@@ -138,8 +153,8 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected abstract void onStart(Message msg);
