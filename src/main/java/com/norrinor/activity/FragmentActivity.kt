@@ -239,7 +239,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
             private set
 
         // the bus is registered with itself
-        private val bus = Bus(ThreadEnforcer.MAIN).apply { register(this) }
+        @JvmStatic val bus = Bus(ThreadEnforcer.MAIN).apply { register(this) }
     }
 
     fun injectDependencies() {

@@ -11,14 +11,14 @@ public class GooglePlace {
 
     private final String name;
     private final String address;
-    private final double latitude;
-    private final double longitude;
+    private final float latitude;
+    private final float longitude;
 
     public GooglePlace(JSONObject json) throws JSONException {
         JSONObject result = json.has("result") ? json.getJSONObject("result") : json;
         JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
-        latitude = location.getDouble("lat");
-        longitude = location.getDouble("lng");
+        latitude = (float) location.getDouble("lat");
+        longitude = (float) location.getDouble("lng");
         name = result.optString("name", "");
         address = result.optString("formatted_address", "");
     }
@@ -31,11 +31,11 @@ public class GooglePlace {
         return address;
     }
 
-    public double getLatitude() {
+    public float getLatitude() {
         return latitude;
     }
 
-    public double getLongitude() {
+    public float getLongitude() {
         return longitude;
     }
 }
