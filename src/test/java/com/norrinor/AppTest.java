@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.norrinor.core.di.CommonInjector;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -32,8 +35,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // The app builds its graph once per process; Robolectric starts it once per test.
+        Field component = CommonInjector.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

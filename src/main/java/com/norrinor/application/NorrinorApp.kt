@@ -21,6 +21,7 @@ import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.utils.CrashlyticsHelper
 import com.norrinor.login.LoginLibConfig
 import com.norrinor.network.resultModels.notification.Notification
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
@@ -73,6 +74,9 @@ class NorrinorApp : RestApplication() {
         )
         CrashlyticsHelper.init()
 
+        // The SDK's init provider runs before onCreate on a device but not on every host; a second
+        // initialization does nothing.
+        FacebookSdk.sdkInitialize(applicationContext)
         AppEventsLogger.activateApp(this)
 
         // Notification channels exist only from Android O, so older versions skip them.
