@@ -68,12 +68,12 @@ public class VersionCheckService {
     }
 
     /**
-     * The listener is called only on a successful response, after the dialog is shown or skipped,
-     * so callers waiting on it never hear about network errors.
+     * The listener is called only on a successful response that does not drop this version (-1),
+     * after the dialog is shown or skipped, so callers waiting on it never hear about network errors.
      */
     private void handleResponse(VersionCheckResponse response) {
         showDialog(response.getMessage(), response.getStatus());
-        listener.onVersionChecked();
+        if (response.getStatus() != -1) listener.onVersionChecked();
     }
 
     /**
