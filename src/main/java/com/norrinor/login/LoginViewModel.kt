@@ -195,6 +195,7 @@ class LoginViewModel(
                     if (error is EnjNetworkException) {
                         when (error.errorCode) {
                             ("empty_email") -> {
+                                fbToken = token
                                 navigateEvent.clearValue()
                                 // Returning here skips the generic ERROR status below, so the
                                 // screen only reacts to the navigation event.
