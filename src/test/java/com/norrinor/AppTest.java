@@ -15,10 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +60,25 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** As waitUntil, letting the app's delayed work (animations, postDelayed) run as time goes by. */
+    public static void waitUntilLater(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Signs in as the login screen does: POST login to the backend, the token kept through AppState. */
+    public static void signIn(String email, String password) throws IOException {
+        Request login = new Request.Builder().url("http://127.0.0.1:" + Backend.PORT + "/v3.5/login")
+                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
+        try (Response response = new OkHttpClient().newCall(login).execute()) {
+            assertTrue("signed in as " + email, response.isSuccessful());
+            String token = new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject().get("token").getAsString();
+            CommonInjector.getComponent().getAppState().setToken(token);
         }
     }
 
