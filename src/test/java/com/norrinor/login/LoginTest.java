@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class LoginTest extends AppTest {
         Map<Integer, Object> callbacks = (Map<Integer, Object>) field(field(login, "callbackManager"), "callbacks");
         Object registered = callbacks.get(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
         FacebookCallback<LoginResult> callback = (FacebookCallback<LoginResult>) field(registered, "val$callback");
-        Set<String> permissions = new HashSet<>(java.util.Arrays.asList("public_profile", "email"));
+        Set<String> permissions = new HashSet<>(Arrays.asList("public_profile", "email"));
         callback.onSuccess(new LoginResult(new AccessToken(token, FacebookSdk.getApplicationId(), "fb-user-" + token,
                 permissions, null, null, null, null, null), permissions, Collections.emptySet()));
     }
