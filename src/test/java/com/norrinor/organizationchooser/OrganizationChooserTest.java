@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,24 @@ public class OrganizationChooserTest extends AppTest {
         press(open, DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, (int) Hawk.get("selected_org_id", -1));
         assertEquals("com.norrinor.beachsoccerostia://splash", nextStarted("the splash").getDataString());
+    }
+
+    @Test
+    public void continuingHomeNeedsAFavourite() {
+        SignIn.as("marco@example.org", "seashell88");
+        openChooser();
+        waitUntil("the setup state", () -> viewModel.getState().getValue() == State.SETUP);
+        chooser.findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(chooser.isFinishing());
+        search("napoli");
+        waitForList("the search result", State.SEARCH, "Beach Soccer Napoli");
+        row(0, R.id.starBtn).performClick();
+        press(latestDialog("the open dialog"), DialogInterface.BUTTON_NEUTRAL);
+        waitUntil("the favourite kept", () -> !viewModel.getAppState().getOrganizations().isEmpty());
+        chooser.findViewById(R.id.fab).performClick();
+        assertEquals("com.norrinor.beachsoccerostia://splash", nextStarted("the splash").getDataString());
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
