@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.Drawer;
@@ -98,6 +99,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void anOrganizationAdminGetsTheAdminEntries() {
+        JsonArray permissions = backend.data.getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonObject("org_permissions").getAsJsonArray("1");
+        permissions.add("MANAGE_TEAM");
+        permissions.add("NEXT_MATCHES");
+        SignIn.as("anna@example.org", "sandcastle8");
+        HomeActivity home = home();
+        waitUntil("the stream", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
+        Drawer drawer = field(home, "drawer");
+        List<Long> ids = new ArrayList<>();
+        for (IDrawerItem<?, ?> item : drawer.getDrawerItems()) ids.add(item.getIdentifier());
+        int section = ids.indexOf(-1200L);
+        assertTrue(section > ids.indexOf(-10400L));
+        assertEquals(Arrays.asList(-1200L, -10500L, -10600L, -11000L), ids.subList(section, section + 4));
+    }
+
+    @Test
     public void aPushOpeningTheAppIsForwardedByTheSplashAndOpensItsTarget() {
         SignIn.as("anna@example.org", "sandcastle8");
         Notification notification = new Notification();
@@ -152,6 +170,18 @@ public class HomeTest extends AppTest {
         waitUntil("the dialog closed", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") == null);
         JsonObject anna = backend.data.getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals(2, anna.getAsJsonObject("committees").get("1").getAsInt());
+    }
+
+    @Test
+    public void cancellingTheCommitteeChoiceSavesNone() {
+        SignIn.as("anna@example.org", "sandcastle8");
+        HomeActivity home = home();
+        waitUntil("the committee dialog", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog");
+        dialog.getView().findViewById(R.id.btnCancel).performClick();
+        waitUntil("the dialog closed", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") == null);
+        JsonObject anna = backend.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals(0, anna.getAsJsonObject("committees").get("1").getAsInt());
     }
 
     @Test
