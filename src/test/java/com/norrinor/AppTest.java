@@ -72,13 +72,15 @@ public abstract class AppTest {
     }
 
     /** Signs in as the login screen does: POST login to the backend, the token kept through AppState. */
-    public static void signIn(String email, String password) throws IOException {
+    public static void signIn(String email, String password) {
         Request login = new Request.Builder().url("http://127.0.0.1:" + Backend.PORT + "/v3.5/login")
                 .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
         try (Response response = new OkHttpClient().newCall(login).execute()) {
             assertTrue("signed in as " + email, response.isSuccessful());
             String token = new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject().get("token").getAsString();
             CommonInjector.getComponent().getAppState().setToken(token);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

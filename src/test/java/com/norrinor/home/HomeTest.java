@@ -75,7 +75,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsTheOrganizationStreamWithTheDrawerAndItsEntries() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         assertEquals("Beach Soccer Ostia", home.getSupportActionBar().getTitle());
         waitUntil("the stream", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
@@ -104,7 +104,7 @@ public class HomeTest extends AppTest {
                 .getAsJsonObject("org_permissions").getAsJsonArray("1");
         permissions.add("MANAGE_TEAM");
         permissions.add("NEXT_MATCHES");
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         waitUntil("the stream", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
         Drawer drawer = field(home, "drawer");
@@ -117,7 +117,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aPushOpeningTheAppIsForwardedByTheSplashAndOpensItsTarget() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         Notification notification = new Notification();
         notification.setAction(Action.NEWS);
         notification.setEntityId(3);
@@ -129,7 +129,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theSingleOrganizationBuildOffersNoOrganizationSwitch() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         AccountHeader header = field(home, "accountHeader");
         for (IProfile<?> profile : header.getProfiles()) assertTrue(profile.getIdentifier() != -10000L);
@@ -140,7 +140,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void logoutClearsTheSessionAndTheSplashThenAsksToLogIn() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         clickDrawerItem(home, -10800L);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -157,7 +157,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theCommitteeChosenInTheDialogIsSaved() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         waitUntil("the committee dialog", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog");
@@ -174,7 +174,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void cancellingTheCommitteeChoiceSavesNone() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         HomeActivity home = home();
         waitUntil("the committee dialog", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog");
@@ -186,7 +186,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void anOrganizationInfoErrorGoesBackToTheSplash() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         launch(launcher());
         Intent intent = nextStarted("home");
         backend.data.getAsJsonArray("organizations").remove(0);

@@ -16,7 +16,6 @@ import com.like.LikeButton;
 import com.norrinor.AppTest;
 import com.norrinor.R;
 import com.norrinor.core.di.Navigator;
-import com.norrinor.home.SignIn;
 import com.norrinor.organizationchooser.detail.OrganizationDetailActivity;
 import com.norrinor.organizationchooser.search.OrganizationSearchActivity;
 import com.norrinor.organizationchooser.search.OrganizationSearchViewModel;
@@ -91,7 +90,7 @@ public class OrganizationChooserTest extends AppTest {
 
     @Test
     public void aFoundOrganizationIsFollowedAndThenOpened() {
-        SignIn.as("marco@example.org", "seashell88");
+        signIn("marco@example.org", "seashell88");
         openChooser();
         waitUntil("the setup state", () -> viewModel.getState().getValue() == State.SETUP);
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.fab).getVisibility());
@@ -107,7 +106,7 @@ public class OrganizationChooserTest extends AppTest {
 
     @Test
     public void continuingHomeNeedsAFavourite() {
-        SignIn.as("marco@example.org", "seashell88");
+        signIn("marco@example.org", "seashell88");
         openChooser();
         waitUntil("the setup state", () -> viewModel.getState().getValue() == State.SETUP);
         chooser.findViewById(R.id.fab).performClick();
@@ -125,7 +124,7 @@ public class OrganizationChooserTest extends AppTest {
 
     @Test
     public void anOrganizationNotFollowedOpensItsDetailWithItsTournamentsAndIsFollowedThere() {
-        SignIn.as("marco@example.org", "seashell88");
+        signIn("marco@example.org", "seashell88");
         openChooser();
         search("napoli");
         waitForList("the search result", State.SEARCH, "Beach Soccer Napoli");
@@ -145,7 +144,7 @@ public class OrganizationChooserTest extends AppTest {
 
     @Test
     public void onlyThreeCharactersOrMoreSearchAndLessShowsTheFavouritesAgain() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         openChooser();
         waitForList("the favourites", State.MANAGE, "Beach Soccer Ostia");
         search("Bea");
@@ -156,7 +155,7 @@ public class OrganizationChooserTest extends AppTest {
 
     @Test
     public void theLastFavouriteIsKept() {
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         openChooser();
         waitForList("the favourites", State.MANAGE, "Beach Soccer Ostia");
         row(0, R.id.starBtn).performClick();
@@ -171,7 +170,7 @@ public class OrganizationChooserTest extends AppTest {
     @Test
     public void aFavouriteThatIsNotTheLastIsRemovedOnConfirm() {
         followedBy(1).add(2);
-        SignIn.as("anna@example.org", "sandcastle8");
+        signIn("anna@example.org", "sandcastle8");
         openChooser();
         waitForList("the favourites", State.MANAGE, "Beach Soccer Ostia", "Beach Soccer Napoli");
         row(1, R.id.starBtn).performClick();
