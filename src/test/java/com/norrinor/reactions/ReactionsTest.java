@@ -1,0 +1,67 @@
+package com.norrinor.reactions;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.norrinor.activity.home.HomeActivity;
+import com.norrinor.stream.SignedInTest;
+import com.norrinor.stream.network.StreamType;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ReactionsTest extends SignedInTest {
+    private static final int BUTTON = com.norrinor.beachsoccerostia.R.id.reaction_button;
+    private static final int SUMMARY = com.norrinor.beachsoccerostia.R.id.reaction_summary;
+
+    @Test
+    public void aTapOnAPostReactsWithTheFirstReactionAndCountsIt() throws Exception {
+        View news = firstNewsRow(home());
+        assertEquals("1", counts(news.findViewById(SUMMARY)));
+        tap(news.findViewById(BUTTON));
+        waitUntil("the reaction kept", () -> reactionsOn("news/1").has("1"));
+        assertEquals("like", reactionsOn("news/1").get("1").getAsString());
+        assertEquals("2", counts(news.findViewById(SUMMARY)));
+    }
+
+    @Test
+    public void aSecondTapRemovesTheReaction() throws Exception {
+        View news = firstNewsRow(home());
+        tap(news.findViewById(BUTTON));
+        waitUntil("the reaction kept", () -> reactionsOn("news/1").has("1"));
+        tap(news.findViewById(BUTTON));
+        waitUntil("the reaction removed", () -> !reactionsOn("news/1").has("1"));
+        assertEquals("1", counts(news.findViewById(SUMMARY)));
+    }
+
+    @Test
+    public void withoutATokenAReactionOpensTheLogin() throws Exception {
+        View news = firstNewsRow(home());
+        Hawk.delete("token");
+        tap(news.findViewById(BUTTON));
+        Intent login = nextStarted("the login screen");
+        assertEquals("login", login.getData().getHost());
+        assertEquals("1", counts(news.findViewById(SUMMARY)));
+        assertFalse(reactionsOn("news/1").has("1"));
+    }
+
+    @Test
+    public void withoutTheReactionsPermissionAReactionOpensTheLogin() throws Exception {
+        JsonArray permissions = item("users", 1).getAsJsonObject("org_permissions").getAsJsonArray("1");
+        permissions.remove(new com.google.gson.JsonPrimitive("reactions"));
+        View news = firstNewsRow(home());
+        tap(news.findViewById(BUTTON));
+        assertEquals("login", nextStarted("the login screen").getData().getHost());
+        assertEquals("1", counts(news.findViewById(SUMMARY)));
+    }
+
+    private static View firstNewsRow(HomeActivity home) {
+        RecyclerView news = rows(page(home, StreamType.NEWS));
+        return row(news, 0);
+    }
+}
