@@ -36,6 +36,9 @@ public class NewsTest extends SignedInTest {
         assertTrue(body(news).contains("Rossi scored a hat-trick"));
         assertEquals(View.VISIBLE, news.findViewById(BAR).getVisibility());
         assertEquals("1", counts(news.findViewById(SUMMARY)));
+        news.findViewById(com.norrinor.beachsoccerostia.R.id.shareFab).performClick();
+        Intent send = nextStarted("the share chooser").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:8765/news/1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

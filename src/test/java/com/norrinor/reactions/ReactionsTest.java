@@ -1,7 +1,10 @@
 package com.norrinor.reactions;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -12,8 +15,11 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReactionsTest extends SignedInTest {
     private static final int BUTTON = com.norrinor.beachsoccerostia.R.id.reaction_button;
@@ -37,6 +43,26 @@ public class ReactionsTest extends SignedInTest {
         tap(news.findViewById(BUTTON));
         waitUntil("the reaction removed", () -> !reactionsOn("news/1").has("1"));
         assertEquals("1", counts(news.findViewById(SUMMARY)));
+    }
+
+    @Test
+    public void aLongPressChoosesAnotherReaction() throws Exception {
+        HomeActivity home = home();
+        View news = firstNewsRow(home);
+        ReactionButton button = news.findViewById(BUTTON);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ReactionSelector selector = (ReactionSelector) home.getWindow().getDecorView().getRootView().findViewWithTag("REACTION_SELECTOR");
+        Reaction happy = selector.getReactions().get(1);
+        float x = happy.getX() + happy.getSize() / 2f;
+        float y = selector.getBoard().getY() + selector.getBoard().getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the reaction kept", () -> reactionsOn("news/1").has("1"));
+        assertEquals("happy", reactionsOn("news/1").get("1").getAsString());
+        assertEquals("1 1", counts(news.findViewById(SUMMARY)));
     }
 
     @Test

@@ -45,6 +45,27 @@ public class StreamTest extends SignedInTest {
     }
 
     @Test
+    public void theShareButtonOffersThePostsLink() throws Exception {
+        RecyclerView news = rows(page(home(), StreamType.NEWS));
+        row(news, 0).findViewById(com.norrinor.beachsoccerostia.R.id.share_button).performClick();
+        Intent chooser = nextStarted("the share chooser");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Sharks win the opening match", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("http://127.0.0.1:8765/news/1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aTabWithoutPostsShowsThePlaceholder() throws Exception {
+        backend.data.add("galleries", new com.google.gson.JsonArray());
+        backend.data.add("videos", new com.google.gson.JsonArray());
+        StreamPageFragment media = page(home(), StreamType.MEDIA);
+        View placeholder = media.getView().findViewById(com.norrinor.beachsoccerostia.R.id.placeholder_text);
+        waitUntil("the placeholder", () -> placeholder.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, media.getView().findViewById(RECYCLER).getVisibility());
+    }
+
+    @Test
     public void everyOtherPostOpensItsTarget() throws Exception {
         // Without a player in the organization the news stream starts with a suggestion to complete the profile.
         backend.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("players").remove("1");
