@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.stream.SignedInTest;
+import com.norrinor.stream.items.AlbumPostItem;
 import com.norrinor.stream.network.StreamType;
 import com.orhanobut.hawk.Hawk;
 
@@ -17,8 +18,11 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReactionsTest extends SignedInTest {
@@ -33,6 +37,21 @@ public class ReactionsTest extends SignedInTest {
         waitUntil("the reaction kept", () -> reactionsOn("news/1").has("1"));
         assertEquals("like", reactionsOn("news/1").get("1").getAsString());
         assertEquals("2", counts(news.findViewById(SUMMARY)));
+    }
+
+    @Test
+    public void aReactionOnAMatchAnAlbumOrAVideoIsKeptForThatPost() throws Exception {
+        HomeActivity home = home();
+        tap(row(rows(page(home, StreamType.MATCH)), 0).findViewById(BUTTON));
+        waitUntil("the reaction on the match", () -> reactionsOn("match/3").has("1"));
+        RecyclerView media = rows(page(home, StreamType.MEDIA));
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) media.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            tap(row(media, i).findViewById(BUTTON));
+            String post = (adapter.getItem(i) instanceof AlbumPostItem ? "album/" : "video/") + "1";
+            waitUntil("the reaction on " + post, () -> reactionsOn(post).has("1"));
+        }
+        assertTrue(reactionsOn("album/1").has("1") && reactionsOn("video/1").has("1"));
     }
 
     @Test
