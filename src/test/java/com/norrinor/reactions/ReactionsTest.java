@@ -65,10 +65,12 @@ public class ReactionsTest extends SignedInTest {
     }
 
     @Test
-    public void aLongPressChoosesAnotherReaction() throws Exception {
+    public void aLongPressChoosesAnotherReactionInPlaceOfTheFormer() throws Exception {
         HomeActivity home = home();
         View news = firstNewsRow(home);
         ReactionButton button = news.findViewById(BUTTON);
+        tap(button);
+        waitUntil("the first reaction kept", () -> reactionsOn("news/1").has("1"));
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -79,8 +81,7 @@ public class ReactionsTest extends SignedInTest {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(down, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        waitUntil("the reaction kept", () -> reactionsOn("news/1").has("1"));
-        assertEquals("happy", reactionsOn("news/1").get("1").getAsString());
+        waitUntil("the reaction changed", () -> "happy".equals(reactionsOn("news/1").get("1").getAsString()));
         assertEquals("1 1", counts(news.findViewById(SUMMARY)));
     }
 
