@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's REST backend (see Backend.java): the organization's post streams,
-// news, pages, the reactions on posts and the images the data points at.
+// news, pages and the reactions on posts.
 package backend;
 
 import com.google.gson.JsonArray;

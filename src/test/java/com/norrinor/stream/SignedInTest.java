@@ -15,44 +15,17 @@ import com.norrinor.stream.page.StreamPageFragment;
 import com.google.gson.JsonObject;
 import com.norrinor.reactions.ReactionButton;
 import com.norrinor.reactions.ReactionSummary;
-import com.orhanobut.hawk.Hawk;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app signed in: logs in at the backend and keeps the token where the app keeps it. */
 public abstract class SignedInTest extends AppTest {
     protected static final int RECYCLER = com.norrinor.beachsoccerostia.R.id.recycler_view;
-
-    protected String signIn(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PORT + "/v3.5/login").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        String body;
-        try (InputStream in = connection.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String token = new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("token").getAsString();
-        Hawk.put("token", token);
-        return token;
-    }
 
     /** The home screen the launcher routes to once signed in as Anna. */
     protected HomeActivity home() throws Exception {
