@@ -95,21 +95,6 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
         restClient.get(url, t, body, headers);
     }
 
-    /**
-     * GET whose map goes out as the request headers, like get2.
-     */
-    public void restGet(String request, String tag, HashMap<String, String> headers) {
-        get2(request, tag, headers);
-    }
-
-    /**
-     * Fills the URL's placeholders from params (an optional "[/id]" segment becomes "/value", and
-     * segments left unfilled are dropped), then sends a GET with the headers.
-     */
-    public void replaceParamsAndGet(String url, String tag, HashMap<String, String> headers, HashMap<String, String> params) {
-        get2(RestClient.replaceParams(url, params), tag, headers);
-    }
-
     public void delete(String request, String tag, HashMap<String, String> body) {
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
