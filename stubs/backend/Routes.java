@@ -18,6 +18,24 @@ class Routes {
     /** User fields that stay on the server. */
     private static final String[] PRIVATE = {"password", "accepted", "organizations", "push_tokens", "org_permissions", "players", "committees"};
 
+    /** A new user with the fields of the seeded ones. */
+    private static JsonObject newUser(Backend b, String email, String password, String name, JsonArray accepted) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", b.nextId("users"));
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("name", name);
+        user.addProperty("photo", "");
+        user.add("permissions", new JsonArray());
+        user.add("organizations", new JsonArray());
+        user.add("accepted", accepted);
+        user.add("org_permissions", new JsonObject());
+        user.add("players", new JsonObject());
+        user.add("committees", new JsonObject());
+        b.list("users").add(user);
+        return user;
+    }
+
     static void register(Backend b) {
         // Version check: a version the data doesn't list is no longer served (410 Gone).
         b.route("GET", "version/{code}", r -> {
@@ -39,13 +57,8 @@ class Routes {
             String mail = r.form.getOrDefault("mail", "");
             if (b.find("users", "email", mail) != null)
                 return Reply.error(409, "email_taken", "This e-mail is already registered");
-            JsonObject user = new JsonObject();
-            user.addProperty("id", b.nextId("users"));
-            user.addProperty("email", mail);
-            user.addProperty("password", r.form.getOrDefault("pass", ""));
-            user.addProperty("name", (r.form.getOrDefault("name", "") + " " + r.form.getOrDefault("surname", "")).trim());
-            user.add("accepted", allDocumentNames(b));
-            b.list("users").add(user);
+            JsonObject user = newUser(b, mail, r.form.getOrDefault("pass", ""),
+                    (r.form.getOrDefault("name", "") + " " + r.form.getOrDefault("surname", "")).trim(), allDocumentNames(b));
             return token(b.issueToken(user.get("id").getAsInt()));
         });
 
@@ -62,13 +75,7 @@ class Routes {
             if (email == null || email.isEmpty())
                 return Reply.error(400, "empty_email", "Facebook gave no e-mail: please enter one");
             if (user == null) {
-                user = new JsonObject();
-                user.addProperty("id", b.nextId("users"));
-                user.addProperty("email", email);
-                user.addProperty("password", "");
-                user.addProperty("name", profile.get("name").getAsString());
-                user.add("accepted", acceptedBy(b, null, fbToken));
-                b.list("users").add(user);
+                user = newUser(b, email, "", profile.get("name").getAsString(), acceptedBy(b, null, fbToken));
             }
             return token(b.issueToken(user.get("id").getAsInt()));
         });

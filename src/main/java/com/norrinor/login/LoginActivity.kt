@@ -292,7 +292,7 @@ class LoginActivity : AppCompatActivity() {
         })
 
         btnRecoverPassword.setOnClickListener {
-            viewModel.recoverPassword()
+            viewModel.closeScreen()
         }
     }
 

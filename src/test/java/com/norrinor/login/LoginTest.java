@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,13 +23,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norrinor.AppTest;
+import com.norrinor.activity.home.HomeActivity;
+import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.beachsoccerostia.R;
 import com.norrinor.core.di.CommonInjector;
 import com.norrinor.core.ui.document.DocumentActivity;
 import com.norrinor.core.utils.AppState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -50,10 +57,21 @@ public class LoginTest extends AppTest {
         return CommonInjector.getComponent().getAppState();
     }
 
+    private ActivityController<SplashActivity> splash;
+
     /** The login screen, as the start opens it without a token. */
-    private static LoginActivity openLogin() {
-        launch(launcher());
+    private LoginActivity openLogin() {
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
         return launch(nextStarted("the login screen"));
+    }
+
+    /** The start, shown again once the login screen has closed, goes on to home. */
+    private void assertHomeOpensAfter(LoginActivity login) {
+        splash.pause().resume();
+        Intent next = nextStarted("home");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = launch(next);
+        assertFalse(home.isFinishing());
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -183,6 +201,7 @@ public class LoginTest extends AppTest {
         tap(login, com.norrinor.R.id.btnLoginSignUp);
         assertSignedInAs(login, "Nina Blu");
         assertEquals("beachball9", userByEmail("nina@example.org").get("password").getAsString());
+        assertHomeOpensAfter(login);
     }
 
     @Test
@@ -223,6 +242,7 @@ public class LoginTest extends AppTest {
         shadowOf(login).receiveResult(documentsIntent, Activity.RESULT_OK, null);
         assertSignedInAs(login, "Luca Verdi");
         assertNotNull(userByEmail("luca@example.org"));
+        assertHomeOpensAfter(login);
     }
 
     @Test
@@ -241,12 +261,20 @@ public class LoginTest extends AppTest {
         assertNotNull(userByEmail("sara@example.org"));
     }
 
-    /** The link asks the Facebook e-mail retry (recoverPassword); nothing opens the recovery page. */
     @Test
-    public void theRecoverPasswordLinkWithoutAFacebookSignInShowsTheEmailWarning() {
+    public void theRecoverPasswordLinkOpensTheSitesRecoveryPage() throws Exception {
         LoginActivity login = openLogin();
+        LoginViewModel viewModel = (LoginViewModel) field(login, "viewModel");
+        waitUntil("the site's address", () -> viewModel.getRecoverUri() != null);
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/recover.php"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browser, new ResolveInfo() {{
+            activityInfo = new ActivityInfo();
+            activityInfo.packageName = "browser";
+            activityInfo.name = "Browser";
+        }});
         tap(login, com.norrinor.R.id.btnRecoverPassword);
-        assertEquals(login.getString(R.string.lg_reg_msg_error_email), message(shownDialog()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent opened = nextStarted("the recovery page");
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:8765/recover.php", String.valueOf(opened.getData()));
     }
 }
