@@ -162,13 +162,16 @@ class Routes {
             return Reply.empty();
         });
 
-        // Tournaments of the organization, newest season first; "name" filters them by title, "page" pages them.
+        // Tournaments of the organization, newest season first; "name" filters them by title, type=FOLLOWED
+        // keeps those the user follows (SUGGESTED: all), "page" pages them.
         b.route("GET", "organization/{orgId}/tournament", r -> {
             if (b.byId("organizations", r.pathInt(1)) == null) return notFound("organization");
             String name = r.query.getOrDefault("name", "").toLowerCase();
+            boolean followed = "FOLLOWED".equals(r.query.get("type"));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject t : ofOrganization(b, "tournaments", r.pathInt(1))) {
-                if (t.get("title").getAsString().toLowerCase().contains(name)) found.add(tournament(t, r.user()));
+                JsonObject seen = tournament(t, r.user());
+                if (t.get("title").getAsString().toLowerCase().contains(name) && (!followed || seen.get("ifollow").getAsBoolean())) found.add(seen);
             }
             found.sort(Comparator.comparing((JsonObject t) -> t.getAsJsonObject("season").get("id").getAsInt()).reversed());
             return Reply.json(r.query.containsKey("page") ? Posts.page(found, r, 10) : Posts.array(found));

@@ -65,7 +65,10 @@ public class PagedList<T> extends AbstractList<T> {
         if (detached || loadingAfter || nextKey == null || dataSource.isInvalid()) return;
         if (index < items.size() - config.prefetchDistance) return;
         loadingAfter = true;
-        dataSource.loadAfter(new PageKeyedDataSource.LoadParams<>(nextKey, config.pageSize),
+        // As the library does, the load starts after the read that asked for it (often an adapter's
+        // bind, inside a layout), not during it.
+        final Object key = nextKey;
+        MAIN.post(() -> dataSource.loadAfter(new PageKeyedDataSource.LoadParams<>(key, config.pageSize),
                 new PageKeyedDataSource.LoadCallback<Object, T>() {
                     @Override
                     public void onResult(final List<T> data, final Object adjacentPageKey) {
@@ -82,7 +85,7 @@ public class PagedList<T> extends AbstractList<T> {
                             }
                         });
                     }
-                });
+                }));
     }
 
     private static void runOnMain(Runnable runnable) {

@@ -34,6 +34,20 @@ public abstract class SignedInTest extends AppTest {
         return launch(nextStarted("the home screen"));
     }
 
+    /** Clicks the home screen's drawer item with the identifier, as a tap on it does. */
+    protected static void drawer(HomeActivity home, long identifier) {
+        try {
+            java.lang.reflect.Field field = HomeActivity.class.getDeclaredField("drawer");
+            field.setAccessible(true);
+            com.mikepenz.materialdrawer.Drawer drawer = (com.mikepenz.materialdrawer.Drawer) field.get(home);
+            for (com.mikepenz.materialdrawer.model.interfaces.IDrawerItem<?, ?> item : drawer.getDrawerItems()) {
+                if (item.getIdentifier() == identifier) drawer.getOnDrawerItemClickListener().onItemClick(null, drawer.getPosition(item), item);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The stream page of the given type shown in the home screen's stream. */
     protected static StreamPageFragment page(HomeActivity home, StreamType type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
