@@ -61,7 +61,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    private static void clickDrawerItem(HomeActivity home, long identifier) {
+    public static void clickDrawerItem(HomeActivity home, long identifier) {
         Drawer drawer = field(home, "drawer");
         for (IDrawerItem item : drawer.getDrawerItems()) {
             if (item.getIdentifier() == identifier) drawer.getOnDrawerItemClickListener().onItemClick(null, drawer.getPosition(item), item);

@@ -144,7 +144,7 @@ public class StreamTest extends SignedInTest {
     }
 
     /** Taps the first row of the given kind and returns what the app started. */
-    private static Intent open(RecyclerView list, Class<?> kind, String what) {
+    public static Intent open(RecyclerView list, Class<?> kind, String what) {
         FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (kind.isInstance(adapter.getItem(i))) {

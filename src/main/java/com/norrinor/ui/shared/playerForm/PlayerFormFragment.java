@@ -150,13 +150,14 @@ public class PlayerFormFragment extends BaseViewStateFragment
             for(PlayerFormField field:fields)
             {
                 // Date values go back to the server format; all other values are sent as their
-                // toString().
+                // toString(), and one the model doesn't hold (a city left as it was) keeps the
+                // server's.
                 if(field.getType() == PlayerFormField.FieldType.DATE)
                 {
                     Date date = (Date) (formController.getModel().getValue(field.getName()));
                     field.setValue(Norrinor.dateFormat.format(date));
                 }
-                else
+                else if(formController.getModel().getValue(field.getName()) != null)
                     field.setValue(formController.getModel().getValue(field.getName()).toString());
             }
 
