@@ -1,8 +1,11 @@
 package com.norrinor.settings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -10,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,7 @@ import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.core.di.CommonInjector;
 import com.norrinor.core.utils.TooltipManager.TooltipType;
 import com.norrinor.fragment.SettingFragment;
+import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.fragment.WebFragment;
 import com.norrinor.home.HomeTest;
 import com.norrinor.stream.SignedInTest;
@@ -41,15 +46,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.util.Arrays;
-import java.util.List;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
@@ -98,9 +105,9 @@ public class SettingsTest extends SignedInTest {
         activity.findViewById(com.norrinor.R.id.changePhotoBtn).performClick();
         ListView sources = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         sources.performItemClick(sources.getChildAt(0), 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("it.telvitec.mclibmodule.activity.CustomGalleryActivity", gallery.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("single_path", picked.toString()));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("single_path", picked.toString()));
 
         shown(CutPhotoFragment.class);
         settle("the photo laid out", () -> activity.findViewById(com.norrinor.R.id.photoView).getWidth() > 0);
@@ -108,7 +115,7 @@ public class SettingsTest extends SignedInTest {
         JsonObject anna = item("users", 1);
         waitUntil("the upload", () -> !anna.get("photo").getAsString().isEmpty());
         assertEquals("http://127.0.0.1:8765/media/user-1-1.jpg", anna.get("photo").getAsString());
-        waitUntil("the settings again", () -> current() instanceof com.norrinor.fragment.SettingsFragment);
+        waitUntil("the settings again", () -> current() instanceof SettingsFragment);
         assertEquals(anna.get("photo").getAsString(), CommonInjector.getComponent().getAppState().getUser().getPhoto());
     }
 
@@ -140,7 +147,7 @@ public class SettingsTest extends SignedInTest {
         rome.setLatitude(41.89);
         rome.setLongitude(12.49);
         rome.setTime(System.currentTimeMillis());
-        org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE));
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, rome);
         tap(list, "City");
@@ -222,7 +229,7 @@ public class SettingsTest extends SignedInTest {
         assertEquals("Ostia", ((EditText) field(form, "City")).getHint().toString());
         ((EditText) field(form, "Last name")).setText("Rossi Bianchi");
         activity.findViewById(com.norrinor.R.id.fab_save).performClick();
-        waitUntil("the settings again", () -> current() instanceof com.norrinor.fragment.SettingsFragment);
+        waitUntil("the settings again", () -> current() instanceof SettingsFragment);
         assertEquals("Rossi Bianchi 1", player.get("surname").getAsString() + " " + player.get("city_id").getAsString());
     }
 
@@ -252,18 +259,18 @@ public class SettingsTest extends SignedInTest {
     /** The settings list shown (again), once filled. */
     private RecyclerView list() {
         RecyclerView[] list = new RecyclerView[1];
-        waitUntil("the settings", () -> current() instanceof com.norrinor.fragment.SettingsFragment && current().getView() != null
+        waitUntil("the settings", () -> current() instanceof SettingsFragment && current().getView() != null
                 && (list[0] = current().getView().findViewById(com.norrinor.R.id.recyclerView)).getAdapter().getItemCount() > 0);
         layOut(list[0]);
         return list[0];
     }
 
-    private android.support.v4.app.Fragment current() {
+    private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(com.norrinor.R.id.fragment_box);
     }
 
     @SuppressWarnings("unchecked")
-    private <T extends android.support.v4.app.Fragment> T shown(Class<T> kind) {
+    private <T extends Fragment> T shown(Class<T> kind) {
         waitUntil(kind.getSimpleName(), () -> kind.isInstance(current()) && current().getView() != null);
         return (T) current();
     }
