@@ -42,6 +42,7 @@ public class Backend {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Routes.register(this);
         Tournaments.register(this);
+        Teams.register(this);
     }
 
     public static void main(String[] args) throws IOException {
