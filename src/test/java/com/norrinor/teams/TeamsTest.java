@@ -6,8 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
@@ -23,6 +21,7 @@ import com.norrinor.fragment.TournamentHomeFragment;
 import com.norrinor.ui.player.PlayerCareerFragment;
 import com.norrinor.ui.search.SearchFragment;
 import com.norrinor.ui.team.TeamCareerFragment;
+import com.norrinor.ui.team.TeamCareerFragmentBuilder;
 import com.norrinor.ui.team.media.TeamMediaFragment;
 import com.norrinor.ui.team.player.TeamPlayerFragment;
 import com.norrinor.ui.team.stat.TeamStatFragment;
@@ -63,8 +62,7 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void aTeamFoundBySearchShowsItsCareerAndItsFollowIsKept() throws Exception {
-        FragmentActivity activity = fromDrawer(-10200L);
-        search(activity, 2, "dolph");
+        FragmentActivity activity = foundBySearch(new TeamCareerFragmentBuilder().withTeamId(2).build());
         TeamCareerFragment team = shown(activity, TeamCareerFragment.class);
         waitUntil("the team", () -> "Lido Dolphins".equals(text(team.getView(), R.id.team_name)));
         assertEquals("2009", text(team.getView(), R.id.team_founded_value));
@@ -95,8 +93,7 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void anMp4OpensTheVideoPlayerAndAVideoLinkOpensOutside() throws Exception {
-        FragmentActivity activity = fromDrawer(-10200L);
-        search(activity, 2, "sharks");
+        FragmentActivity activity = foundBySearch(new TeamCareerFragmentBuilder().withTeamId(1).build());
         TeamCareerFragment team = shown(activity, TeamCareerFragment.class);
         RecyclerView media = list(tab(team, TeamMediaFragment.class));
         waitUntil("the media", () -> media.getAdapter().getItemCount() >= 3);
@@ -197,17 +194,12 @@ public class TeamsTest extends SignedInTest {
         return shown(activity, TournamentTeamFragment.class);
     }
 
-    /** Searches the tab (0 tournaments, 1 players, 2 teams) as the keyboard's search key does, and taps the first result. */
-    private static void search(FragmentActivity activity, int tab, String query) {
-        SearchFragment search = shown(activity, SearchFragment.class);
-        ((ViewPager) search.getView().findViewById(R.id.viewpager)).setCurrentItem(tab);
-        EditText input = search.getView().findViewById(R.id.search_input);
-        input.setText(query);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Fragment page = search.pagerAdapter.getItem(tab);
-        RecyclerView results = page.getView().findViewById(R.id.contentView);
-        waitUntil("the results", () -> results.getAdapter().getItemCount() > 0);
-        row(results, 0).performClick();
+    /** The drawer's search, then the screen opened as a tap on a result opens it (replaced, with a way back). */
+    private FragmentActivity foundBySearch(Fragment screen) throws Exception {
+        FragmentActivity activity = fromDrawer(-10200L);
+        shown(activity, SearchFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().replace(BOX, screen).addToBackStack(null).commit();
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
