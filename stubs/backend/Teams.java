@@ -25,7 +25,7 @@ class Teams {
 
         b.route("GET", "tournament/{tid}/team/{tmid}", r -> {
             JsonObject team = teamIn(b, r.pathInt(1), r.pathInt(2));
-            return team == null ? Routes.notFound("team in this tournament") : Reply.json(team(team, r.user()));
+            return team == null ? Routes.notFound("team in this tournament") : Reply.json(Tournaments.team(team, r.user()));
         });
 
         // A tournament whose entrants are players: the player shown as a team.
@@ -75,7 +75,7 @@ class Teams {
 
         b.route("GET", "team/{tid}", r -> {
             JsonObject team = b.byId("teams", r.pathInt(1));
-            return team == null ? Routes.notFound("team") : Reply.json(team(team, r.user()));
+            return team == null ? Routes.notFound("team") : Reply.json(Tournaments.team(team, r.user()));
         });
 
         // The seasons the team played, oldest first, each with the team's tournaments of that season.
@@ -105,10 +105,6 @@ class Teams {
             return Reply.json(media(b, r, "team_id", r.pathInt(1), 0));
         });
 
-        // Follows are kept on the team, per user.
-        b.route("POST", "team/{tid}/follow", r -> follow(b, r, true));
-        b.route("DELETE", "team/{tid}/follow", r -> follow(b, r, false));
-
         // ---- a player over all its career ----
 
         b.route("GET", "player/{pid}", r -> {
@@ -126,7 +122,7 @@ class Teams {
             if (b.byId("players", r.pathInt(1)) == null) return Routes.notFound("player");
             JsonArray career = new JsonArray();
             for (JsonObject team : teamsOf(b, r.pathInt(1))) {
-                JsonObject entry = team(team, r.user());
+                JsonObject entry = Tournaments.team(team, r.user());
                 JsonArray tournaments = new JsonArray();
                 for (JsonObject t : tournamentsOf(b, team.get("id").getAsInt())) tournaments.add(tournament(t, r.user()));
                 entry.add("tournaments", tournaments);
@@ -143,31 +139,9 @@ class Teams {
 
     // ---- answers -------------------------------------------------------------------------------
 
-    private static Reply follow(Backend b, Request r, boolean follow) {
-        JsonObject user = r.user();
-        if (user == null) return Routes.unauthorized();
-        JsonObject team = b.byId("teams", r.pathInt(1));
-        if (team == null) return Routes.notFound("team");
-        JsonArray followers = Routes.array(team, "followers");
-        if (follow && !followers.contains(user.get("id"))) followers.add(user.get("id"));
-        if (!follow) followers.remove(user.get("id"));
-        return Reply.empty();
-    }
-
-    /** A team as the given user sees it: its fields less the server's lists, and whether it is followed. */
-    static JsonObject team(JsonObject team, JsonObject user) {
-        JsonObject copy = Tournaments.team(team);
-        copy.addProperty("players_count", Routes.array(team, "players").size());
-        copy.addProperty("ifollow", user != null && Routes.array(team, "followers").contains(user.get("id")));
-        if (!copy.has("foundation")) copy.addProperty("foundation", "");
-        if (!copy.has("team_is_player")) copy.addProperty("team_is_player", false);
-        return copy;
-    }
-
     /** A player with its profile (gender, country) and, when given, the team it plays for. */
     private static JsonObject player(Backend b, JsonObject player, int teamId) {
-        JsonObject copy = player.deepCopy();
-        copy.remove("organization_id");
+        JsonObject copy = Tournaments.player(player);
         JsonObject profiles = Routes.object(b.data, "player_profiles");
         String key = player.get("id").getAsString();
         if (profiles.has(key)) profiles.getAsJsonObject(key).entrySet().forEach(e -> copy.add(e.getKey(), e.getValue()));

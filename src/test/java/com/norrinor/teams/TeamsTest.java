@@ -6,22 +6,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.norrinor.R;
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.activity.VideoPlayerActivity;
 import com.norrinor.activity.home.HomeActivity;
+import com.norrinor.fragment.TeamTableFragment;
 import com.norrinor.fragment.TournamentHomeFragment;
 import com.norrinor.ui.player.PlayerCareerFragment;
 import com.norrinor.ui.search.SearchFragment;
 import com.norrinor.ui.team.TeamCareerFragment;
-import com.norrinor.ui.team.TeamCareerFragmentBuilder;
 import com.norrinor.ui.team.media.TeamMediaFragment;
 import com.norrinor.ui.team.player.TeamPlayerFragment;
 import com.norrinor.ui.team.stat.TeamStatFragment;
@@ -29,18 +29,16 @@ import com.norrinor.ui.team.tournament.TeamTournamentFragment;
 import com.norrinor.ui.tournament.player.TPlayerFragment;
 import com.norrinor.ui.tournament.team.TournamentTeamFragment;
 import com.norrinor.ui.tournament.team.TournamentTeamFragmentBuilder;
-import com.norrinor.stream.SignedInTest;
+import com.norrinor.tournament.TournamentScreenTest;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Teams and players: in a tournament, over their careers, and their videos (J36-J40). */
-public class TeamsTest extends SignedInTest {
-    private static final int BOX = R.id.fragment_box;
-
+public class TeamsTest extends TournamentScreenTest {
     @Test
     public void myCareerFromTheDrawerShowsProfileStatisticsCareerAndCountry() throws Exception {
         FragmentActivity activity = fromDrawer(-10400L);
@@ -57,12 +55,12 @@ public class TeamsTest extends SignedInTest {
         assertEquals("Ostia Sharks", text(row(list, 0), R.id.team_name));
         assertEquals("Ostia Summer Cup 2026", text(row(list, 1), R.id.tournament_name));
         row(list, 1).performClick();
-        shown(activity, TournamentHomeFragment.class);
+        shown(activity, TournamentHomeFragment.BtnFragment.class);
     }
 
     @Test
     public void aTeamFoundBySearchShowsItsCareerAndItsFollowIsKept() throws Exception {
-        FragmentActivity activity = foundBySearch(new TeamCareerFragmentBuilder().withTeamId(2).build());
+        FragmentActivity activity = search("dolph");
         TeamCareerFragment team = shown(activity, TeamCareerFragment.class);
         waitUntil("the team", () -> "Lido Dolphins".equals(text(team.getView(), R.id.team_name)));
         assertEquals("2009", text(team.getView(), R.id.team_founded_value));
@@ -93,7 +91,7 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void anMp4OpensTheVideoPlayerAndAVideoLinkOpensOutside() throws Exception {
-        FragmentActivity activity = foundBySearch(new TeamCareerFragmentBuilder().withTeamId(1).build());
+        FragmentActivity activity = search("sharks");
         TeamCareerFragment team = shown(activity, TeamCareerFragment.class);
         RecyclerView media = list(tab(team, TeamMediaFragment.class));
         waitUntil("the media", () -> media.getAdapter().getItemCount() >= 3);
@@ -112,7 +110,7 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void aTeamInATournamentShowsItsTabsFollowsAndOpensItsCareer() throws Exception {
-        TournamentTeamFragment team = teamInTournament(1, false);
+        TournamentTeamFragment team = shown(fromStandings(), TournamentTeamFragment.class);
         View screen = team.getView();
         waitUntil("the team", () -> "Ostia Sharks".equals(text(screen, R.id.team_name)));
         assertEquals("Ostia Summer Cup 2026", text(screen, R.id.team_tournament_name));
@@ -139,7 +137,10 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void aPlayerEnteredAsATeamShowsStatsAndMediaAndOpensThePlayerCareer() throws Exception {
-        TournamentTeamFragment team = teamInTournament(7, true);
+        // No standings hold players here: the call a standings row of a team_is_player round makes.
+        FragmentActivity activity = tournamentHome(0);
+        activity.pushFragment(new TournamentTeamFragmentBuilder(1, "Ostia Summer Cup 2026").setTeamIsPlayer(true).setTeamId(7).build(), R.id.fragment_box);
+        TournamentTeamFragment team = shown(activity, TournamentTeamFragment.class);
         View screen = team.getView();
         waitUntil("the player as a team", () -> "Anna Rossi".equals(text(screen, R.id.team_name)));
         assertEquals(View.GONE, screen.findViewById(R.id.team_follow_btn).getVisibility());
@@ -156,7 +157,7 @@ public class TeamsTest extends SignedInTest {
 
     @Test
     public void aPlayerOfTheTeamInTheTournamentShowsItsStatisticsAndOpensItsCareer() throws Exception {
-        TournamentTeamFragment team = teamInTournament(1, false);
+        TournamentTeamFragment team = shown(fromStandings(), TournamentTeamFragment.class);
         RecyclerView players = list(tab(team, TeamPlayerFragment.class));
         waitUntil("the players", () -> players.getAdapter().getItemCount() == 4);
         assertEquals("Anna", text(row(players, 1), R.id.player_name));
@@ -175,37 +176,40 @@ public class TeamsTest extends SignedInTest {
         waitUntil("the player's career", () -> "Italy".equals(text(career, R.id.player_nationality_value)));
     }
 
-    /** Clicks the drawer entry on the home screen, once there, and starts the screen it opens. */
+    /** Taps the drawer entry of the home screen (My career comes with the organization's info) and starts its screen. */
     private FragmentActivity fromDrawer(long identifier) throws Exception {
         HomeActivity home = home();
-        Field field = HomeActivity.class.getDeclaredField("drawer");
-        field.setAccessible(true);
-        Drawer drawer = (Drawer) field.get(home);
-        waitUntil("the drawer entry", () -> drawer.getDrawerItem(identifier) != null);
-        IDrawerItem item = drawer.getDrawerItem(identifier);
-        drawer.getOnDrawerItemClickListener().onItemClick(null, drawer.getPosition(item), item);
-        return launch(nextStarted("the drawer's screen"));
+        Intent[] next = new Intent[1];
+        waitUntil("the drawer's screen", () -> {
+            drawer(home, identifier);
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return launch(next[0]);
     }
 
-    /** The team in the tournament, opened by the call the tournament's team list and standings make. */
-    private TournamentTeamFragment teamInTournament(int teamId, boolean teamIsPlayer) throws Exception {
-        FragmentActivity activity = fromDrawer(-10400L);
-        activity.showFragment(new TournamentTeamFragmentBuilder(1, "Ostia Summer Cup 2026").setTeamId(teamId).setTeamIsPlayer(teamIsPlayer).build(), BOX);
-        return shown(activity, TournamentTeamFragment.class);
-    }
-
-    /** The drawer's search, then the screen opened as a tap on a result opens it (replaced, with a way back). */
-    private FragmentActivity foundBySearch(Fragment screen) throws Exception {
-        FragmentActivity activity = fromDrawer(-10200L);
-        shown(activity, SearchFragment.class);
-        activity.getSupportFragmentManager().beginTransaction().replace(BOX, screen).addToBackStack(null).commit();
+    /** The Sharks, opened by their row in the standings of the Summer Cup. */
+    private FragmentActivity fromStandings() throws Exception {
+        FragmentActivity activity = tournamentHome(0);
+        tap(activity, "teamtable");
+        View table = shown(activity, TeamTableFragment.class).getView();
+        waitUntil("the standings", () -> table.<ViewGroup>findViewById(R.id.teamList).getChildCount() == 4);
+        table.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(BOX)));
-        return (T) activity.getSupportFragmentManager().findFragmentById(BOX);
+    /** The drawer's search: the team found by name, tapped. */
+    private FragmentActivity search(String name) throws Exception {
+        FragmentActivity activity = fromDrawer(-10200L);
+        SearchFragment search = shown(activity, SearchFragment.class);
+        ((ViewPager) search.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment teams = search.pagerAdapter.getItem(2);
+        waitUntilLater("the teams' tab", () -> teams.getView() != null);
+        EditText input = search.getView().findViewById(R.id.search_input);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the team found", () -> list(teams).getAdapter().getItemCount() > 0);
+        row(list(teams), 0).performClick();
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -224,9 +228,5 @@ public class TeamsTest extends SignedInTest {
 
     private static String title(View screen) {
         return String.valueOf(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    private static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }
