@@ -43,6 +43,7 @@ public class Backend {
         Routes.register(this);
         Tournaments.register(this);
         Profile.register(this);
+        Teams.register(this);
     }
 
     public static void main(String[] args) throws IOException {
