@@ -44,6 +44,7 @@ public class Backend {
         Tournaments.register(this);
         Profile.register(this);
         Teams.register(this);
+        Ads.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -117,10 +117,6 @@ class Tournaments {
             for (JsonElement id : round.getAsJsonArray("teams")) teams.add(team(b.byId("teams", id.getAsInt()), r.user()));
             return Reply.json(teams);
         });
-
-        // The house ad shown under tables and lists: R.string.ep_adv (object.Adv) and ProManagerAPI.getAdv (AdvKeyPath).
-        b.route("GET", "adv/banner", r -> adv(b, false));
-        b.route("GET", "adv", r -> adv(b, true));
     }
 
     /** Search results per page. */
@@ -144,24 +140,6 @@ class Tournaments {
         JsonArray followers = Routes.array(entity, "followers");
         if (follow && !followers.contains(user.get("id"))) followers.add(user.get("id"));
         if (!follow) followers.remove(user.get("id"));
-    }
-
-    private static Reply adv(Backend b, boolean keyPath) {
-        if (b.list("advs").size() == 0) return notFound("adv");
-        JsonObject item = b.list("advs").get(0).getAsJsonObject();
-        JsonObject adv = new JsonObject();
-        adv.add("id", item.get("id"));
-        adv.addProperty("source", "norrinor");
-        adv.add("photourl", item.get("photo_url"));
-        adv.add("weburl", item.get("action_url"));
-        if (!keyPath) {
-            adv.add("title", item.get("title"));
-            adv.add("description", item.get("description"));
-            adv.add("buttonText", item.get("action_text"));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("ADV", adv);
-        return Reply.json(answer);
     }
 
     // ---- tables --------------------------------------------------------------------------------
