@@ -140,6 +140,20 @@ public class TournamentButtonsTest extends TournamentScreenTest {
     }
 
     @Test
+    public void theCalendarsHouseAdOpensItsLinkAndItsClickIsCounted() throws Exception {
+        FragmentActivity activity = tournamentHome(0);
+        tap(activity, "calendar");
+        choose(0);
+        android.widget.LinearLayout ads = shown(activity, CalendarFragment.class).getView().findViewById(R.id.advBox);
+        waitUntil("the house ad", () -> ads.getChildCount() == 1);
+        ads.getChildAt(0).performClick();
+        Intent site = nextStarted("the advertiser's site");
+        assertEquals("http://127.0.0.1:8765/adv/1", site.getDataString());
+        waitUntil("the click counted", () -> backend.data.has("adv_clicks") && backend.data.getAsJsonObject("adv_clicks").has("1"));
+        assertEquals(1, backend.data.getAsJsonObject("adv_clicks").get("1").getAsInt());
+    }
+
+    @Test
     public void teamsListTheRoundsTeamsAndOneOpens() throws Exception {
         FragmentActivity activity = tournamentHome(0);
         tap(activity, "teams");
