@@ -42,6 +42,7 @@ public class Backend {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Routes.register(this);
         Tournaments.register(this);
+        Matches.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -91,7 +92,8 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply = Reply.error(404, "not_found", "No such resource");
-        String path = exchange.getRequestURI().getPath();
+        // Doubled slashes count as one, as in front of the real API (MatchFragment's "/match/:mid/reaction" follows the root's "/").
+        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
             if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {

@@ -219,7 +219,7 @@ class Posts {
     }
 
     /** ReactionInfo: the user's own reaction ("selected") and the count of each reaction given ("summary"). */
-    private static JsonObject reaction(Backend b, String key, JsonObject user) {
+    static JsonObject reaction(Backend b, String key, JsonObject user) {
         JsonObject byUser = Routes.object(b.data, "reactions").has(key) ? b.data.getAsJsonObject("reactions").getAsJsonObject(key) : new JsonObject();
         JsonObject summary = new JsonObject();
         for (Map.Entry<String, JsonElement> e : byUser.entrySet()) {
