@@ -78,6 +78,20 @@ public abstract class MatchScreenTest extends SignedInTest {
         return toolbar.getMenu().findItem(id);
     }
 
+    /** Taps the toolbar's navigation button (back). */
+    protected static void navigateUp(Fragment fragment) {
+        Toolbar toolbar = fragment.getView().findViewById(com.norrinor.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+    }
+
+    /** Taps a button of the dialog (its click comes through the main looper). */
+    protected static void press(android.support.v7.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Taps a menu item the user sees. */
     protected static void choose(FragmentActivity screen, int id) {
         assertTrue("menu item shown", menuItem(screen, id).isVisible());
