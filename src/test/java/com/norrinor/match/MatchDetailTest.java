@@ -48,6 +48,25 @@ public class MatchDetailTest extends MatchScreenTest {
     }
 
     @Test
+    public void aMatchPlayedInSetsShowsThemInItsSetTab() {
+        FragmentActivity screen = pushed(9);
+        TabLayout tabs = shown(screen).getView().findViewById(R.id.sliding_tabs);
+        assertEquals("1 Set", tabs.getTabCount() + " " + tabs.getTabAt(0).getText());
+        ViewPager pager = shown(screen).getView().findViewById(R.id.viewpager);
+        RecyclerView sets = pager.getChildAt(0).findViewById(R.id.setsRecyclerView);
+        layOut(sets);
+        assertEquals(3, sets.getChildCount());
+        View third = sets.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("16 14 7 5", text(third, R.id.scoreATextView) + " " + text(third, R.id.scoreBTextView) + " "
+                + text(third, R.id.tieBreakATextView) + " " + text(third, R.id.tieBreakBTextView));
+        assertEquals(View.GONE, sets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tieBreakATextView).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
     public void aPushOpensTheMatchWhoseMenuFollowsTheUsersRights() {
         // Anna administers the Lido Beach League: she may report its matches and file their game sheets.
         FragmentActivity screen = pushed(4);
