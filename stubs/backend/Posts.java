@@ -70,7 +70,8 @@ class Posts {
             return Reply.json(copy);
         });
 
-        // The signed-in user's reaction on a post, one per user and post.
+        // The signed-in user's reaction on a post, one per user and post; the answer is the post's ReactionInfo
+        // (Retrofit's Completable ignores it, MatchFragment's Volley request binds it).
         b.route("POST", "{postType}/{postId}/reaction/{reactionName}", r -> {
             JsonObject user = r.user();
             if (user == null) return Routes.unauthorized();
@@ -79,7 +80,7 @@ class Posts {
             if (!b.list("reaction_names").contains(new JsonPrimitive(r.path(3))))
                 return Reply.error(400, "unknown_reaction", "No such reaction: " + r.path(3));
             Routes.object(Routes.object(b.data, "reactions"), key).addProperty(user.get("id").getAsString(), r.path(3));
-            return Reply.empty();
+            return Reply.json(reaction(b, key, user));
         });
 
         b.route("DELETE", "{postType}/{postId}/reaction", r -> {
@@ -88,7 +89,7 @@ class Posts {
             String key = reactable(b, r);
             if (key == null) return notFound("post");
             Routes.object(Routes.object(b.data, "reactions"), key).remove(user.get("id").getAsString());
-            return Reply.empty();
+            return Reply.json(reaction(b, key, user));
         });
 
     }

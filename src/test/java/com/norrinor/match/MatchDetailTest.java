@@ -9,6 +9,7 @@ import com.norrinor.R;
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.fragment.MatchFragment;
 import com.norrinor.fragment.TournamentHomeFragment;
+import com.norrinor.reactions.ReactionButton;
 import com.norrinor.reactions.ReactionSummary;
 import com.norrinor.ui.tournament.player.TPlayerFragment;
 import com.norrinor.ui.tournament.team.TournamentTeamFragment;
@@ -35,6 +36,10 @@ public class MatchDetailTest extends MatchScreenTest {
         View reactions = shown(screen).getView().findViewById(R.id.reactionBar);
         waitUntil("the reactions", () -> reactions.getVisibility() == View.VISIBLE);
         assertEquals("1 1", counts((ReactionSummary) reactions.findViewById(R.id.reaction_summary)));
+        // Anna cheered this match: a tap takes her reaction back.
+        tap((ReactionButton) reactions.findViewById(R.id.reaction_button));
+        waitUntil("the reaction removed", () -> !reactionsOn("match/1").has("1"));
+        waitUntil("the summary", () -> counts((ReactionSummary) reactions.findViewById(R.id.reaction_summary)).equals("1"));
 
         // A scorer's name opens the player in the tournament; back, a team's box opens the team.
         ViewPager pager = shown(screen).getView().findViewById(R.id.viewpager);
