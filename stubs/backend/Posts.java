@@ -178,7 +178,7 @@ class Posts {
     }
 
     /** The entity of a post as the given user sees it, with the reactions on it. */
-    private static JsonObject entity(Backend b, String type, JsonObject item, JsonObject user) {
+    static JsonObject entity(Backend b, String type, JsonObject item, JsonObject user) {
         JsonObject entity = item.deepCopy();
         entity.remove("organization_id");
         entity.remove("tournament_id");

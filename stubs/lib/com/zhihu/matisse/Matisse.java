@@ -17,6 +17,9 @@ import java.util.Set;
  */
 public final class Matisse {
 
+    /** Where the camera offered by the last selection writes its picture. */
+    static Uri captured;
+
     private final Activity activity;
     private final Fragment fragment;
 
@@ -51,6 +54,11 @@ public final class Matisse {
         }
         if (uris.isEmpty() && data.getData() != null) {
             uris.add(data.getData());
+        }
+        // A camera result carries no picture: it is in the file the camera was given.
+        if (uris.isEmpty() && captured != null) {
+            uris.add(captured);
+            captured = null;
         }
         return uris;
     }

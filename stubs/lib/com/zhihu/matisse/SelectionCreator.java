@@ -3,11 +3,15 @@ package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -69,8 +73,14 @@ public final class SelectionCreator {
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         Intent chooser = Intent.createChooser(pick, null);
         if (capture && captureStrategy != null) {
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                    new Intent[]{new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)});
+            // The camera writes the picture to a file shared through the FileProvider of the strategy.
+            File dir = captureStrategy.isPublic ? new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
+                    : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            Matisse.captured = FileProvider.getUriForFile(activity, captureStrategy.authority, new File(dir, "JPEG_" + System.currentTimeMillis() + ".jpg"));
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Matisse.captured)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
 
         Fragment fragment = matisse.getFragment();

@@ -1,0 +1,179 @@
+package com.norrinor.gallery;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.norrinor.activity.home.HomeActivity;
+import com.norrinor.core.services.UploadImageService;
+import com.norrinor.gallery.detail.GalleryDetailActivity;
+import com.norrinor.gallery.photo.PhotoPagerActivity;
+import com.norrinor.stream.SignedInTest;
+import com.norrinor.stream.items.AlbumPostItem;
+import com.norrinor.stream.network.StreamType;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GalleryTest extends SignedInTest {
+    private static final int GRID = com.norrinor.beachsoccerostia.R.id.recyclerView;
+    private static final int FAB = com.norrinor.beachsoccerostia.R.id.fab;
+    private static final int TOOLBAR = com.norrinor.beachsoccerostia.R.id.toolbar;
+
+    @Test
+    public void anAlbumOfTheStreamShowsItsPhotosTakesAReactionAndLosesADeletedPhoto() throws Exception {
+        GalleryDetailActivity album = album(home());
+        RecyclerView grid = album.findViewById(GRID);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals("Summer Cup, opening night", ((Toolbar) album.findViewById(TOOLBAR)).getTitle().toString());
+        tap(album.findViewById(com.norrinor.beachsoccerostia.R.id.reaction_button));
+        waitUntil("the reaction on the album", () -> reactionsOn("album/1").has("1"));
+
+        row(grid, 1).performLongClick();
+        choose(0);
+        confirm();
+        waitUntil("the photo deleted", () -> photos(1).size() == 4 && grid.getAdapter().getItemCount() == 4);
+        assertFalse(photos(1).toString().contains("\"id\":2,"));
+    }
+
+    @Test
+    public void withoutTheDeletePermissionALongPressOnAPhotoOffersNothing() throws Exception {
+        permissions(1, "tournament/1").remove(2);
+        GalleryDetailActivity album = album(home());
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(album.findViewById(GRID), 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void picturesPickedOrTakenWithTheCameraAreUploadedIntoTheAlbum() throws Exception {
+        GalleryDetailActivity album = album(home());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        album.findViewById(FAB).performClick();
+        Intent picker = nextStarted("the photo picker");
+        Intent pick = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", pick.getType());
+
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("beach.jpg"))));
+        runUpload();
+        RecyclerView grid = album.findViewById(GRID);
+        waitUntil("the photo uploaded and shown", () -> photos(1).size() == 6 && grid.getAdapter().getItemCount() == 6);
+
+        // The camera, offered beside the picker, writes its picture through the app's FileProvider.
+        album.findViewById(FAB).performClick();
+        Intent again = nextStarted("the photo picker");
+        Intent camera = (Intent) again.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.norrinor.beachsoccerostia.fileprovider", output.getAuthority());
+        try (OutputStream out = album.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(jpeg("shot.jpg").toPath()));
+        }
+        shadowOf(album).receiveResult(again, Activity.RESULT_OK, new Intent());
+        runUpload();
+        waitUntil("the picture taken uploaded and shown", () -> photos(1).size() == 7 && grid.getAdapter().getItemCount() == 7);
+        Notification done = shadowOf((NotificationManager) album.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1569);
+        assertEquals("Upload finished", shadowOf(done).getContentTitle().toString());
+        assertEquals("1 pictures uploaded", shadowOf(done).getContentText().toString());
+    }
+
+    @Test
+    public void aTappedPhotoOpensThePagerAtItAndASwipeShowsTheNext() throws Exception {
+        GalleryDetailActivity album = album(home());
+        row(album.findViewById(GRID), 2).performClick();
+        PhotoPagerActivity pager = launch(nextStarted("the photo pager"));
+        ViewPager photos = pager.findViewById(com.norrinor.beachsoccerostia.R.id.view_pager);
+        waitUntil("the album's photos", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 5);
+        assertEquals(2, photos.getCurrentItem());
+        assertEquals("Summer Cup, opening night", ((Toolbar) pager.findViewById(TOOLBAR)).getTitle().toString());
+        photos.arrowScroll(View.FOCUS_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, photos.getCurrentItem());
+    }
+
+    // ---- helpers ----
+
+    /** The album of the media stream's album post, opened by a tap on the post. */
+    private static GalleryDetailActivity album(HomeActivity home) {
+        RecyclerView media = rows(page(home, StreamType.MEDIA));
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) media.getAdapter();
+        int i = 0;
+        while (!(adapter.getItem(i) instanceof AlbumPostItem)) i++;
+        row(media, i).performClick();
+        GalleryDetailActivity album = launch(nextStarted("the album"));
+        RecyclerView grid = album.findViewById(GRID);
+        waitUntil("the album's photos", () -> grid.getAdapter().getItemCount() > 0);
+        layOut(grid);
+        return album;
+    }
+
+    /** Runs the upload service that the app started. */
+    private static void runUpload() {
+        Intent upload;
+        do upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(UploadImageService.class.getName()));
+        Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1);
+    }
+
+    /** Picks the item of the list dialog showing. */
+    private static void choose(int item) {
+        waitUntil("the menu", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button of the app's dialog showing. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(com.norrinor.beachsoccerostia.R.id.positive_button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonArray photos(int galleryId) {
+        return item("galleries", galleryId).getAsJsonArray("photos");
+    }
+
+    private JsonArray permissions(int userId, String entity) {
+        return backend.data.getAsJsonObject("gallery_permissions").getAsJsonObject(String.valueOf(userId)).getAsJsonArray(entity);
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9});
+        }
+        return file;
+    }
+}
