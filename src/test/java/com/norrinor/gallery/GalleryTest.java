@@ -17,6 +17,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norrinor.core.di.Navigator;
+import com.norrinor.core.models.GalleryEntityType;
+import com.norrinor.gallery.list.GalleryListActivity;
 
 import com.google.gson.JsonArray;
 import com.norrinor.activity.home.HomeActivity;
@@ -51,6 +58,64 @@ public class GalleryTest extends SignedInTest {
     private static final int TOOLBAR = com.norrinor.beachsoccerostia.R.id.toolbar;
 
     @Test
+    public void theTournamentsPhotosListItsAlbumsWhereOneIsCreatedRenamedDeletedAndOpened() throws Exception {
+        GalleryListActivity list = albums(home());
+        RecyclerView grid = list.findViewById(GRID);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Summer Cup, opening night", ((TextView) row(grid, 0).findViewById(com.norrinor.beachsoccerostia.R.id.title)).getText().toString());
+
+        // A name takes 3 to 30 characters.
+        list.findViewById(FAB).performClick();
+        EditText name = input();
+        Button create = ShadowDialog.getLatestDialog().findViewById(com.norrinor.beachsoccerostia.R.id.positive_button);
+        name.setText("ab");
+        assertFalse(create.isEnabled());
+        name.setText("A name that is longer than thirty characters");
+        assertEquals(30, name.length());
+        name.setText("Final night");
+        assertTrue(create.isEnabled());
+        confirm();
+        waitUntil("the album created", () -> grid.getAdapter().getItemCount() == 2);
+        JsonObject created = item("galleries", 4);
+        assertEquals("Final night", created.get("title").getAsString());
+        assertEquals(1, created.get("tournament_id").getAsInt());
+
+        layOut(grid);
+        row(grid, 1).performLongClick();
+        choose(1);
+        input().setText("Final evening");
+        confirm();
+        waitUntil("the album renamed", () -> created.get("title").getAsString().equals("Final evening"));
+        row(grid, 1).performLongClick();
+        choose(0);
+        confirm();
+        waitUntil("the album deleted", () -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(3, backend.data.getAsJsonArray("galleries").size());
+
+        row(grid, 0).performClick();
+        assertEquals("com.norrinor.beachsoccerostia://gallery?id=1", nextStarted("the album").getDataString());
+    }
+
+    @Test
+    public void withoutTheDeletePermissionAnAlbumCanOnlyBeRenamedAndAPhotoNotDeleted() throws Exception {
+        permissions(1, "tournament/1").remove(2);
+        HomeActivity home = home();
+        GalleryListActivity list = albums(home);
+        row(list.findViewById(GRID), 0).performLongClick();
+        waitUntil("the menu", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListAdapter menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(1, menu.getCount());
+        assertEquals("Rename", menu.getItem(0).toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        GalleryDetailActivity album = album(home);
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(album.findViewById(GRID), 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void anAlbumOfTheStreamShowsItsPhotosTakesAReactionAndLosesADeletedPhoto() throws Exception {
         GalleryDetailActivity album = album(home());
         RecyclerView grid = album.findViewById(GRID);
@@ -64,16 +129,6 @@ public class GalleryTest extends SignedInTest {
         confirm();
         waitUntil("the photo deleted", () -> photos(1).size() == 4 && grid.getAdapter().getItemCount() == 4);
         assertFalse(photos(1).toString().contains("\"id\":2,"));
-    }
-
-    @Test
-    public void withoutTheDeletePermissionALongPressOnAPhotoOffersNothing() throws Exception {
-        permissions(1, "tournament/1").remove(2);
-        GalleryDetailActivity album = album(home());
-        Dialog before = ShadowDialog.getLatestDialog();
-        row(album.findViewById(GRID), 1).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -124,6 +179,31 @@ public class GalleryTest extends SignedInTest {
 
     // ---- helpers ----
 
+    /**
+     * The albums of the Summer Cup, opened by the link that its tournament home's "Photos" button follows
+     * (Navigator's gallerylist link; the tournament list on the way there does not yet work on this branch).
+     */
+    private static GalleryListActivity albums(HomeActivity home) {
+        new Navigator(home).navigateToGalleryList(home, GalleryEntityType.TOURNAMENT, 1);
+        return shown("the tournament's albums");
+    }
+
+    /** The screen that the app started, once its grid shows items. */
+    private static <T extends Activity> T shown(String what) {
+        T screen = launch(nextStarted(what));
+        RecyclerView grid = screen.findViewById(GRID);
+        waitUntil(what + " shown", () -> grid.getAdapter().getItemCount() > 0);
+        layOut(grid);
+        return screen;
+    }
+
+    /** The input of the app's input dialog showing. */
+    private static EditText input() {
+        waitUntil("the input dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.norrinor.beachsoccerostia.R.id.input) != null);
+        return ShadowDialog.getLatestDialog().findViewById(com.norrinor.beachsoccerostia.R.id.input);
+    }
+
     /** The album of the media stream's album post, opened by a tap on the post. */
     private static GalleryDetailActivity album(HomeActivity home) {
         RecyclerView media = rows(page(home, StreamType.MEDIA));
@@ -131,11 +211,7 @@ public class GalleryTest extends SignedInTest {
         int i = 0;
         while (!(adapter.getItem(i) instanceof AlbumPostItem)) i++;
         row(media, i).performClick();
-        GalleryDetailActivity album = launch(nextStarted("the album"));
-        RecyclerView grid = album.findViewById(GRID);
-        waitUntil("the album's photos", () -> grid.getAdapter().getItemCount() > 0);
-        layOut(grid);
-        return album;
+        return shown("the album");
     }
 
     /** Runs the upload service that the app started. */
