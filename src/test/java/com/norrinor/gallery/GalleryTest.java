@@ -20,15 +20,14 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.core.di.Navigator;
 import com.norrinor.core.models.GalleryEntityType;
-import com.norrinor.gallery.list.GalleryListActivity;
-
-import com.google.gson.JsonArray;
-import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.core.services.UploadImageService;
 import com.norrinor.gallery.detail.GalleryDetailActivity;
+import com.norrinor.gallery.list.GalleryListActivity;
 import com.norrinor.gallery.photo.PhotoPagerActivity;
 import com.norrinor.stream.SignedInTest;
 import com.norrinor.stream.items.AlbumPostItem;
