@@ -46,6 +46,7 @@ public class Backend {
         Teams.register(this);
         Ads.register(this);
         Matches.register(this);
+        Galleries.register(this);
     }
 
     public static void main(String[] args) throws IOException {
