@@ -23,13 +23,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrinor.activity.home.HomeActivity;
-import com.norrinor.core.di.Navigator;
-import com.norrinor.core.models.GalleryEntityType;
 import com.norrinor.core.services.UploadImageService;
 import com.norrinor.gallery.detail.GalleryDetailActivity;
 import com.norrinor.gallery.list.GalleryListActivity;
 import com.norrinor.gallery.photo.PhotoPagerActivity;
-import com.norrinor.stream.SignedInTest;
+import com.norrinor.tournament.TournamentScreenTest;
 import com.norrinor.stream.items.AlbumPostItem;
 import com.norrinor.stream.network.StreamType;
 
@@ -51,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GalleryTest extends SignedInTest {
+public class GalleryTest extends TournamentScreenTest {
     private static final int GRID = com.norrinor.beachsoccerostia.R.id.recyclerView;
     private static final int FAB = com.norrinor.beachsoccerostia.R.id.fab;
     private static final int TOOLBAR = com.norrinor.beachsoccerostia.R.id.toolbar;
@@ -178,12 +176,9 @@ public class GalleryTest extends SignedInTest {
 
     // ---- helpers ----
 
-    /**
-     * The albums of the Summer Cup, opened by the link that its tournament home's "Photos" button follows
-     * (Navigator's gallerylist link; the tournament list on the way there does not yet work on this branch).
-     */
+    /** The albums of the Summer Cup, opened by its tournament home's "Photos" button. */
     private static GalleryListActivity albums(HomeActivity home) {
-        new Navigator(home).navigateToGalleryList(home, GalleryEntityType.TOURNAMENT, 1);
+        tap(tournamentHome(home, 0), "photos");
         return shown("the tournament's albums");
     }
 
@@ -219,14 +214,6 @@ public class GalleryTest extends SignedInTest {
         do upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(UploadImageService.class.getName()));
         Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1);
-    }
-
-    /** Picks the item of the list dialog showing. */
-    private static void choose(int item) {
-        waitUntil("the menu", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, item, item);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the positive button of the app's dialog showing. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norrinor.R;
 import com.norrinor.activity.FragmentActivity;
+import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.adapter.TournamentBtnAdapter;
 import com.norrinor.fragment.TournamentHomeFragment;
 import com.norrinor.stream.SignedInTest;
@@ -29,7 +30,11 @@ public abstract class TournamentScreenTest extends SignedInTest {
 
     /** The tournament list that the drawer's "Tournaments" opens. */
     protected TournamentListActivity tournamentList() throws Exception {
-        drawer(home(), -10300L);
+        return tournamentList(home());
+    }
+
+    protected static TournamentListActivity tournamentList(HomeActivity home) {
+        drawer(home, -10300L);
         return launch(nextStarted("the tournament list"));
     }
 
@@ -53,7 +58,11 @@ public abstract class TournamentScreenTest extends SignedInTest {
 
     /** The home of the tournament at the position of the list, opened by a tap, with its buttons shown. */
     protected FragmentActivity tournamentHome(int position) throws Exception {
-        RecyclerView rows = tournaments(tournamentList());
+        return tournamentHome(home(), position);
+    }
+
+    protected static FragmentActivity tournamentHome(HomeActivity home, int position) {
+        RecyclerView rows = tournaments(tournamentList(home));
         row(rows, position).performClick();
         FragmentActivity activity = launch(nextStarted("the tournament home"));
         waitUntilLater("the tournament's buttons", () -> buttons(activity) != null && buttons(activity).getAdapter().getItemCount() > 0);
@@ -103,6 +112,7 @@ public abstract class TournamentScreenTest extends SignedInTest {
 
     /** Picks the item of the choice dialog now showing. */
     protected static void choose(int which) {
+        waitUntil("the menu", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getListView().performItemClick(null, which, which);
         shadowOf(Looper.getMainLooper()).idle();
