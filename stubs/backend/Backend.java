@@ -41,6 +41,7 @@ public class Backend {
     public Backend() throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Routes.register(this);
+        Admin.register(this);
     }
 
     public static void main(String[] args) throws IOException {
