@@ -39,7 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AdminTest extends SignedInTest {
     protected static final int BOX = com.norrinor.R.id.fragment_box;
 
+    /** The admin's home; the device has given the app the storage and camera permissions. */
     protected HomeActivity adminHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         signIn("paolo@example.org", "whistle77");
         launch(launcher());
         return launch(nextStarted("the home screen"));
@@ -92,17 +95,20 @@ public abstract class AdminTest extends SignedInTest {
 
     /** Picks a photo as a user does: the sheet's gallery choice, the gallery's pick, back on the screen. */
     protected static void pickPhoto(FragmentActivity screen, String uri) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(com.norrinor.R.id.choose_existing_photo).performClick();
+        pickInGallery(screen, uri);
+    }
+
+    /** The gallery, once the screen has opened it, gives the picture back to the screen. */
+    protected static void pickInGallery(FragmentActivity screen, String uri) {
         Intent gallery = nextStarted("the gallery");
         assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, pickInGallery(gallery, uri));
     }
 
     /** The gallery's answer once the device's picker gives the picture. */
-    protected static Intent pickInGallery(Intent gallery, String uri) {
+    private static Intent pickInGallery(Intent gallery, String uri) {
         Activity activity = Robolectric.buildActivity(CustomGalleryActivity.class, gallery).setup().get();
         Intent picker = nextStarted("the device's picker");
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
