@@ -27,6 +27,7 @@ class Admin {
     private static final String[] TEAM_FIELDS = {"president", "telephone", "website", "uniform_colors_a", "uniform_colors_b"};
 
     static void register(Backend b) {
+        registerMatches(b);
         b.route("GET", "sport", r -> Reply.json(b.list("sports")));
 
         // The organization's teams, for a user who may manage them.
@@ -242,6 +243,47 @@ class Admin {
             membership.addProperty("type_id", typeId);
             array(p, "memberships").add(membership);
             return Reply.empty();
+        });
+    }
+
+    /** The managed matches (R.string.ep_manage_matches), in the shape ManageMatch reads. */
+    static void registerMatches(Backend b) {
+        // The matches still to be played in the organizations where the user may manage the next
+        // matches, soonest first: the report can be filled in and the game sheet made.
+        b.rootRoute("GET", "match/manage", r -> {
+            JsonObject user = r.user();
+            if (user == null) return unauthorized();
+            List<JsonObject> managed = new ArrayList<>();
+            for (JsonElement e : b.list("matches")) {
+                JsonObject match = e.getAsJsonObject();
+                JsonObject tournament = b.byId("tournaments", match.get("tournament_id").getAsInt());
+                if (match.get("status_id").getAsInt() != 3
+                        && refused(b, r, tournament.get("organization_id").getAsInt(), "NEXT_MATCHES") == null) managed.add(match);
+            }
+            managed.sort(java.util.Comparator.comparing((JsonObject m) -> m.get("date").getAsString() + " " + m.get("time").getAsString()));
+            JsonArray matches = new JsonArray();
+            for (JsonObject match : managed) {
+                JsonObject general = new JsonObject();
+                general.add("mid", match.get("id"));
+                general.add("tournamentid", match.get("tournament_id"));
+                general.add("tournament_title", b.byId("tournaments", match.get("tournament_id").getAsInt()).get("title"));
+                general.add("match_status", match.get("status_id"));
+                general.add("match_status_text", match.get("status_text"));
+                general.add("date", match.get("date"));
+                general.add("time", match.get("time"));
+                general.add("teamA", b.byId("teams", match.get("team_a").getAsInt()));
+                general.add("teamB", b.byId("teams", match.get("team_b").getAsInt()));
+                JsonObject row = new JsonObject();
+                row.addProperty("date", match.get("date").getAsString() + " " + match.get("time").getAsString());
+                row.addProperty("can_report", true);
+                row.addProperty("can_make_game_sheet", 1);
+                row.add("field", match.has("field") ? match.get("field") : new JsonPrimitive(""));
+                row.add("general", general);
+                matches.add(row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("matches", matches);
+            return Reply.json(answer);
         });
     }
 
