@@ -250,7 +250,7 @@ class Admin {
     static void registerMatches(Backend b) {
         // The matches still to be played in the organizations where the user may manage the next
         // matches, soonest first: the report can be filled in and the game sheet made.
-        b.rootRoute("GET", "match/manage", r -> {
+        b.route("GET", "match/manage", r -> {
             JsonObject user = r.user();
             if (user == null) return unauthorized();
             List<JsonObject> managed = new ArrayList<>();
