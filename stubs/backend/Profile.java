@@ -5,11 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,38 +139,6 @@ class Profile {
             }
             return Reply.json(save(b, player, r));
         });
-
-        // A team manager's forms: a new player of the team, and one of its players.
-        b.route("GET", "admin/team/{tid}/player/form", r -> {
-            Reply refused = manager(b, r);
-            return refused != null ? refused : Reply.json(form(b, null));
-        });
-
-        b.route("POST", "admin/team/{tid}/player/form", r -> {
-            Reply refused = manager(b, r);
-            if (refused != null) return refused;
-            String error = invalid(b, r);
-            if (error != null) return Reply.error(400, "invalid_form", error);
-            JsonObject player = newPlayer(b);
-            player.addProperty("tmid", r.pathInt(1));
-            return Reply.json(save(b, player, r));
-        });
-
-        b.route("GET", "admin/team/{tid}/player/{pid}/form", r -> {
-            Reply refused = manager(b, r);
-            if (refused != null) return refused;
-            JsonObject player = b.byId("players", r.pathInt(2));
-            return player == null ? notFound("player") : Reply.json(form(b, player));
-        });
-
-        b.route("POST", "admin/team/{tid}/player/{pid}/form", r -> {
-            Reply refused = manager(b, r);
-            if (refused != null) return refused;
-            JsonObject player = b.byId("players", r.pathInt(2));
-            if (player == null) return notFound("player");
-            String error = invalid(b, r);
-            return error != null ? Reply.error(400, "invalid_form", error) : Reply.json(save(b, player, r));
-        });
     }
 
     // ---- settings ------------------------------------------------------------------------------
@@ -269,17 +235,6 @@ class Profile {
     private static JsonObject userPlayer(Backend b, JsonObject user, String orgId) {
         JsonObject players = Routes.object(user, "players");
         return players.has(orgId) ? b.byId("players", players.get(orgId).getAsInt()) : null;
-    }
-
-    /** Whether the signed-in user manages teams (MANAGE_TEAM in an organization) and the team exists. */
-    private static Reply manager(Backend b, Request r) {
-        JsonObject user = r.user();
-        if (user == null) return unauthorized();
-        boolean manages = false;
-        for (Map.Entry<String, JsonElement> org : Routes.object(user, "org_permissions").entrySet())
-            manages |= org.getValue().getAsJsonArray().contains(new JsonPrimitive("MANAGE_TEAM"));
-        if (!manages) return Reply.error(403, "forbidden", "You don't manage teams");
-        return b.byId("teams", r.pathInt(1)) == null ? notFound("team") : null;
     }
 
     /** The fields of the data's "player_form", each holding the player's value (empty for a new player). */
