@@ -80,12 +80,13 @@ public class AdminTeamsTest extends AdminTest {
         AdminTeamEditFragment edit = shown(screen, AdminTeamEditFragment.class);
         FormController form = form(edit, "team_name");
         View save = edit.getView().findViewById(com.norrinor.R.id.fab_save);
+        int teams = backend.data.getAsJsonArray("teams").size();
 
         // Without a name the save button is off, and a tap saves nothing.
         assertFalse(save.isEnabled());
         save.performClick();
         waitUntilLater("a while", new Later(1000));
-        assertEquals(4, backend.data.getAsJsonArray("teams").size());
+        assertEquals(teams, backend.data.getAsJsonArray("teams").size());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(BOX) instanceof AdminTeamEditFragment);
 
         choose(form, "committee", 2);
@@ -96,7 +97,7 @@ public class AdminTeamsTest extends AdminTest {
         assertTrue(save.isEnabled());
         save.performClick();
         shown(screen, AdminTeamsListFragment.class);
-        JsonObject team = backend.data.getAsJsonArray("teams").get(4).getAsJsonObject();
+        JsonObject team = backend.data.getAsJsonArray("teams").get(teams).getAsJsonObject();
         assertEquals("Ostia Tritons", team.get("name").getAsString());
         JsonObject record = adminRecord(team.get("id").getAsInt());
         assertEquals(1, record.get("organization_id").getAsInt());

@@ -50,13 +50,17 @@ public abstract class SignedInTest extends AppTest {
 
     /** The stream page of the given type shown in the home screen's stream. */
     protected static StreamPageFragment page(HomeActivity home, StreamType type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof StreamFragment)) continue;
-            for (Fragment p : f.getChildFragmentManager().getFragments()) {
-                if (p.getArguments().getSerializable("STREAM_TYPE") == type) return (StreamPageFragment) p;
+        StreamPageFragment[] page = new StreamPageFragment[1];
+        waitUntil("the " + type + " page in the stream", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof StreamFragment)) continue;
+                for (Fragment p : f.getChildFragmentManager().getFragments()) {
+                    if (p.getArguments().getSerializable("STREAM_TYPE") == type) page[0] = (StreamPageFragment) p;
+                }
             }
-        }
-        throw new AssertionError("no " + type + " page in the stream");
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** The rows of a stream page once its first answer has arrived. */

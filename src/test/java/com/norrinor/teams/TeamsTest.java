@@ -46,7 +46,7 @@ public class TeamsTest extends TournamentScreenTest {
         waitUntil("the country", () -> "Italy".equals(text(career, R.id.player_nationality_value)));
         assertEquals("Anna", title(career));
         assertEquals("Female", text(career, R.id.player_age_sex_value).split("/")[1]);
-        assertEquals("Goals", text(career, R.id.player_first_stat_label));
+        waitUntil("the statistics", () -> "Goals".equals(text(career, R.id.player_first_stat_label)));
         assertEquals("4", text(career, R.id.player_first_stat_value));
         assertEquals("Matches", text(career, R.id.player_secondary_stat_label));
         assertEquals("2", text(career, R.id.player_secondary_stat_value));
@@ -166,7 +166,7 @@ public class TeamsTest extends TournamentScreenTest {
         View screen = player.getView();
         waitUntil("the highlighted statistic", () -> "3".equals(text(screen, R.id.tplayer_highlighted_stat_value_textview)));
         assertEquals("Goals", text(screen, R.id.tplayer_highlighted_stat_label_textview));
-        assertEquals("Ostia Sharks", text(screen, R.id.tplayer_team_name));
+        waitUntil("the player's team", () -> "Ostia Sharks".equals(text(screen, R.id.tplayer_team_name)));
         assertEquals("Forward", text(screen, R.id.tplayer_role_textview));
         assertEquals("8", text(screen, R.id.tplayer_number));
         RecyclerView stats = tab(player, TeamStatFragment.class).getView().findViewById(R.id.tteam_stat_recyclerview);
