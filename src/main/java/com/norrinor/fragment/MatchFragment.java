@@ -191,6 +191,10 @@ public class MatchFragment extends LegacyRestFragment {
         manageItem = menu.findItem(R.id.manageMatch);
         refereeItem = menu.findItem(R.id.refertoMenu);
         gameSheetItem = menu.findItem(R.id.distintaMenu);
+        // A menu made again after the match has come keeps the rights it read.
+        manageItem.setVisible(canReport || canMakeGameSheet);
+        refereeItem.setVisible(canReport);
+        gameSheetItem.setVisible(canMakeGameSheet);
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -70,10 +70,10 @@ public class StreamTest extends SignedInTest {
         // Without a player in the organization the news stream starts with a suggestion to complete the profile.
         backend.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("players").remove("1");
         HomeActivity home = home();
+        RecyclerView news = rows(page(home, StreamType.NEWS));
         ViewPager pager = home.findViewById(com.norrinor.beachsoccerostia.R.id.view_pager);
         assertEquals("News Results Media", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1) + " " + pager.getAdapter().getPageTitle(2));
 
-        RecyclerView news = rows(page(home, StreamType.NEWS));
         Intent suggestion = open(news, SuggestionPostItem.class, "the player profile");
         assertEquals(FragmentActivity.class.getName(), suggestion.getComponent().getClassName());
         assertEquals(-11100L, suggestion.getLongExtra("FRAGMENT_TARGET", 0));

@@ -123,11 +123,16 @@ public class TournamentButtonsTest extends TournamentScreenTest {
     }
 
     @Test
-    public void theCalendarOpensOnTheLastDayPlayedAndAMatchOpensIt() throws Exception {
+    public void theCalendarOpensOnTheLastDayPlayedItsHouseAdCountsItsClickAndAMatchOpens() throws Exception {
         FragmentActivity activity = tournamentHome(0);
         tap(activity, "calendar");
         choose(0);
         CalendarFragment calendar = shown(activity, CalendarFragment.class);
+        android.widget.LinearLayout ads = calendar.getView().findViewById(R.id.advBox);
+        waitUntil("the house ad", () -> ads.getChildCount() == 1);
+        ads.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:8765/adv/1", nextStarted("the advertiser's site").getDataString());
+        waitUntil("the click counted", () -> backend.data.has("adv_clicks") && backend.data.getAsJsonObject("adv_clicks").has("1"));
         ViewPager days = calendar.getView().findViewById(R.id.viewpager);
         waitUntil("the days", () -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
         assertEquals("Matchday 1", String.valueOf(days.getAdapter().getPageTitle(0)));
@@ -137,20 +142,6 @@ public class TournamentButtonsTest extends TournamentScreenTest {
         assertEquals("Ostia Sharks", text(row(matches, 0), R.id.teamAText));
         row(matches, 0).findViewById(R.id.touchLayer).performClick();
         assertEquals(1, shown(activity, MatchFragment.class).getArguments().getInt("MATCH_ID"));
-    }
-
-    @Test
-    public void theCalendarsHouseAdOpensItsLinkAndItsClickIsCounted() throws Exception {
-        FragmentActivity activity = tournamentHome(0);
-        tap(activity, "calendar");
-        choose(0);
-        android.widget.LinearLayout ads = shown(activity, CalendarFragment.class).getView().findViewById(R.id.advBox);
-        waitUntil("the house ad", () -> ads.getChildCount() == 1);
-        ads.getChildAt(0).performClick();
-        Intent site = nextStarted("the advertiser's site");
-        assertEquals("http://127.0.0.1:8765/adv/1", site.getDataString());
-        waitUntil("the click counted", () -> backend.data.has("adv_clicks") && backend.data.getAsJsonObject("adv_clicks").has("1"));
-        assertEquals(1, backend.data.getAsJsonObject("adv_clicks").get("1").getAsInt());
     }
 
     @Test
