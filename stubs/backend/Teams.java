@@ -150,7 +150,7 @@ class Teams {
         return copy;
     }
 
-    private static JsonObject playerAsTeam(JsonObject player) {
+    static JsonObject playerAsTeam(JsonObject player) {
         JsonObject team = new JsonObject();
         team.add("id", player.get("id"));
         team.addProperty("name", Tournaments.fullName(player));

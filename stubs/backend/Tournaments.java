@@ -115,6 +115,8 @@ class Tournaments {
             if (round == null) return notFound("round");
             JsonArray teams = new JsonArray();
             for (JsonElement id : round.getAsJsonArray("teams")) teams.add(team(b.byId("teams", id.getAsInt()), r.user()));
+            // Players entered on their own stand as teams (team_is_player).
+            for (JsonElement id : Routes.array(round, "players")) teams.add(Teams.playerAsTeam(b.byId("players", id.getAsInt())));
             return Reply.json(teams);
         });
     }

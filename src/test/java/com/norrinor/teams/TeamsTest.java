@@ -28,7 +28,7 @@ import com.norrinor.ui.team.stat.TeamStatFragment;
 import com.norrinor.ui.team.tournament.TeamTournamentFragment;
 import com.norrinor.ui.tournament.player.TPlayerFragment;
 import com.norrinor.ui.tournament.team.TournamentTeamFragment;
-import com.norrinor.ui.tournament.team.TournamentTeamFragmentBuilder;
+import com.norrinor.ui.tournament.teamList.TeamListFragment;
 import com.norrinor.tournament.TournamentScreenTest;
 
 import org.junit.Test;
@@ -137,9 +137,21 @@ public class TeamsTest extends TournamentScreenTest {
 
     @Test
     public void aPlayerEnteredAsATeamShowsStatsAndMediaAndOpensThePlayerCareer() throws Exception {
-        // No standings hold players here: the call a standings row of a team_is_player round makes.
+        // Anna is entered in the Summer Cup's finals on her own: the teams list's second round.
         FragmentActivity activity = tournamentHome(0);
-        activity.pushFragment(new TournamentTeamFragmentBuilder(1, "Ostia Summer Cup 2026").setTeamIsPlayer(true).setTeamId(7).build(), R.id.fragment_box);
+        tap(activity, "teams");
+        TeamListFragment teams = shown(activity, TeamListFragment.class);
+        ViewPager rounds = teams.getView().findViewById(R.id.viewpager);
+        waitUntil("the rounds", () -> rounds.getAdapter() != null && rounds.getAdapter().getCount() == 2);
+        rounds.setCurrentItem(1);
+        RecyclerView[] entrants = new RecyclerView[1];
+        waitUntilLater("the finals' entrants", () -> {
+            for (Fragment page : teams.getChildFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("groupId") == 12 && page.getView() != null) entrants[0] = list(page);
+            }
+            return entrants[0] != null && entrants[0].getAdapter() != null && entrants[0].getAdapter().getItemCount() == 1;
+        });
+        row(entrants[0], 0).findViewById(R.id.touchLayer).performClick();
         TournamentTeamFragment team = shown(activity, TournamentTeamFragment.class);
         View screen = team.getView();
         waitUntil("the player as a team", () -> "Anna Rossi".equals(text(screen, R.id.team_name)));
