@@ -144,14 +144,9 @@ public class TeamsTest extends TournamentScreenTest {
         ViewPager rounds = teams.getView().findViewById(R.id.viewpager);
         waitUntil("the rounds", () -> rounds.getAdapter() != null && rounds.getAdapter().getCount() == 2);
         rounds.setCurrentItem(1);
-        RecyclerView[] entrants = new RecyclerView[1];
-        waitUntilLater("the finals' entrants", () -> {
-            for (Fragment page : teams.getChildFragmentManager().getFragments()) {
-                if (page.getArguments().getInt("groupId") == 12 && page.getView() != null) entrants[0] = list(page);
-            }
-            return entrants[0] != null && entrants[0].getAdapter() != null && entrants[0].getAdapter().getItemCount() == 1;
-        });
-        row(entrants[0], 0).findViewById(R.id.touchLayer).performClick();
+        RecyclerView entrants = list(() -> teams.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page.getArguments().getInt("groupId") == 12).findFirst().orElse(null), R.id.contentView, 1);
+        row(entrants, 0).findViewById(R.id.touchLayer).performClick();
         TournamentTeamFragment team = shown(activity, TournamentTeamFragment.class);
         View screen = team.getView();
         waitUntil("the player as a team", () -> "Anna Rossi".equals(text(screen, R.id.team_name)));

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,17 +167,6 @@ public class TournamentButtonsTest extends TournamentScreenTest {
         row(forms, 0).performClick();
         Intent chooser = nextStarted("the document's viewer");
         assertEquals("http://127.0.0.1:8765/media/form-1.pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-    }
-
-    /** The list of the page (a pager's page, once it is there) when it holds the count of rows. */
-    private static RecyclerView list(Supplier<Fragment> page, int id, int count) {
-        RecyclerView[] list = new RecyclerView[1];
-        waitUntilLater(count + " rows", () -> {
-            Fragment shown = page.get();
-            list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(id);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
-        });
-        return list[0];
     }
 
     private static List<String> teams(TeamTableFragment table) {

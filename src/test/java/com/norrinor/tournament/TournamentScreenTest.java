@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,17 @@ public abstract class TournamentScreenTest extends SignedInTest {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** The list of the page (a pager's page, once it is there) when it holds the count of rows. */
+    protected static RecyclerView list(Supplier<Fragment> page, int id, int count) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntilLater(count + " rows", () -> {
+            Fragment shown = page.get();
+            list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(id);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
+        });
+        return list[0];
     }
 
     /** The home of the tournament at the position of the list, opened by a tap, with its buttons shown. */
