@@ -78,7 +78,7 @@ class Admin {
             JsonObject record = teamRecord(b, r.pathInt(1));
             Reply refused = refused(b, r, record, "MANAGE_TEAM");
             if (refused != null) return refused;
-            if (part(r.body, "image") == null) return Reply.error(400, "image_required", "No image sent");
+            if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
             record.addProperty("teamphoto", upload(b, "team-" + r.pathInt(1)));
             return Reply.json(team(b, record));
         });
@@ -165,7 +165,7 @@ class Admin {
             if (p == null) return notFound("player");
             Reply refused = refused(b, r, teamRecord(b, r.pathInt(1)), "MANAGE_TEAM");
             if (refused != null) return refused;
-            if (part(r.body, "image") == null) return Reply.error(400, "image_required", "No image sent");
+            if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
             p.addProperty("photourl", upload(b, "player-" + r.pathInt(2)));
             return Reply.json(player(p, r.pathInt(1)));
         });
@@ -185,8 +185,8 @@ class Admin {
             if (p == null) return notFound("player");
             Reply refused = refused(b, r, p.get("organization_id").getAsInt(), "CAN_MANAGE_CERTIFICATE");
             if (refused != null) return refused;
-            String date = part(r.body, "date");
-            if (part(r.body, "file") == null || date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}"))
+            String date = r.part("date");
+            if (r.part("file") == null || date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}"))
                 return Reply.error(400, "certificate_invalid", "A certificate needs its file and its expiry date");
             JsonObject certificate = new JsonObject();
             certificate.addProperty("expire_date", date);
@@ -443,13 +443,5 @@ class Admin {
         int count = uploads.has(name) ? uploads.get(name).getAsInt() + 1 : 1;
         uploads.addProperty(name, count);
         return b.data.getAsJsonObject("site").get("url").getAsString() + "/media/" + name + "-" + count + ".jpg";
-    }
-
-    /** The text of the multipart body's part with the name given, or null without one. */
-    static String part(String body, String name) {
-        int at = body.indexOf("name=\"" + name + "\"");
-        if (at < 0) return null;
-        int start = body.indexOf("\r\n\r\n", at) + 4;
-        return body.substring(start, body.indexOf("\r\n--", start));
     }
 }

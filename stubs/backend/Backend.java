@@ -151,6 +151,14 @@ public class Backend {
             return Integer.parseInt(path.group(group));
         }
 
+        /** The value of the part of a multipart body with the name, or null. */
+        String part(String name) {
+            int at = body.indexOf("name=\"" + name + "\"");
+            if (at < 0) return null;
+            int start = body.indexOf("\r\n\r\n", at) + 4;
+            return body.substring(start, body.indexOf("\r\n--", start));
+        }
+
         /** The user whose token the request carries, or null. */
         JsonObject user() {
             Integer id = authorization == null ? null : backend.tokens.get(authorization);

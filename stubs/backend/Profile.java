@@ -8,8 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.Backend.Reply;
 import backend.Backend.Request;
@@ -96,7 +94,7 @@ class Profile {
         b.route("POST", "image", r -> {
             JsonObject user = r.user();
             if (user == null) return unauthorized();
-            if (!"user".equals(part(r.body, "type")) || !user.get("id").getAsString().equals(part(r.body, "id")))
+            if (!"user".equals(r.part("type")) || !user.get("id").getAsString().equals(r.part("id")))
                 return Reply.error(403, "forbidden", "Not your account");
             if (!r.body.contains("name=\"image\"") || !r.body.contains("name=\"processed\""))
                 return Reply.error(400, "missing_image", "Please send the image and its preview");
@@ -214,12 +212,6 @@ class Profile {
             }
         }
         return nearest;
-    }
-
-    /** The value of a text part of a multipart body. */
-    private static String part(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r\\n]*)").matcher(body);
-        return m.find() ? m.group(1) : null;
     }
 
     private static JsonObject idValue(JsonObject city) {
