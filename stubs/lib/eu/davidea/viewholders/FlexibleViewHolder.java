@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * ViewHolder of a FlexibleAdapter item: passes clicks and long clicks on its row to the adapter's
- * listeners with the row's position.
+ * listeners with the row's position, unless the row's item is not enabled.
  */
 public abstract class FlexibleViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
@@ -47,7 +47,7 @@ public abstract class FlexibleViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View view) {
         int position = getFlexibleAdapterPosition();
-        if (mAdapter == null || position == RecyclerView.NO_POSITION) return;
+        if (mAdapter == null || position == RecyclerView.NO_POSITION || !mAdapter.getItem(position).isEnabled()) return;
         if (mAdapter.mItemClickListener != null) {
             mAdapter.mItemClickListener.onItemClick(position);
         }
@@ -56,7 +56,7 @@ public abstract class FlexibleViewHolder extends RecyclerView.ViewHolder
     @Override
     public boolean onLongClick(View view) {
         int position = getFlexibleAdapterPosition();
-        if (mAdapter == null || position == RecyclerView.NO_POSITION) return false;
+        if (mAdapter == null || position == RecyclerView.NO_POSITION || !mAdapter.getItem(position).isEnabled()) return false;
         if (mAdapter.mItemLongClickListener != null) {
             mAdapter.mItemLongClickListener.onItemLongClick(position);
             return true;

@@ -1,6 +1,7 @@
 package com.norrinor.teams;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Teams and players: in a tournament, over their careers, and their videos (J36-J40). */
@@ -69,6 +71,10 @@ public class TeamsTest extends TournamentScreenTest {
         waitUntil("the seasons", () -> seasons.getAdapter().getItemCount() == 5);
         assertEquals("Ostia Youth Trophy 2025", text(row(seasons, 4), R.id.tournament_name));
         assertEquals(View.VISIBLE, row(seasons, 4).findViewById(R.id.tournament_won_medal).getVisibility());
+        // A tap on a section header (the season, the players) changes nothing.
+        row(seasons, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(team, shown(activity, Fragment.class));
         RecyclerView stats = tab(team, TeamStatFragment.class).getView().findViewById(R.id.tteam_stat_recyclerview);
         waitUntil("the statistics", () -> stats.getAdapter().getItemCount() == 5);
         assertEquals("4", text(row(stats, 0), R.id.stat_value));
@@ -84,6 +90,9 @@ public class TeamsTest extends TournamentScreenTest {
         // A player of the team opens the player's career.
         RecyclerView players = list(tab(team, TeamPlayerFragment.class));
         waitUntil("the players", () -> players.getAdapter().getItemCount() == 4);
+        row(players, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(team, shown(activity, Fragment.class));
         row(players, 1).performClick();
         View career = shown(activity, PlayerCareerFragment.class).getView();
         waitUntil("the player's career", () -> "Simone".equals(title(career)));
@@ -129,6 +138,7 @@ public class TeamsTest extends TournamentScreenTest {
         waitUntil("the unfollow shown", () -> screen.findViewById(R.id.team_follow_progress).getVisibility() != View.VISIBLE);
         screen.findViewById(R.id.team_follow_btn).performClick();
         waitUntil("the follow kept", () -> followers.contains(new JsonPrimitive(1)));
+        waitUntil("the follow shown", () -> screen.findViewById(R.id.team_follow_progress).getVisibility() != View.VISIBLE);
 
         screen.findViewById(R.id.career_btn).performClick();
         TeamCareerFragment career = shown((FragmentActivity) team.getActivity(), TeamCareerFragment.class);

@@ -1,6 +1,7 @@
 package com.norrinor.tournament;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonPrimitive;
@@ -28,7 +29,10 @@ public class TournamentHomeTest extends TournamentScreenTest {
         assertEquals("Lido Beach League 2026", text(header, R.id.titleText));
         assertEquals("Beach soccer", text(header, R.id.sportText));
         assertEquals("Lido di Ostia", text(header, R.id.placeText));
-        assertEquals(List.of("Standings", "Calendar", "Top scorers", "", "Teams"), texts(box(activity).getView().findViewById(R.id.recyclerView), R.id.titleBtn));
+        RecyclerView grid = box(activity).getView().findViewById(R.id.recyclerView);
+        assertEquals(List.of("Standings", "Calendar", "Top scorers", "", "Teams"), texts(grid, R.id.titleBtn));
+        View standings = row(grid, 0);
+        assertTrue("the buttons are laid out with a size", standings.getWidth() > 0 && standings.getHeight() > 0);
 
         // Following acts at once.
         header.findViewById(R.id.followImg).performClick();

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_gallery.*
 class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
 
     // Its transient state flags are skipped if the item is serialized.
-    override fun isEnabled(): Boolean = showHeader
+    override fun isSelectable(): Boolean = showHeader
 
     @Transient private var expanded = false
     @Transient private var showHeader = false
@@ -55,19 +55,19 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
         return result
     }
 
-    override fun setEnabled(showHeader: Boolean) {
+    override fun setSelectable(showHeader: Boolean) {
         this.showHeader = showHeader
     }
 
-    override fun isHidden(): Boolean = hidden
+    override fun isEnabled(): Boolean = hidden
 
-    override fun setHidden(hidden: Boolean) {
+    override fun setEnabled(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun isSelectable(): Boolean = expanded
+    override fun isHidden(): Boolean = expanded
 
-    override fun setSelectable(expanded: Boolean) {
+    override fun setHidden(expanded: Boolean) {
         this.expanded = expanded
     }
 

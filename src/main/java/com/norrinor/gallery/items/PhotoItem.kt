@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_photo.*
 
 class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
 
-    override fun isEnabled(): Boolean = showHeader
+    override fun isSelectable(): Boolean = showHeader
 
     private var expanded = false
     private var showHeader = false
@@ -48,19 +48,19 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
         return result
     }
 
-    override fun setEnabled(showHeader: Boolean) {
+    override fun setSelectable(showHeader: Boolean) {
         this.showHeader = showHeader
     }
 
-    override fun isHidden(): Boolean = hidden
+    override fun isEnabled(): Boolean = hidden
 
-    override fun setHidden(hidden: Boolean) {
+    override fun setEnabled(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun isSelectable(): Boolean = expanded
+    override fun isHidden(): Boolean = expanded
 
-    override fun setSelectable(expanded: Boolean) {
+    override fun setHidden(expanded: Boolean) {
         this.expanded = expanded
     }
 

@@ -36,7 +36,6 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
     protected boolean enabled;
     protected boolean draggable;
     protected boolean swipeable;
-    protected boolean player;
     private TextHeader textHeader;
 
     @Override
@@ -107,8 +106,9 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
         return hidden;
     }
 
+    /** A player's row answers a tap (it opens the player); a staff member's row doesn't. */
     public void setPlayer(boolean player) {
-        this.player = player;
+        setEnabled(player);
     }
 
     public TextHeader getTextHeader() {
