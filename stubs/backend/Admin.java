@@ -79,7 +79,7 @@ class Admin {
             Reply refused = refused(b, r, record, "MANAGE_TEAM");
             if (refused != null) return refused;
             if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
-            record.addProperty("teamphoto", upload(b, "team-" + r.pathInt(1)));
+            record.addProperty("teamphoto", upload(b, "team-" + r.pathInt(1), r.file("image")));
             return Reply.json(team(b, record));
         });
 
@@ -166,7 +166,7 @@ class Admin {
             Reply refused = refused(b, r, teamRecord(b, r.pathInt(1)), "MANAGE_TEAM");
             if (refused != null) return refused;
             if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
-            p.addProperty("photourl", upload(b, "player-" + r.pathInt(2)));
+            p.addProperty("photourl", upload(b, "player-" + r.pathInt(2), r.file("image")));
             return Reply.json(player(p, r.pathInt(1)));
         });
 
@@ -190,7 +190,7 @@ class Admin {
                 return Reply.error(400, "certificate_invalid", "A certificate needs its file and its expiry date");
             JsonObject certificate = new JsonObject();
             certificate.addProperty("expire_date", date);
-            certificate.addProperty("file_url", upload(b, "certificate-" + r.pathInt(1)));
+            certificate.addProperty("file_url", upload(b, "certificate-" + r.pathInt(1), r.file("file")));
             p.add("certificate", certificate);
             return Reply.json(certificate(p));
         });
@@ -437,11 +437,12 @@ class Admin {
 
     // ---- uploads ----
 
-    /** The address a file sent now is kept under (a new one per upload, so screens load it afresh). */
-    private static String upload(Backend b, String name) {
+    /** The address the file sent now is kept under, as it came (a new one per upload, so screens load it afresh). */
+    private static String upload(Backend b, String name, Reply file) {
         JsonObject uploads = object(b.data, "uploads");
         int count = uploads.has(name) ? uploads.get(name).getAsInt() + 1 : 1;
         uploads.addProperty(name, count);
+        b.uploaded.put(name + "-" + count + ".jpg", file);
         return b.data.getAsJsonObject("site").get("url").getAsString() + "/media/" + name + "-" + count + ".jpg";
     }
 }

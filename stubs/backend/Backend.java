@@ -13,7 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +37,8 @@ public class Backend {
     public final JsonObject data;
     /** Issued token → user id. */
     final Map<String, Integer> tokens = new HashMap<>();
+    /** Files that uploads sent, as they came, by the name of the URL under /media/ that the upload answered with. */
+    final Map<String, Reply> uploaded = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
 
@@ -48,6 +52,7 @@ public class Backend {
         Ads.register(this);
         Matches.register(this);
         Galleries.register(this);
+        rootRoute("GET", "media/:name", this::media);
     }
 
     public static void main(String[] args) throws IOException {
@@ -131,13 +136,17 @@ public class Backend {
         final Map<String, String> query;
         final Map<String, String> form;
         final String body;
+        /** The body one char per byte, for the parts of a multipart body as they came. */
+        private final String octets;
         final String authorization;
 
         Request(Backend backend, HttpExchange exchange, Matcher path) throws IOException {
             this.backend = backend;
             this.path = path;
             this.query = decode(exchange.getRequestURI().getRawQuery());
-            this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.octets = new String(bytes, StandardCharsets.ISO_8859_1);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             this.form = type != null && type.startsWith("application/x-www-form-urlencoded") ? decode(body) : new HashMap<>();
             this.authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -153,10 +162,19 @@ public class Backend {
 
         /** The value of the part of a multipart body with the name, or null. */
         String part(String name) {
-            int at = body.indexOf("name=\"" + name + "\"");
+            Reply file = file(name);
+            return file == null ? null : new String(file.body, StandardCharsets.UTF_8);
+        }
+
+        /** The part of a multipart body with the name as it came, as a reply serving it with the part's Content-Type (null if none); or null. */
+        Reply file(String name) {
+            int at = octets.indexOf("name=\"" + name + "\"");
             if (at < 0) return null;
-            int start = body.indexOf("\r\n\r\n", at) + 4;
-            return body.substring(start, body.indexOf("\r\n--", start));
+            int start = octets.indexOf("\r\n\r\n", at) + 4;
+            Matcher type = Pattern.compile("Content-Type: (.+)\r").matcher(octets.substring(at, start));
+            // The part ends before the boundary, which the body's first line gives.
+            String end = "\r\n" + octets.substring(0, octets.indexOf("\r\n"));
+            return new Reply(200, octets.substring(start, octets.indexOf(end, start)).getBytes(StandardCharsets.ISO_8859_1), type.find() ? type.group(1) : null);
         }
 
         /** The user whose token the request carries, or null. */
@@ -210,6 +228,30 @@ public class Backend {
             error.addProperty("code", code);
             error.addProperty("message", message);
             return new Reply(status, error.toString(), "application/json");
+        }
+    }
+
+    // ---- media ---------------------------------------------------------------------------------
+
+    /** A file under /media/: one an upload sent, as it came; else the placeholder PNG (in media/ beside data.json) of a seeded image name's kind, by its prefix. */
+    private Reply media(Request r) {
+        String name = r.path(1);
+        Reply file = uploaded.get(name);
+        if (file != null) return new Reply(200, file.body, file.contentType != null ? file.contentType : URLConnection.guessContentTypeFromName(name));
+        String kind = !name.matches("[a-z]+-[\\w-]+\\.(png|jpg)") ? "" : switch (name.substring(0, name.indexOf('-'))) {
+            case "photo", "video", "certificate" -> "photo";
+            case "news", "tournament", "page" -> "cover";
+            case "player", "user" -> "person";
+            case "team" -> "team";
+            case "flag" -> "flag";
+            case "adv" -> "ad";
+            default -> "";
+        };
+        if (kind.isEmpty()) return Reply.error(404, "not_found", "No such file");
+        try {
+            return new Reply(200, Files.readAllBytes(Paths.get("stubs/backend/media/" + kind + ".png")), "image/png");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

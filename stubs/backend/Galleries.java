@@ -69,13 +69,14 @@ class Galleries {
             return Reply.empty();
         });
 
-        // An upload: the multipart part "image" becomes a new photo of the album.
+        // An upload: the multipart part "image" becomes a new photo of the album, kept as it came under both its names.
         b.route("POST", "gallery/{galleryId}/photo", r -> {
             JsonObject gallery = b.byId("galleries", r.pathInt(1));
             if (gallery == null) return notFound("album");
             Reply refused = refused(b, r, entityOf(gallery), "CREATE");
             if (refused != null) return refused;
-            if (!r.body.contains("Content-Disposition: form-data; name=\"image\"") || !r.body.contains("Content-Type: image/"))
+            Reply image = r.file("image");
+            if (image == null || image.contentType == null || !image.contentType.startsWith("image/"))
                 return Reply.error(400, "no_image", "The request carries no image");
             int id = 0;
             for (JsonElement g : b.list("galleries"))
@@ -85,6 +86,8 @@ class Galleries {
             photo.addProperty("id", id + 1);
             photo.addProperty("thumb", site + "/media/photo-" + (id + 1) + "-thumb.jpg");
             photo.addProperty("full", site + "/media/photo-" + (id + 1) + ".jpg");
+            b.uploaded.put("photo-" + (id + 1) + "-thumb.jpg", image);
+            b.uploaded.put("photo-" + (id + 1) + ".jpg", image);
             gallery.getAsJsonArray("photos").add(photo);
             return Reply.json(new JsonObject());
         });

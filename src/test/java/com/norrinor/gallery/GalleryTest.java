@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
@@ -169,6 +171,7 @@ public class GalleryTest extends TournamentScreenTest {
         waitUntil("the album's photos", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 5);
         assertEquals(2, photos.getCurrentItem());
         assertEquals("Summer Cup, opening night", ((Toolbar) pager.findViewById(TOOLBAR)).getTitle().toString());
+        waitUntil("the photos drawn", () -> IntStream.range(0, photos.getChildCount()).allMatch(i -> ((ImageView) photos.getChildAt(i)).getDrawable() != null));
         photos.arrowScroll(View.FOCUS_RIGHT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, photos.getCurrentItem());
