@@ -233,15 +233,16 @@ public class Backend {
 
     // ---- media ---------------------------------------------------------------------------------
 
-    /** A file under /media/: one an upload sent, as it came; else the placeholder PNG (in media/ beside data.json) of a seeded image name's kind, by its prefix. */
+    /** A file under /media/: one an upload sent, as it came; else, for an image name that the data holds, the placeholder PNG (in media/ beside data.json) of its kind, by its prefix. */
     private Reply media(Request r) {
         String name = r.path(1);
         Reply file = uploaded.get(name);
         if (file != null) return new Reply(200, file.body, file.contentType != null ? file.contentType : URLConnection.guessContentTypeFromName(name));
-        String kind = !name.matches("[a-z]+-[\\w-]+\\.(png|jpg)") ? "" : switch (name.substring(0, name.indexOf('-'))) {
+        boolean seeded = name.matches("[a-z]+-[\\w-]+\\.(png|jpg)") && data.toString().contains("/media/" + name + "\"");
+        String kind = !seeded ? "" : switch (name.substring(0, name.indexOf('-'))) {
             case "photo", "video", "certificate" -> "photo";
             case "news", "tournament", "page" -> "cover";
-            case "player", "user" -> "person";
+            case "player" -> "person";
             case "team" -> "team";
             case "flag" -> "flag";
             case "adv" -> "ad";
