@@ -60,9 +60,10 @@ public class StreamTest extends SignedInTest {
         backend.data.add("galleries", new com.google.gson.JsonArray());
         backend.data.add("videos", new com.google.gson.JsonArray());
         StreamPageFragment media = page(home(), StreamType.MEDIA);
-        View placeholder = media.getView().findViewById(com.norrinor.beachsoccerostia.R.id.placeholder_text);
+        View screen = media.getView();
+        View placeholder = screen.findViewById(com.norrinor.beachsoccerostia.R.id.placeholder_text);
         waitUntil("the placeholder", () -> placeholder.getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, media.getView().findViewById(RECYCLER).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(RECYCLER).getVisibility());
     }
 
     @Test
