@@ -1,6 +1,10 @@
 package com.norrinor.match;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends MatchScreenTest {
 
@@ -33,6 +39,16 @@ public class ReportTest extends MatchScreenTest {
         FragmentActivity screen = pushed(4);
         ReportMainFragment report = report(screen);
         assertEquals("4 6 Played", text(screen, R.id.scoreAText) + " " + text(screen, R.id.scoreBText) + " " + text(screen, R.id.labelStatusText));
+        // The white status label stands on the ground that the report colours for the status, not on white.
+        View ground = report.getView().findViewById(R.id.labelStatusText);
+        while (ground.getBackground() == null) ground = (View) ground.getParent();
+        assertNotEquals(Color.WHITE, ((GradientDrawable) ground.getBackground().getCurrent()).getColor().getDefaultColor());
+        // Save lies below the screen: scrolled to, it shows whole.
+        View save = report.getView().findViewById(R.id.saveBtn);
+        save.requestRectangleOnScreen(new Rect(0, 0, save.getWidth(), save.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(save.getGlobalVisibleRect(shown) && shown.height() == save.getHeight());
         report.getView().findViewById(R.id.plusAImg).performClick();
         report.getView().findViewById(R.id.selectStatusBtn).performClick();
         // The status list: to be played, in progress, played, suspended, ...
