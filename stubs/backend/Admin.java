@@ -78,8 +78,9 @@ class Admin {
             JsonObject record = teamRecord(b, r.pathInt(1));
             Reply refused = refused(b, r, record, "MANAGE_TEAM");
             if (refused != null) return refused;
-            if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
-            record.addProperty("teamphoto", upload(b, "team-" + r.pathInt(1), r.file("image")));
+            Reply image = r.file("image");
+            if (image == null) return Reply.error(400, "image_required", "No image sent");
+            record.addProperty("teamphoto", upload(b, "team-" + r.pathInt(1), image));
             return Reply.json(team(b, record));
         });
 
@@ -165,8 +166,9 @@ class Admin {
             if (p == null) return notFound("player");
             Reply refused = refused(b, r, teamRecord(b, r.pathInt(1)), "MANAGE_TEAM");
             if (refused != null) return refused;
-            if (r.part("image") == null) return Reply.error(400, "image_required", "No image sent");
-            p.addProperty("photourl", upload(b, "player-" + r.pathInt(2), r.file("image")));
+            Reply image = r.file("image");
+            if (image == null) return Reply.error(400, "image_required", "No image sent");
+            p.addProperty("photourl", upload(b, "player-" + r.pathInt(2), image));
             return Reply.json(player(p, r.pathInt(1)));
         });
 

@@ -96,12 +96,13 @@ class Profile {
             if (user == null) return unauthorized();
             if (!"user".equals(r.part("type")) || !user.get("id").getAsString().equals(r.part("id")))
                 return Reply.error(403, "forbidden", "Not your account");
-            if (r.part("image") == null || r.part("processed") == null)
+            Reply image = r.file("image");
+            if (image == null || r.file("processed") == null)
                 return Reply.error(400, "missing_image", "Please send the image and its preview");
             int uploads = profile(b, user).has("uploads") ? profile(b, user).get("uploads").getAsInt() + 1 : 1;
             profile(b, user).addProperty("uploads", uploads);
             String name = "user-" + user.get("id") + "-" + uploads + ".jpg";
-            b.uploaded.put(name, r.file("image"));
+            b.uploaded.put(name, image);
             user.addProperty("photo", "http://127.0.0.1:" + Backend.PORT + "/media/" + name);
             return Reply.json(Routes.publicUser(user));
         });
