@@ -3,11 +3,13 @@ package com.norrinor.match;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -49,6 +51,11 @@ public class ReportTest extends MatchScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();
         assertTrue(save.getGlobalVisibleRect(shown) && shown.height() == save.getHeight());
+        // A team's + and − show, each in its own colour.
+        Drawable plus = ((ImageView) report.getView().findViewById(R.id.plusAImg)).getDrawable();
+        Drawable minus = ((ImageView) report.getView().findViewById(R.id.minusAImg)).getDrawable();
+        assertTrue(plus.getIntrinsicWidth() > 0 && minus.getIntrinsicWidth() > 0);
+        assertNotEquals(((GradientDrawable) plus.getCurrent()).getColor(), ((GradientDrawable) minus.getCurrent()).getColor());
         report.getView().findViewById(R.id.plusAImg).performClick();
         report.getView().findViewById(R.id.selectStatusBtn).performClick();
         // The status list: to be played, in progress, played, suspended, ...

@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -137,7 +139,11 @@ public class SettingsTest extends SignedInTest {
         assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new GregorianCalendar(1995, 0, 2).getTime()), value(list, "Birthday"));
 
         tap(list, "Gender");
-        shown(SettingFragment.class).getView().findViewById(com.norrinor.R.id.manImg).performClick();
+        View gender = shown(SettingFragment.class).getView();
+        gender.findViewById(com.norrinor.R.id.manImg).performClick();
+        // The gender chosen looks different from the other.
+        assertNotEquals(((GradientDrawable) ((ImageView) gender.findViewById(com.norrinor.R.id.manImg)).getDrawable().getCurrent()).getColor().getDefaultColor(),
+                ((GradientDrawable) ((ImageView) gender.findViewById(com.norrinor.R.id.womanImg)).getDrawable().getCurrent()).getColor().getDefaultColor());
         list = confirm();
         assertEquals("Man", value(list, "Gender"));
 
