@@ -398,14 +398,18 @@ public final class R {
         public static final int info = 2131296670;
         public static final int infoBug = 2131296671;
         public static final int infoFacebookIcon = 2131296672;
+        public static final int infoFacebookLabel = 2131297316;
         public static final int infoGoogleIcon = 2131296673;
+        public static final int infoGoogleLabel = 2131297317;
         public static final int infoIcoImg = 2131296674;
         public static final int infoProManager = 2131296675;
         public static final int infoSite = 2131296676;
         public static final int infoSiteLabel = 2131296677;
         public static final int infoTwitterIcon = 2131296678;
+        public static final int infoTwitterLabel = 2131297318;
         public static final int infoVote = 2131296679;
         public static final int infoYoutubeIcon = 2131296680;
+        public static final int infoYoutubeLabel = 2131297319;
         public static final int inline = 2131296681;
         public static final int input = 2131296682;
         public static final int input_layout = 2131296683;
@@ -1105,6 +1109,7 @@ public final class R {
 
         public static final int item_follow_btn = 2131296698;
         public static final int item_follow_progress = 2131296699;
+        public static final int item_follow_label = 2131297315;
 
     }
 }

@@ -183,6 +183,7 @@ class NewsActivity : AppCompatActivity() {
         val shouldShowShare = news.webUrl?.isNotEmpty() === true
 
         if (shouldShowShare) findViewById<FloatingActionButton>(R.id.shareFab).show() else findViewById<FloatingActionButton>(R.id.shareFab).hide()
+        findViewById<TextView>(R.id.shareFabLabel).visibility = if (shouldShowShare) View.VISIBLE else View.GONE
 
         // The share item shows only when the offset equals minus (collapsing toolbar height minus
         // toolbar height), i.e. fully collapsed. Example: heights 400 and 56 give a match at

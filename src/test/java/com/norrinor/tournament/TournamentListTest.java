@@ -25,9 +25,12 @@ public class TournamentListTest extends TournamentScreenTest {
         RecyclerView rows = tournaments(list);
         assertEquals(Arrays.asList("Ostia Summer Cup 2026", "Lido Beach League 2026", "Ostia Youth Trophy 2025"), texts(rows, R.id.item_name));
 
-        // Anna follows the Summer Cup already: only the League offers its bell.
+        // Anna follows the Summer Cup already: only the League offers its bell, and its word.
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.item_follow_btn).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.item_follow_label).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.item_follow_label).getVisibility());
         row(rows, 1).findViewById(R.id.item_follow_btn).performClick();
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.item_follow_label).getVisibility());
         waitUntil("the follow kept", () -> item("tournaments", 2).getAsJsonArray("followers").contains(new JsonPrimitive(1)));
 
         row(rows, 0).performClick();

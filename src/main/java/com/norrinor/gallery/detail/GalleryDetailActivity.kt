@@ -226,6 +226,7 @@ class GalleryDetailActivity : AppCompatActivity(),
         permissions ?: return
         if (permissions.contains(EnjPermissions.CREATE)) fab.show()
         else fab.hide()
+        fabLabel.visibility = if (permissions.contains(EnjPermissions.CREATE)) View.VISIBLE else View.GONE
     }
 
     private fun showEmptyState() {

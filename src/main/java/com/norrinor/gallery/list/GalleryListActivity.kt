@@ -106,6 +106,7 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
                 fab.show()
             else
                 fab.hide()
+            fabLabel.visibility = if (permissions.contains(EnjPermissions.CREATE)) View.VISIBLE else View.GONE
         })
 
         fab.setOnClickListener {

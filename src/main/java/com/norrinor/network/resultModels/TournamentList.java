@@ -179,8 +179,10 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 			holder.followProgress.setVisibility(View.INVISIBLE);
 			if (getIfollow()) {
 				holder.followButton.setVisibility(View.GONE);
+				holder.followLabel.setVisibility(View.GONE);
 			} else {
 				holder.followButton.setVisibility(View.VISIBLE);
+				holder.followLabel.setVisibility(View.VISIBLE);
 			}
 
 			// With no sport the subtitle is left as it was, which on a recycled row may be the
@@ -233,6 +235,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 		public TextView subtitle;
 		public TextView secondaryText;
 		public ImageView followButton;
+		public TextView followLabel;
 		public ProgressBar followProgress;
 		public ImageView wonMedal;
 
@@ -248,6 +251,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 				subtitle = view.findViewById(R.id.item_subtitle);
 				secondaryText = view.findViewById(R.id.item_secondary_text);
 				followButton = view.findViewById(R.id.item_follow_btn);
+				followLabel = view.findViewById(R.id.item_follow_label);
 				followProgress = view.findViewById(R.id.item_follow_progress);
 			}
 		}

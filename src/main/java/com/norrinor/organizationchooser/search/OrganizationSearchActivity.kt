@@ -160,11 +160,15 @@ class OrganizationSearchActivity : AppCompatActivity() {
                 when (it) {
                     State.SETUP -> {
                         fab.visibility = View.VISIBLE
+                        fabLabel.visibility = View.VISIBLE
                         supportActionBar?.let { it.setDisplayHomeAsUpEnabled(false) }
                         empty_state_message.text = getString(R.string.tip_search_organization)
                     }
 
-                    State.MANAGE -> fab.visibility = View.GONE
+                    State.MANAGE -> {
+                        fab.visibility = View.GONE
+                        fabLabel.visibility = View.GONE
+                    }
                     else -> { }
                 }
             }

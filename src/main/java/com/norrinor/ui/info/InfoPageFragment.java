@@ -43,14 +43,26 @@ public class InfoPageFragment extends BaseMvpFragment
     @BindView(R.id.infoFacebookIcon)
     ImageView facebookIcon;
 
+    @BindView(R.id.infoFacebookLabel)
+    TextView facebookLabel;
+
     @BindView(R.id.infoGoogleIcon)
     ImageView googleIcon;
+
+    @BindView(R.id.infoGoogleLabel)
+    TextView googleLabel;
 
     @BindView(R.id.infoTwitterIcon)
     ImageView twitterIcon;
 
+    @BindView(R.id.infoTwitterLabel)
+    TextView twitterLabel;
+
     @BindView(R.id.infoYoutubeIcon)
     ImageView youtubeIcon;
+
+    @BindView(R.id.infoYoutubeLabel)
+    TextView youtubeLabel;
 
     @BindView(R.id.socialText)
     TextView socialText;
@@ -255,6 +267,7 @@ public class InfoPageFragment extends BaseMvpFragment
         applyTouchFilter(facebookIcon);
         // Icons stay hidden until the presenter reports a link of their type.
         facebookIcon.setVisibility(View.VISIBLE);
+        facebookLabel.setVisibility(View.VISIBLE);
         facebookIcon.setOnClickListener(view -> onFacebookClicked(url, view));
     }
 
@@ -266,6 +279,7 @@ public class InfoPageFragment extends BaseMvpFragment
     public void showTwitter(final String url) {
         applyTouchFilter(twitterIcon);
         twitterIcon.setVisibility(View.VISIBLE);
+        twitterLabel.setVisibility(View.VISIBLE);
         twitterIcon.setOnClickListener(view -> onTwitterClicked(url, view));
     }
 
@@ -277,6 +291,7 @@ public class InfoPageFragment extends BaseMvpFragment
     public void showGoogle(final String url) {
         applyTouchFilter(googleIcon);
         googleIcon.setVisibility(View.VISIBLE);
+        googleLabel.setVisibility(View.VISIBLE);
         googleIcon.setOnClickListener(view -> onGoogleClicked(url, view));
     }
 
@@ -288,6 +303,7 @@ public class InfoPageFragment extends BaseMvpFragment
     public void showYoutube(final String url) {
         applyTouchFilter(youtubeIcon);
         youtubeIcon.setVisibility(View.VISIBLE);
+        youtubeLabel.setVisibility(View.VISIBLE);
         youtubeIcon.setOnClickListener(view -> onYoutubeClicked(url, view));
     }
 

@@ -49,9 +49,13 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
       }
     });
     target.facebookIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoFacebookIcon, "field 'facebookIcon'", ImageView.class);
+    target.facebookLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoFacebookLabel, "field 'facebookLabel'", TextView.class);
     target.googleIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoGoogleIcon, "field 'googleIcon'", ImageView.class);
+    target.googleLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoGoogleLabel, "field 'googleLabel'", TextView.class);
     target.twitterIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoTwitterIcon, "field 'twitterIcon'", ImageView.class);
+    target.twitterLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoTwitterLabel, "field 'twitterLabel'", TextView.class);
     target.youtubeIcon = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoYoutubeIcon, "field 'youtubeIcon'", ImageView.class);
+    target.youtubeLabel = Utils.findRequiredViewAsType(source, com.norrinor.R.id.infoYoutubeLabel, "field 'youtubeLabel'", TextView.class);
     target.socialText = Utils.findRequiredViewAsType(source, com.norrinor.R.id.socialText, "field 'socialText'", TextView.class);
     target.appVersionName = Utils.findRequiredViewAsType(source, com.norrinor.R.id.appVersionName, "field 'appVersionName'", TextView.class);
     view = Utils.findRequiredView(source, com.norrinor.R.id.badgeImg, "method 'logoClicked'");
@@ -99,9 +103,13 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
     target.infoSiteLabel = null;
     target.infoSite = null;
     target.facebookIcon = null;
+    target.facebookLabel = null;
     target.googleIcon = null;
+    target.googleLabel = null;
     target.twitterIcon = null;
+    target.twitterLabel = null;
     target.youtubeIcon = null;
+    target.youtubeLabel = null;
     target.socialText = null;
     target.appVersionName = null;
 

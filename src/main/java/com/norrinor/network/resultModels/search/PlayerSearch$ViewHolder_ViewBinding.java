@@ -24,6 +24,7 @@ public class PlayerSearch$ViewHolder_ViewBinding implements Unbinder {
     target.playerImage = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'playerImage'", ImageView.class);
     target.playerName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'playerName'", TextView.class);
     target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followLabel = Utils.findRequiredViewAsType(source, R.id.item_follow_label, "field 'followLabel'", TextView.class);
     target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
@@ -37,6 +38,7 @@ public class PlayerSearch$ViewHolder_ViewBinding implements Unbinder {
     target.playerImage = null;
     target.playerName = null;
     target.followImg = null;
+    target.followLabel = null;
     target.followProgress = null;
   }
 }

@@ -142,6 +142,7 @@ public class PlayerSearch extends Player implements IFlexible {
         // Search rows never show the follow controls.
         holder.followProgress.setVisibility(View.INVISIBLE);
         holder.followImg.setVisibility(View.GONE);
+        holder.followLabel.setVisibility(View.GONE);
 
 
         // The position makes each transition name unique within the list.
@@ -160,6 +161,9 @@ public class PlayerSearch extends Player implements IFlexible {
 
         @BindView(R.id.item_follow_btn)
         public ImageView followImg;
+
+        @BindView(R.id.item_follow_label)
+        public TextView followLabel;
 
         @BindView(R.id.item_follow_progress)
         public ProgressBar followProgress;

@@ -22,6 +22,7 @@ public class TournamentSearch$ViewHolder_ViewBinding implements Unbinder {
     target.tournamentName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tournamentName'", TextView.class);
     target.tournamentSeasonName = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'tournamentSeasonName'", TextView.class);
     target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followLabel = Utils.findRequiredViewAsType(source, R.id.item_follow_label, "field 'followLabel'", TextView.class);
     target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
@@ -36,6 +37,7 @@ public class TournamentSearch$ViewHolder_ViewBinding implements Unbinder {
     target.tournamentName = null;
     target.tournamentSeasonName = null;
     target.followImg = null;
+    target.followLabel = null;
     target.followProgress = null;
   }
 }

@@ -142,6 +142,7 @@ public class TournamentSearch extends Tournament implements IFlexible {
         // again, so a recycled row keeps the previous item's visibility.
         if (getIfollow()) {
             holder.followImg.setVisibility(View.GONE);
+            holder.followLabel.setVisibility(View.GONE);
         }
 
         // The subtitle is only made visible, never hidden, so a recycled row can keep an earlier
@@ -162,6 +163,7 @@ public class TournamentSearch extends Tournament implements IFlexible {
 
         setIfollow(true);
         holder.followImg.setVisibility(View.GONE);
+        holder.followLabel.setVisibility(View.GONE);
         holder.itemView.performLongClick();
     }
 
@@ -178,6 +180,9 @@ public class TournamentSearch extends Tournament implements IFlexible {
 
         @BindView(R.id.item_follow_btn)
         ImageView followImg;
+
+        @BindView(R.id.item_follow_label)
+        TextView followLabel;
 
         @BindView(R.id.item_follow_progress)
         ProgressBar followProgress;

@@ -49,6 +49,7 @@ class TournamentItemViewHolder(
         // ifollow.
         containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.setOnClickListener {
             containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.visibility = View.GONE
+            containerView.findViewById<TextView>(R.id.item_follow_label)!!.visibility = View.GONE
             tournament?.tid?.let { entityId ->
                 onFollowCallback(entityId, tournament?.title ?: "")
             }
@@ -75,6 +76,8 @@ class TournamentItemViewHolder(
         // Shown only when ifollow is explicitly false; a null value or a null tournament hides the
         // button.
         containerView.findViewById<ImageView>(R.id.item_follow_btn)!!.visibility =
+                (tournament?.ifollow == false).toVisibility()
+        containerView.findViewById<TextView>(R.id.item_follow_label)!!.visibility =
                 (tournament?.ifollow == false).toVisibility()
 
         val sport = tournament?.sport
