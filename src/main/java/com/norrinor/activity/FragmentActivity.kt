@@ -65,7 +65,9 @@ class FragmentActivity : RestActivity(), PostActionListener {
         readResourceFlags()
         logAppLaunch()
 
-        showFragmentFromIntent()
+        if (savedInstanceState == null) {
+            showFragmentFromIntent()
+        }
 
     }
 
