@@ -170,7 +170,7 @@ implements OnBufferUpdateListener,
     }
 
     private void startPlayback() {
-        videoView.start();
+        if (videoView != null) videoView.start();
     }
 
     @Override
