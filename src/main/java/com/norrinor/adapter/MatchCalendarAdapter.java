@@ -115,7 +115,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
         // Id -1 gives view type 1, which is the stream_loader layout. Every other id gives type 0,
         // the match row.
-        return matches.get(position).getId()  == -1 ? 1 : 0;
+        return matches.get(position) != null && matches.get(position).getId() == -1 ? 1 : 0;
     }
 
     /**
@@ -268,6 +268,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
             } else {
 
                 // se è un day off setta questo come messaggio di stato
+                viewHolder.touchLayer.setOnClickListener(null);
                 viewHolder.teamBText.setText(activity.getString(R.string.dayoff));
                 viewHolder.teamBImage.setVisibility(View.GONE);
                 viewHolder.centerBox.setVisibility(View.INVISIBLE);
@@ -343,7 +344,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         } else {
 
             //nasconde il separatore se il prossimo torneo ha una label
-            String nextLabel = matches.get(position + 1).getLabel();
+            String nextLabel = matches.get(position + 1) != null ? matches.get(position + 1).getLabel() : null;
             // If the next row opens a new labelled group, this separator is hidden. For example,
             // with labels A, "", B, row 1 hides its separator, because row 2 carries label B.
             if (nextLabel != null && !nextLabel.isEmpty()) {
