@@ -89,7 +89,7 @@ class SetsAdapter(private val sets: List<Set>) : RecyclerView.Adapter<SetsAdapte
         // Reset colors and typeface
         listOf(a, b).forEach { textView ->
             textView.setTextColor(getDefaultTextColor(context))
-            textView.setTypeface(textView.typeface, Typeface.NORMAL)
+            textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL))
         }
 
         // Highlight winner
