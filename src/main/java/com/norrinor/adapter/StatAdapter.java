@@ -119,9 +119,8 @@ public class StatAdapter extends RecyclerView.Adapter {
 
             if(!stat.isWithVotes()){
                 String value = stat.getTitle() + " " + stat.getValue();
-                // Reached for every stat without votes, so these rows rely on getPlayer()
-                // returning a player.
-                if(stat.getPlayer().isCaptain()){
+                // Reached for every stat without votes; rows without a player get no prefix.
+                if(stat.getPlayer() != null && stat.getPlayer().isCaptain()){
                     byte[] ba = new byte[]{(byte)(0xF0), (byte)(0x9F), (byte)(0x8F), (byte)(0x86)};
                     String str = null;
                     try {
@@ -159,6 +158,7 @@ public class StatAdapter extends RecyclerView.Adapter {
                     viewHolder.valueText.setBackgroundResource(R.drawable.circle_apptheme_empty);
                     viewHolder.valueText.setTextColor(r.getColor(R.color.apptheme));
                 }
+                viewHolder.valueText.setVisibility(View.VISIBLE);
                 // Only vote rows open the vote dialog when tapped.
                 viewHolder.touchLayout.setClickable(true);
                 viewHolder.touchLayout.setOnClickListener(view -> onVoteRowClick(viewHolder, stat, view));
@@ -266,6 +266,8 @@ public class StatAdapter extends RecyclerView.Adapter {
 
     private void sendVote(int pid, String vote, final ViewHolder vh){
         String path = activity.getString(R.string.ep_match_addvote);
+        final int pos = vh.getAdapterPosition();
+        final Stat target = pos >= 0 ? stats.get(pos) : null;
 
         // The add endpoint takes match, player and vote as form fields. The vote is sent as the
         // picker's text, for example "6.5".
@@ -281,20 +283,18 @@ public class StatAdapter extends RecyclerView.Adapter {
             }
 
             public void parseResponse(String response){
-                // The holder may have been recycled or its row removed while the request was in
-                // flight. A negative adapter position means it no longer maps to a row in stats,
-                // so the response is dropped.
-                if(vh.getAdapterPosition() >= 0){
+                // The stat was taken when the vote was sent, so the reply updates that row even if
+                // the holder has been recycled while the request was in flight.
+                if(target != null){
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
                         double avg = JsonTool.optDouble(jsonObject,"avg", 0);
                         double vote = JsonTool.optDouble(jsonObject,"vote", 0);
 
-                        // The position is read again at this point, so the update goes to the row
-                        // the holder shows now.
-                        stats.get(vh.getAdapterPosition()).setAvg(avg);
-                        stats.get(vh.getAdapterPosition()).setMyVote(vote);
+                        // The update goes to the stat the vote was sent for.
+                        target.setAvg(avg);
+                        target.setMyVote(vote);
 
                         // Rebinding every row redraws this one. Because getMyVote() is now above
                         // zero, the row switches to the voted style.
@@ -320,6 +320,8 @@ public class StatAdapter extends RecyclerView.Adapter {
 
     private void deleteVote(int pid, final ViewHolder vh){
         String path = activity.getString(R.string.ep_match_delvote);
+        final int pos = vh.getAdapterPosition();
+        final Stat target = pos >= 0 ? stats.get(pos) : null;
         HashMap<String, String> dataD = new HashMap<>();
         // The delete endpoint carries player and match as ":pid" and ":mid" path placeholders. The
         // body map stays empty.
@@ -333,9 +335,8 @@ public class StatAdapter extends RecyclerView.Adapter {
             }
 
             public void parseResponse(String response){
-                // Same guard as in sendVote: a holder with no adapter position is no longer bound
-                // to a row in stats.
-                if(vh.getAdapterPosition() < 0)
+                // Same guard as in sendVote: the stat was taken when the delete was sent.
+                if(target == null)
                     return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -345,8 +346,8 @@ public class StatAdapter extends RecyclerView.Adapter {
                     // 0. A vote of 0 makes the row rebind in its add-vote style.
                     int vote = JsonTool.optInt(jsonObject,"vote", 0);
 
-                    stats.get(vh.getAdapterPosition()).setAvg(avg);
-                    stats.get(vh.getAdapterPosition()).setMyVote(vote);
+                    target.setAvg(avg);
+                    target.setMyVote(vote);
 
                     notifyDataSetChanged();
 
