@@ -110,10 +110,10 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                 // Titles are computed once at bind time and captured by the click listener, so a
                 // tournament set after binding is not reflected until the row is bound again. This
                 // line needs tournament to be set before binding, or it throws.
-                final String[] rounds = this.tournament.getGroupNamesByIds(current.getGroupIdArray(), homeFragment.getString(com.norrinor.core.R.string.tournament_group_general));
+                final String[] rounds = current.getGroupIdArray() == null ? null : this.tournament.getGroupNamesByIds(current.getGroupIdArray(), homeFragment.getString(com.norrinor.core.R.string.tournament_group_general));
 
                 holder.touchLayer.setOnClickListener(v -> onGeneralClick(current, rounds, v));
-                if (current.getGroupIds().size() > 1)
+                if (current.getGroupIds() != null && current.getGroupIds().size() > 1)
                 {
                     holder.multiChoiceImage.setVisibility(View.VISIBLE);
                 }
@@ -123,7 +123,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
             case "calendar":
                 holder.touchLayer.setOnClickListener(v -> onCalendarClick(current, v));
 
-                if (current.getGroupIds().size() > 1)
+                if (current.getGroupIds() != null && current.getGroupIds().size() > 1)
                 {
                     holder.multiChoiceImage.setVisibility(View.VISIBLE);
                 }
@@ -149,13 +149,13 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                 else
                     array = current.getGroupIdArray();
 
-                rndTitleList = this.tournament.getGroupNamesByIds(array,
+                rndTitleList = array == null ? null : this.tournament.getGroupNamesByIds(array,
                         homeFragment.getString(com.norrinor.core.R.string.tournament_group_general));
 
                 holder.touchLayer.setOnClickListener(v -> onRoundsClick(array, rndTitleList, current, v));
                 // Because of the prepended placeholder, a multi-round tournament with a single
                 // group still gives a length of 2, so the choice icon and the dialog appear.
-                if (array.length > 1)
+                if (array != null && array.length > 1)
                 {
                     holder.multiChoiceImage.setVisibility(View.VISIBLE);
                 }
