@@ -2,6 +2,7 @@ package com.norrinor.androidlightbox;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -76,6 +77,16 @@ public class LightboxActivity extends AppCompatActivity {
                             // Glide downloads the original file and the zoomable view decodes it
                             // from its path, rather than Glide handing over a decoded bitmap.
                             imageView.setImage(ImageSource.uri(resource.getAbsolutePath()));
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            progressBar.setVisibility(View.GONE);
+                            // Fall back to the bitmap from the intent, or close when there is none.
+                            if (bitmap != null)
+                                imageView.setImage(ImageSource.bitmap(bitmap));
+                            else
+                                ActivityCompat.finishAfterTransition(activity);
                         }
                     });
 
