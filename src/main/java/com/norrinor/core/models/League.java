@@ -23,4 +23,9 @@ public class League {
             return ((League)other).getId().equals(this.getId());
         return super.equals(other);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
