@@ -249,6 +249,7 @@ public class Match implements Comparable {
         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat formatFormat = new SimpleDateFormat("hh:mm a");
         boolean is24h = DateFormat.is24HourFormat(context);
+        if (time == null) return "-";
 
         // In 24-hour mode the stored "HH:mm" string is shown as is, with "-" standing in for an
         // empty value.
