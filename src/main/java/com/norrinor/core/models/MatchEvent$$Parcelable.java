@@ -34,8 +34,8 @@ public class MatchEvent$$Parcelable
             parcel .writeInt(identityMap .put(event));
             parcel .writeInt(event .getExtraMinute());
             parcel .writeString(event .getPhoto());
-            // Comment and title are written as plain strings from the getters, and a null comment
-            // or title throws here.
+            // Comment and title are written as plain strings from the getters; a null comment or
+            // title is written as null.
             parcel .writeString(event .getComment());
             parcel .writeInt(event .getId());
             parcel .writeString(event .getTitle());

@@ -43,10 +43,10 @@ public class MatchEvent {
     String photo;
 
     /**
-     * Throws NullPointerException when the payload had no comment; the same holds for getTitle.
+     * Returns null when the payload had no comment; the same holds for getTitle.
      */
     public String getComment() {
-        return comment.toString();
+        return comment == null ? null : comment.toString();
     }
 
     public void setComment(LocalizedString comment) {
@@ -54,7 +54,7 @@ public class MatchEvent {
     }
 
     public String getTitle() {
-        return title.toString();
+        return title == null ? null : title.toString();
     }
 
     public void setTitle(LocalizedString title) {
