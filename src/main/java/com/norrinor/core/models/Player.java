@@ -74,7 +74,7 @@ public class Player {
     public String getAge() {
         // The all-zero date is checked before parsing because it stands for "no date" rather than
         // a real birth date.
-        if (birthDate.isEmpty() || birthDate.equals("0000-00-00")) {
+        if (birthDate == null || birthDate.isEmpty() || birthDate.equals("0000-00-00")) {
             return "-";
         }
 
