@@ -86,6 +86,11 @@ public class Team {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public IdName getSport() {
         return sport;
     }
