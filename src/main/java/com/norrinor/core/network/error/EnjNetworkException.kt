@@ -6,6 +6,7 @@ import com.norrinor.core.models.EnjError
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import retrofit2.HttpException
+import java.io.IOException
 
 class EnjNetworkException(exception: HttpException) : Throwable() {
 
@@ -25,8 +26,10 @@ class EnjNetworkException(exception: HttpException) : Throwable() {
         try {
             // If the error body isn't valid JSON, the default EnjError stays in place, so
             // errorCode and message come from an empty EnjError instead of throwing.
-            error = gson.fromJson(httpException.response()?.errorBody()?.string(), EnjError::class.java)
+            error = gson.fromJson(httpException.response()?.errorBody()?.string(), EnjError::class.java) ?: error
         } catch (e: JsonParseException) {
+            Log.e("EnjNetworkException", e.toString())
+        } catch (e: IOException) {
             Log.e("EnjNetworkException", e.toString())
         }
     }
