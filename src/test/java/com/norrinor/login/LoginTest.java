@@ -135,11 +135,11 @@ public class LoginTest extends AppTest {
     private static void acceptAll(DocumentActivity documents) {
         while (!documents.isFinishing()) {
             android.webkit.WebView web = documents.findViewById(com.norrinor.R.id.webView);
-            ShadowWebView.LoadData[] shown = new ShadowWebView.LoadData[1];
-            waitUntil("a document", () -> (shown[0] = shadowOf(web).getLastLoadData()) != null);
+            ShadowWebView.LoadDataWithBaseURL[] shown = new ShadowWebView.LoadDataWithBaseURL[1];
+            waitUntil("a document", () -> (shown[0] = shadowOf(web).getLastLoadDataWithBaseURL()) != null);
             shadowOf(web).performSuccessfulPageLoadClientCallbacks();
             tap(documents, com.norrinor.R.id.accept_btn);
-            waitUntil("the answer", () -> documents.isFinishing() || shadowOf(web).getLastLoadData() != shown[0]);
+            waitUntil("the answer", () -> documents.isFinishing() || shadowOf(web).getLastLoadDataWithBaseURL() != shown[0]);
         }
     }
 

@@ -27,9 +27,12 @@ class DocumentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel::class.java)
-        // Extras are handed to the view model before layout so its observers see the first
-        // document; assigning the list fires the load or, when empty, the finish event.
-        intent.getParcelableArrayListExtra<Document>(DOCUMENT_LIST_EXTRA)?.let { viewModel.documentList = it.toMutableList() }
+        // While the view model holds no documents, extras are handed to it before layout so its
+        // observers see the first document; assigning the list fires the load or, when empty, the
+        // finish event.
+        if (viewModel.documentList.isEmpty()) {
+            intent.getParcelableArrayListExtra<Document>(DOCUMENT_LIST_EXTRA)?.let { viewModel.documentList = it.toMutableList() }
+        }
         viewModel.setPendingFbToken(intent.getStringExtra(PENDING_FB_TOKEN_EXTRA))
 
         setContentView(R.layout.activity_document)
@@ -53,7 +56,7 @@ class DocumentActivity : AppCompatActivity() {
         }
 
         viewModel.documentHtml.observe(this, Observer { html ->
-            html?.let { webView.loadData(it, "text/html", "utf-8") }
+            html?.let { webView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null) }
         })
 
         viewModel.errorEvent.observe(this, Observer {

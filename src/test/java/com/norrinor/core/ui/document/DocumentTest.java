@@ -41,10 +41,10 @@ public class DocumentTest extends AppTest {
 
     private static String shownHtml(DocumentActivity activity, String containing) {
         WebView web = activity.findViewById(com.norrinor.R.id.webView);
-        waitUntil("the document " + containing, () -> shadowOf(web).getLastLoadData() != null
-                && shadowOf(web).getLastLoadData().data.contains(containing));
+        waitUntil("the document " + containing, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(containing));
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
