@@ -29,9 +29,9 @@ public class ColorUtils {
                 resId = android.R.attr.colorAccent;
         }
         TypedArray a = theme.obtainStyledAttributes(new int[]{resId, R.attr.colorAccent});
-        // Index 1, the accent, is read first; primary is used only if accent is unset, and holo
-        // red only if both are unset.
-        int color = a.getColor(1, a.getColor(0, ContextCompat.getColor(context, android.R.color.holo_red_dark)));
+        // Index 0, the requested attribute, is read first; the accent is used only if it is unset,
+        // and holo red only if both are unset.
+        int color = a.getColor(0, a.getColor(1, ContextCompat.getColor(context, android.R.color.holo_red_dark)));
         // The TypedArray must be recycled after its values are read.
         a.recycle();
         return color;
