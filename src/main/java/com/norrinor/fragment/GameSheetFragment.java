@@ -299,6 +299,13 @@ public class GameSheetFragment extends LegacyRestFragment {
             return fragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (Fragment) item);
+            return item;
+        }
+
         PageFragment getPage(int position) {
             return (PageFragment) fragments.get(position);
         }
