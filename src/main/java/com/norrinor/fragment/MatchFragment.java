@@ -132,6 +132,12 @@ public class MatchFragment extends LegacyRestFragment {
     }
 
     @Override
+    public void onDestroy() {
+        FragmentActivity.getBus().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_match, container, false);
