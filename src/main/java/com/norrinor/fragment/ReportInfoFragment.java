@@ -518,6 +518,11 @@ public class ReportInfoFragment extends LegacyRestFragment {
         // Close the dialog
         dialog.dismiss();
 
+        // Nothing to clear without a report
+        if (report == null || report.getInfoMatch() == null) {
+            return;
+        }
+
         // Set dirty to true
         dirty = true;
 
@@ -659,6 +664,9 @@ public class ReportInfoFragment extends LegacyRestFragment {
                 // Set the time
                 String time = infoMatch.getTime();
                 timeText.setText(time);
+
+                // Populate REFEREE
+                refereeEditText.setText(infoMatch.getReferee());
 
                 // Populate NOTE
                 noteEditText.setText(infoMatch.getNote());
