@@ -678,6 +678,8 @@ public class ReportMainFragment extends LegacyRestFragment {
                 if (sportGroup == 9) {
                     bonusBoxLinearLayout.setVisibility(LinearLayout.VISIBLE);
                     bonusTextview.setText(com.norrinor.core.R.string.punto_bonus);
+                    bonusACheckBox.setChecked(scoreA != null && scoreA.isBonus());
+                    bonusBCheckBox.setChecked(scoreB != null && scoreB.isBonus());
 
                     final ReportMainFragment fragment = this;
 
@@ -687,6 +689,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                 else if ((sportGroup == 4 || sportGroup == 4) && infoMatch.isCanTie()) {
                     bonusBoxLinearLayout.setVisibility(LinearLayout.VISIBLE);
                     bonusTextview.setText(com.norrinor.core.R.string.vinta_supplementari);
+                    bonusACheckBox.setChecked(infoMatch.isWonInOvertime());
                     // Only checkbox A is used for the overtime flag, so checkbox B is hidden.
                     bonusBCheckBox.setVisibility(LinearLayout.GONE);
 
@@ -742,8 +745,8 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void onTeamABonusClick(View view) {
         // Negazione del valore impostato
         dirty = true;
-        // The flag is toggled from the model, not from the checkbox state, so the two can drift
-        // apart.
+        // The flag is toggled from the model, not from the checkbox state; each refresh sets the
+        // checkbox from the model.
         this.reportModel.getTeamA().setBonus(!this.reportModel.getTeamA().isBonus());
     }
     //endregion
