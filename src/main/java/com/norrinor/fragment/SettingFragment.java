@@ -232,6 +232,7 @@ public class SettingFragment extends LegacyRestFragment {
                     break;
 
                 case "birthday":
+                    datePicker = (DatePicker) rootView.findViewById(R.id.datePicker);
                     // Zero means unknown; the picker keeps its default date unless all three parts
                     // are non-zero.
                     int day = 0;
@@ -243,9 +244,6 @@ public class SettingFragment extends LegacyRestFragment {
                         year = Integer.parseInt(settingValue.getString("year"));
                     }
                     if (day != 0 && month != 0 && year != 0) {
-                        // The picker is found only when a full date is present; otherwise
-                        // datePicker stays null and saving sends no date fields.
-                        datePicker = (DatePicker) rootView.findViewById(R.id.datePicker);
                         // The stored month is 1 to 12 while DatePicker counts from 0; for example
                         // stored 3 (March) becomes 2.
                         datePicker.updateDate(year, month - 1, day);
