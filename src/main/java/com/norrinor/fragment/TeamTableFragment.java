@@ -621,7 +621,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
 
                 // The round title is shown as a subtitle only when there are several rounds to
                 // tell apart. Otherwise any earlier subtitle is cleared.
-                if (roundIds.length > 1 && !title.isEmpty()) {
+                if (roundIds != null && roundIds.length > 1 && !title.isEmpty()) {
                     activity.getSupportActionBar().setSubtitle(title);
                 } else {
                     activity.getSupportActionBar().setSubtitle("");
@@ -636,10 +636,13 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
                             // Only the first row is inspected. The presence of an "fp" key there
                             // decides whether the field-points column is shown for the whole
                             // table. This must run before fillHeaders, which reads hasFieldPoints.
-                            hasFieldPoints = JsonTool.optInt(teamTable.getJSONObject(0), "fp", -1) != -1;
+                            hasFieldPoints = teamTable.length() > 0 && JsonTool.optInt(teamTable.getJSONObject(0), "fp", -1) != -1;
                             teamTableRows = teamTable;
 
                             JSONArray legendArray = JsonTool.optJSONArray(round, "legend");
+                            if (legendArray == null) {
+                                legendArray = new JSONArray();
+                            }
                             JSONObject[] legendRows = new JSONObject[legendArray.length()];
                             for (int i = 0; i < legendArray.length(); i++) {
                                 legendRows[i] = legendArray.getJSONObject(i);
