@@ -67,8 +67,8 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     private String loadPage;
     private int loadId;
     /**
-     * Set on every onCreateView and read by BtnFragment.setupRecycler to give the adapter its
-     * host, so it always points at the most recently created instance.
+     * Set on every onCreateView and read by BtnFragment.setupRecycler as the adapter's host only
+     * when the grid is not a child of a TournamentHomeFragment.
      */
     private static TournamentHomeFragment sInstance;
     private FragmentManager fragmentManager;
@@ -363,7 +363,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             recyclerView.setLayoutManager(layoutManager);
 
             // initialize adapter
-            adapter = new TournamentBtnAdapter(sInstance, new ArrayList<>(), tournamentId);
+            adapter = new TournamentBtnAdapter(getParentFragment() instanceof TournamentHomeFragment ? (TournamentHomeFragment) getParentFragment() : sInstance, new ArrayList<>(), tournamentId);
             recyclerView.setAdapter(adapter);
         }
 
