@@ -116,7 +116,7 @@ class GalleryDetailViewModel : ViewModel() {
             norrinorApi.setReactionOnPost(PostType.ALBUM.toString(), galleryId, reaction.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe()
+                    .subscribe({ }, { })
         }
     }
 
@@ -124,7 +124,7 @@ class GalleryDetailViewModel : ViewModel() {
         norrinorApi.deleteReaction(PostType.ALBUM.toString(), galleryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     fun openPhoto(activity: Activity, item: Photo) {
