@@ -44,15 +44,8 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
     }
 
     override fun hashCode(): Int {
-        // Hash mixes in the whole model and every flag, so two equal items can hash differently;
-        // avoid putting these in hash-based sets.
-        var result = model.hashCode()
-        result = 31 * result + hidden.hashCode()
-        result = 31 * result + expanded.hashCode()
-        result = 31 * result + selectable.hashCode()
-        result = 31 * result + showHeader.hashCode()
-        result = 31 * result + swipeable.hashCode()
-        return result
+        // Hash uses only the gallery id, matching equals.
+        return model.id.hashCode()
     }
 
     override fun setSelectable(showHeader: Boolean) {
