@@ -81,7 +81,7 @@ class GalleryListViewModel : ViewModel() {
                         galleriesLiveData.value = Resource.success(list)
                     }
                 }, {error: Throwable ->
-                    galleriesLiveData.value = Resource.error((error as? EnjNetworkException)?.message ?: "Error")
+                    galleriesLiveData.value = Resource(Status.ERROR, galleriesLiveData.value?.data, (error as? EnjNetworkException)?.message ?: "Error")
                 })
     }
 
@@ -99,7 +99,7 @@ class GalleryListViewModel : ViewModel() {
                         galleriesLiveData.value = Resource.success(list)
                     }
                 }, {error: Throwable ->
-                    galleriesLiveData.value = Resource.error((error as? EnjNetworkException)?.message ?: "Error")
+                    galleriesLiveData.value = Resource(Status.ERROR, galleriesLiveData.value?.data, (error as? EnjNetworkException)?.message ?: "Error")
                 })
     }
 
