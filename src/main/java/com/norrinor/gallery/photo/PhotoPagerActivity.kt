@@ -141,8 +141,13 @@ class PhotoPagerActivity : AppCompatActivity() {
         // A deep link carries both ids as query strings, which are parsed to Int. Otherwise they
         // come from the intent extras.
         if(intent.data != null){
-            viewModel.setGalleryId(intent.data!!.getQueryParameter("galleryId")!!.toInt())
-            viewModel.pageIndex = intent.data!!.getQueryParameter("selectedId")!!.toInt()
+            val galleryId = intent.data!!.getQueryParameter("galleryId")?.toIntOrNull()
+            if (galleryId == null) {
+                finish()
+                return
+            }
+            viewModel.setGalleryId(galleryId)
+            viewModel.pageIndex = intent.data!!.getQueryParameter("selectedId")?.toIntOrNull() ?: 0
         }else {
             viewModel.setGalleryId(intent.extras!!.getInt("galleryId"))
             viewModel.pageIndex = intent.extras!!.getInt("selectedId")
