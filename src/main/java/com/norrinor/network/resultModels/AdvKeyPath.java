@@ -203,9 +203,8 @@ public class AdvKeyPath {
         private void onAdClick(FragmentActivity activity, View v) {
             String webUrl = this.webUrl;
 
-            // A null webUrl throws here. An empty one skips the browser, but the click is still
-            // reported.
-            if (!webUrl.isEmpty()) {
+            // A null or empty webUrl skips the browser, but the click is still reported.
+            if (webUrl != null && !webUrl.isEmpty()) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                 activity.startActivity(browserIntent);
             }
