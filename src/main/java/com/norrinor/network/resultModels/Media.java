@@ -49,10 +49,12 @@ public class Media extends AbstractFlexibleItem<Media.ViewHolder> {
 
         holder.mediaTitle.setText(this.title);
 
-        // Views are recycled but the play icon is only ever hidden here, never shown again. So a
-        // video row reusing a photo row's holder keeps the icon hidden.
+        // Views are recycled, so the play icon is set on every bind: shown for videos, hidden
+        // otherwise.
         if (type != MediaType.VIDEO && type != MediaType.MP4)
             holder.mediaPlayVideo.setVisibility(View.GONE);
+        else
+            holder.mediaPlayVideo.setVisibility(View.VISIBLE);
     }
 
     @Override
