@@ -136,8 +136,8 @@ public class PlayerCareerTournament extends Tournament implements ISectionable {
 			holder.tournamentImage.setImageResource(R.drawable.ic_golden_medal);
 			holder.tournamentImage.setColorFilter(ContextCompat.getColor(context, com.norrinor.news.R.color.gold));
 		} else {
-			// This branch sets no color filter, so a recycled view keeps the gold tint from an
-			// earlier won row.
+			// A recycled view may carry the gold tint from an earlier won row, so clear it.
+			holder.tournamentImage.clearColorFilter();
 			Glide.with(context)
 					.load(R.drawable.drawernav_01)
 					.dontAnimate()
