@@ -45,8 +45,10 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
 
     @Override
     public boolean equals(Object o) {
-        // Only a Membership, not another MembershipItem, can compare equal here, and only by
-        // season; two MembershipItem rows never compare equal to each other.
+        // A Membership or another MembershipItem compares equal here by season.
+        if (o instanceof MembershipItem) {
+            return membership.getSeason().equals(((MembershipItem) o).getMembership().getSeason());
+        }
         if (o instanceof Membership) {
             Membership inItem = (Membership) o;
             return membership.getSeason().equals(inItem.getSeason());
@@ -90,10 +92,12 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
                 .load(membership.getStatusBadge(context).first)
                 .into(holder.statusDot);
         // Every status other than 4 hides the arrow but keeps its space, and the setEnabled(false)
-        // call is made only in that case; status 4 leaves both untouched.
+        // call is made only in that case; status 4 shows the arrow and leaves the enabled state untouched.
         if (membership.getStatus() != 4) {
             holder.arrow.setVisibility(View.INVISIBLE);
             setEnabled(false);
+        } else {
+            holder.arrow.setVisibility(View.VISIBLE);
         }
     }
 
