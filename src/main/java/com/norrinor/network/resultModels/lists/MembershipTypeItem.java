@@ -36,8 +36,9 @@ public class MembershipTypeItem extends AbstractFlexibleItem<MembershipTypeItem.
 
     @Override
     public boolean equals(Object o) {
-        // Equality is checked against a MembershipType, not a MembershipTypeItem, comparing ids;
-        // two MembershipTypeItem rows never compare equal to each other.
+        // Equality is checked against a MembershipType or another MembershipTypeItem, comparing ids.
+        if (o instanceof MembershipTypeItem)
+            o = ((MembershipTypeItem) o).getMembershipType();
         if (o instanceof MembershipType) {
             MembershipType inItem = (MembershipType) o;
             return this.membershipType.getId() == inItem.getId();
