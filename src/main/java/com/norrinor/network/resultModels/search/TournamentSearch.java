@@ -138,18 +138,23 @@ public class TournamentSearch extends Tournament implements IFlexible {
         holder.tournamentName.setText(getTitle());
         holder.followProgress.setVisibility(View.INVISIBLE);
 
-        // Unboxing throws if getIfollow() is null. The button is only hidden here, never shown
-        // again, so a recycled row keeps the previous item's visibility.
+        // Unboxing throws if getIfollow() is null. The button is hidden or shown on every bind,
+        // so a recycled row does not keep the previous item's visibility.
         if (getIfollow()) {
             holder.followImg.setVisibility(View.GONE);
             holder.followLabel.setVisibility(View.GONE);
+        } else {
+            holder.followImg.setVisibility(View.VISIBLE);
+            holder.followLabel.setVisibility(View.VISIBLE);
         }
 
-        // The subtitle is only made visible, never hidden, so a recycled row can keep an earlier
-        // season name when this one has none.
+        // The subtitle is shown or hidden on every bind, so a recycled row does not keep an
+        // earlier season name when this one has none.
         if (getSeason() != null) {
             holder.tournamentSeasonName.setVisibility(View.VISIBLE);
             holder.tournamentSeasonName.setText(getSeason().getName());
+        } else {
+            holder.tournamentSeasonName.setVisibility(View.GONE);
         }
 
         // Set on every bind so the listener refers to this item and holder, not a recycled row's
