@@ -27,9 +27,9 @@ class NewsViewModel(
 		norrinorApi.getNews(new)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe {
+			.subscribe({
 				newsLiveData.value = it
-			}
+			}, { })
 	}
 
 	/**
@@ -40,9 +40,9 @@ class NewsViewModel(
 		pagesApi.getPage(appState.getSelectedOrgId(), new)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe {
+			.subscribe({
 				newsLiveData.value = it
-			}
+			}, { })
 	}
 
 	val newsLiveData = MutableLiveData<News>()
@@ -60,14 +60,14 @@ class NewsViewModel(
 		norrinorApi.setReactionOnPost(PostType.NEWS.toString(), newsId, reaction.id)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe()
+				.subscribe({ }, { })
 	}
 
 	private fun deleteReaction() {
 		norrinorApi.deleteReaction(PostType.NEWS.toString(), newsId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe()
+				.subscribe({ }, { })
 	}
 
 }
