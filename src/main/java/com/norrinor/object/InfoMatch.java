@@ -110,8 +110,8 @@ public class InfoMatch {
         r += "\"referee\": \"" + Toolbox.escapeQuotes(this.referee) + "\",";
         r += "\"weather\": " + this.weather + ",";
         r += "\"note\": \"" + Toolbox.escapeQuotes(this.note) + "\",";
-        // Written unquoted, so the enum name appears as a bare token rather than a JSON string.
-        r += "\"report_player_type\": " + this.reportPlayerType.toString() + ",";
+        // Written quoted, so the enum name appears as a JSON string.
+        r += "\"report_player_type\": \"" + this.reportPlayerType.toString() + "\",";
         r += "\"match_status\": " + this.matchStatus;
         r += "}";
         return r;
