@@ -109,9 +109,9 @@ class OrganizationDetailActivity : AppCompatActivity() {
             it?.let { tournamentsResource ->
                 when(tournamentsResource.status) {
                     Status.SUCCESS -> {
-                        // A success without data is shown as empty and leaves the spinner state
-                        // unchanged.
+                        // A success without data is shown as empty and stops the spinner.
                         if(tournamentsResource.data == null) {
+                            swipeRefreshLayout.isRefreshing = false
                             setEmptyState(isEmpty = true)
                             return@Observer
                         }
