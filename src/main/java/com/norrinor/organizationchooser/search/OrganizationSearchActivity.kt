@@ -27,6 +27,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_organization_search.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
+import rx.Subscription
 
 class OrganizationSearchActivity : AppCompatActivity() {
 
@@ -34,6 +35,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
     private lateinit var viewModel: OrganizationSearchViewModel
     private lateinit var adapter: OrganizationAdapter
     private val layoutManager = LinearLayoutManager(this)
+    private var searchSubscription: Subscription? = null
     private val blockingLoader: ProgressDialog by lazy {
         ProgressDialog(this).apply { isIndeterminate = true }
     }
@@ -207,7 +209,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Input handling search organization
-        RxTextView.textChanges(search_input)
+        searchSubscription = RxTextView.textChanges(search_input)
             .debounce(400, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1 {
@@ -225,6 +227,11 @@ class OrganizationSearchActivity : AppCompatActivity() {
 
         // Update Favourites organization list from the AppState
         viewModel.updateAppStateFavouriteOrgs()
+    }
+
+    override fun onPause() {
+        searchSubscription?.unsubscribe()
+        super.onPause()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
