@@ -209,6 +209,7 @@ class ReactionButton : LinearLayout {
                 // Cancels a long press that has not fired yet.
                 handler.removeCallbacks(longPressed)
                 selector?.onTouchEvent(event)
+                selector = null
                 return true
             }
             else -> {
