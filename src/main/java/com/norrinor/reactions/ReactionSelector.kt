@@ -91,7 +91,7 @@ class ReactionSelector(context: Context, val anchorView: View, val reactions: Li
             reactions.forEach { animateReactionToState(it, if (it == reaction) Reaction.State.ZOOM else Reaction.State.MINI) }
         }
         if (reaction == null && oldReaction != null) {
-            state = State.NORMAL
+            if (state != State.LOCKED) state = State.NORMAL
             reactions.forEach { animateReactionToState(it, Reaction.State.NORMAL) }
         }
 
