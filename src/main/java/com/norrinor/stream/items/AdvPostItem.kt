@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.support.v4.graphics.drawable.DrawableCompat
 import android.support.v4.view.ViewCompat
 import android.support.v7.widget.AppCompatButton
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,9 +55,12 @@ data class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.Vi
         // A single state set with no states matches every state, so the button takes the primary
         // colour in every state.
         ViewCompat.setBackgroundTintList(holder.containerView.findViewById<AppCompatButton>(R.id.button), ColorStateList(arrayOf(intArrayOf()), intArrayOf(ColorUtils.getPrimaryColor(context))))
-        // The click goes to the adapter's item click listener with the position this item was
-        // bound at.
-        holder.containerView.findViewById<AppCompatButton>(R.id.button).setOnClickListener { adapter.mItemClickListener.onItemClick(position) }
+        // The click goes to the adapter's item click listener with the holder's current adapter
+        // position.
+        holder.containerView.findViewById<AppCompatButton>(R.id.button).setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) adapter.mItemClickListener.onItemClick(currentPosition)
+        }
     }
 
     class ViewHolder(override val containerView: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(containerView, adapter), LayoutContainer
