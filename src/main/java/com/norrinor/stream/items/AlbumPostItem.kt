@@ -52,13 +52,17 @@ data class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostI
         holder.containerView.findViewById<TextView>(R.id.date).text = StringUtils.formatDate(model.date)
         holder.containerView.findViewById<TextView>(R.id.title).text = gallery.title
 
-        // With a null photo list none of the image views are touched, so they keep what the
-        // recycled view last showed.
+        // The image views and the count start hidden on each bind, so a null photo list shows
+        // none of what the recycled view last showed.
+        holder.containerView.findViewById<ImageView>(R.id.image1).visibility = View.GONE
+        holder.containerView.findViewById<ImageView>(R.id.image2).visibility = View.GONE
+        holder.containerView.findViewById<ImageView>(R.id.image3).visibility = View.GONE
+        holder.containerView.findViewById<TextView>(R.id.count).visibility = View.GONE
         gallery.photos?.also {
             // The count is hidden up front and is shown again only in the three-photo case with
             // more photos in the gallery.
             holder.containerView.findViewById<TextView>(R.id.count).visibility = View.GONE
-            // Lists of size 0 or more than 3 match no branch and leave the image views unchanged.
+            // Lists of size 0 or more than 3 match no branch and leave the image views hidden.
             when(it.size) {
                 1 -> {
                     holder.containerView.findViewById<ImageView>(R.id.image1).visibility = View.VISIBLE
