@@ -65,7 +65,7 @@ class StreamPageFragment : Fragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewmodel.resources.observe(this, Observer { resource ->
+        viewmodel.resources.observe(viewLifecycleOwner, Observer { resource ->
             if (resource != null) when (resource.status) {
                 Status.SUCCESS -> resource.data?.let { updatedList ->
                     updateEmptyState(updatedList.isEmpty())
@@ -102,12 +102,14 @@ class StreamPageFragment : Fragment(),
                 Status.LOADING -> swiperefresh_layout.isRefreshing = true
                 Status.ERROR -> {
                     swiperefresh_layout.isRefreshing = false
+                    // Only a failed next-page load has a progress row to end.
+                    if (viewmodel.page > 0) adapter.onLoadMoreComplete(null)
                     Toast.makeText(context, resource.message, Toast.LENGTH_SHORT).show()
                 }
             }
         })
 
-        viewmodel.streamMode.observe(this, Observer {
+        viewmodel.streamMode.observe(viewLifecycleOwner, Observer {
             when (it) {
                 StreamPageViewModel.Companion.StreamMode.NORMAL -> {
                     swiperefresh_layout.isEnabled = true
