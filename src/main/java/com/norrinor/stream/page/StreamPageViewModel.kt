@@ -79,7 +79,7 @@ class StreamPageViewModel : ViewModel() {
         resources.value = Resource(Status.SUCCESS, null, null)
         repository.getStreamPost(streamType, postType!!, sourceId).subscribe(
             {
-                items.add(createItem(it))
+                items = mutableListOf(createItem(it))
                 resources.value = Resource.success(items)
             },
             {
