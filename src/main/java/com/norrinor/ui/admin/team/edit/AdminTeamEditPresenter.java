@@ -38,7 +38,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         editSubscriber = new Subscriber<SuccessResult>() {
             @Override
             public void onCompleted() {
-                // Unlike saveTeam, there is no view-attached check before navigating back.
+                // As in saveTeam, navigate back only while a view is attached.
+                if (!isViewAttached()) return;
                 getView().goBack();
             }
 
