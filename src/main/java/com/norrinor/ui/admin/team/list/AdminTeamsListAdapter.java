@@ -111,33 +111,35 @@ public class AdminTeamsListAdapter extends RecyclerView.Adapter
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // The filter builds its result on a background thread, and it assigns the filtered
-                // list there directly, not in publishResults.
+                // The filter builds its result on a background thread; the filtered list itself is
+                // assigned in publishResults.
                 String charString = charSequence.toString();
+                List<Team> result;
                 // An empty query restores the full list rather than matching every team one by
                 // one.
                 if (charString.isEmpty()) {
-                    filteredTeams = teams;
+                    result = teams;
                 } else {
 
-                    filteredTeams = new ArrayList<>();
+                    result = new ArrayList<>();
                     for (Team row : teams) {
 
                         // Matching ignores case and finds the query anywhere in the name, so "ost"
                         // matches "Ostia".
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredTeams.add(row);
+                            result.add(row);
                         }
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTeams;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredTeams = (List<Team>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
