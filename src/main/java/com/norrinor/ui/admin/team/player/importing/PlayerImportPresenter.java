@@ -79,7 +79,7 @@ public class PlayerImportPresenter extends MvpBasePresenter<PlayerImportView> {
     public void importPlayer(Team team, Integer playerId) {
         unsubscribePlayers();
 
-        // The view is told only on completion. An error gives no feedback.
+        // The view is told on completion and on error.
         importSubscriber = new Subscriber<SuccessResult>() {
 
             @Override
@@ -91,7 +91,9 @@ public class PlayerImportPresenter extends MvpBasePresenter<PlayerImportView> {
 
             @Override
             public void onError(Throwable throwable) {
-                // errors are ignored
+                if(isViewAttached()) {
+                    getView().showError(throwable, false);
+                }
             }
 
             @Override
