@@ -87,8 +87,8 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
     }
 
     void loadCareer(int playerId) {
-        // The spinner starts before the request. hideLoading is reached only from onNext while a
-        // view is attached.
+        // The spinner starts before the request. hideLoading is reached from onNext or onError while
+        // a view is attached.
         if (isViewAttached()) {
             getView().showLoading();
         }
@@ -100,7 +100,12 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
                     public void onCompleted() { }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        logCareerError(e);
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
+                    }
 
                     @Override
                     public void onNext(List<PlayerCareerTeam> teams) {
