@@ -58,7 +58,9 @@ public class SearchType$$Parcelable implements Parcelable, ParcelWrapper<SearchT
     } else {
       String name = parcel.readString();
       // valueOf throws if the stored name no longer matches a constant.
-      return (name == null ? null : Enum.valueOf(SearchType.class, name));
+      SearchType searchType = (name == null ? null : Enum.valueOf(SearchType.class, name));
+      identityMap.put(identity, searchType);
+      return searchType;
     }
   }
 
