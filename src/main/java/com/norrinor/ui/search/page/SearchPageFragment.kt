@@ -97,7 +97,7 @@ class SearchPageFragment : Fragment(),
         // while the fragment lives.
         viewModel = ViewModelProviders.of(this, factory).get(SearchPageViewModel::class.java)
 
-        viewModel.results.observe(this, Observer {
+        if (!viewModel.results.hasObservers()) viewModel.results.observe(this, Observer {
             if (it == null) return@Observer
 
             when (it.status) {
@@ -136,7 +136,13 @@ class SearchPageFragment : Fragment(),
                     applyRefreshing(true)
                 }
                 Status.ERROR -> {
-                    viewModel.searchState.value = SearchState.NO_RESULT
+                    if (viewModel.page == 0) {
+                        viewModel.searchState.value = SearchState.NO_RESULT
+                    } else {
+                        applyRefreshing(false)
+                        viewModel.page = viewModel.page - 1
+                        adapter.onLoadMoreComplete(null)
+                    }
                 }
             }
         })
