@@ -7,6 +7,7 @@ import com.norrinor.core.utils.AppState
 import com.norrinor.network.ProManagerAPI
 import com.norrinor.ui.search.SearchType
 import eu.davidea.flexibleadapter.items.IFlexible
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -30,6 +31,8 @@ class SearchPageViewModel(
     val results = MutableLiveData<Resource<List<IFlexible<*>>>>()
     val searchState = MutableLiveData<SearchState>()
 
+    private var searchSubscription: Subscription? = null
+
     init {
         searchState.value = SearchState.WAITING_FOR_INPUT
     }
@@ -47,7 +50,8 @@ class SearchPageViewModel(
             SearchType.TEAM -> proManagerAPI.searchTeam(orgId, query, page)
         }
 
-        searchObs
+        searchSubscription?.unsubscribe()
+        searchSubscription = searchObs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { results.value = Resource.loading() }
@@ -60,6 +64,11 @@ class SearchPageViewModel(
                 }, {
                     results.value = Resource.error("Error")
                 })
+    }
+
+    override fun onCleared() {
+        searchSubscription?.unsubscribe()
+        super.onCleared()
     }
 
     /**
