@@ -48,8 +48,7 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
             getView().showProgress();
         }
 
-        // Progress is hidden only on completion; onError does nothing, so on failure the progress
-        // indicator stays shown.
+        // Progress is hidden on completion and on error.
         userSubscriber = new Subscriber<User>() {
             @Override
             public void onCompleted() {
@@ -61,7 +60,9 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
 
             @Override
             public void onError(Throwable e) {
-
+                if (isViewAttached()) {
+                    getView().hideProgress();
+                }
             }
 
             @Override
@@ -122,6 +123,9 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
 
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getView().hideProgress();
+                }
             }
 
             @Override
@@ -174,6 +178,9 @@ public class CutPhotoPresenter  extends MvpBasePresenter<CutPhotoView> implement
 
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getView().hideProgress();
+                }
             }
 
             @Override
