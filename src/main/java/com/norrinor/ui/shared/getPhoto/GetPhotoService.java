@@ -140,6 +140,8 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
                             i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                                                Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
+                    } else {
+                        i = null;
                     }
                 }
                 break;
@@ -154,8 +156,9 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
         }
 
         // The camera case leaves i null when checkPermissions() fails or no camera app resolves,
-        // and that null still reaches this call.
-        fragment.startActivityForResult(i, requestBase + type.toCode());
+        // and nothing is started then.
+        if (i != null)
+            fragment.startActivityForResult(i, requestBase + type.toCode());
     }
 
     /**
