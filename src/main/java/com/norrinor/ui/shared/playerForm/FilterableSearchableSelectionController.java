@@ -143,6 +143,8 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
 					// The list is rebuilt on every edit, so the flag is cleared first and set
 					// again only if a new "Other" row is inserted.
+					if (hasOtherOption)
+						displayNames.remove(0);
 					hasOtherOption = false;
 
 					//Offer the typed text as "Other", unless it already matches the only listed item
@@ -154,6 +156,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
 						hasOtherOption = true;
 					}
+					adapter.notifyDataSetChanged();
 
 					//Do a asynchronous search
 					//Timer triggered when the user stops writing for a time greater than searchDelay
@@ -186,6 +189,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
 				// The id is stored only when the value matches an item, ignoring case; free text
 				// stores no id.
+				getModel().setValue(getName(), null);
 				for(IdValueResult item: items)
 				{
 					if(item.getValue().equalsIgnoreCase(selectedItem))
@@ -229,7 +233,10 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 	public void setItems(List<IdValueResult> items)
 	{
 		this.items = items;
+		String otherRow = hasOtherOption ? displayNames.get(0) : null;
 		displayNames.clear();
+		if (otherRow != null)
+			displayNames.add(otherRow);
 		for(IdValueResult item : this.items)
 			displayNames.add(item.getValue());
 		adapter.notifyDataSetChanged();
