@@ -155,7 +155,8 @@ public class PlayerFormFragment extends BaseViewStateFragment
                 if(field.getType() == PlayerFormField.FieldType.DATE)
                 {
                     Date date = (Date) (formController.getModel().getValue(field.getName()));
-                    field.setValue(Norrinor.dateFormat.format(date));
+                    if(date != null)
+                        field.setValue(Norrinor.dateFormat.format(date));
                 }
                 else if(formController.getModel().getValue(field.getName()) != null)
                     field.setValue(formController.getModel().getValue(field.getName()).toString());
@@ -221,6 +222,9 @@ public class PlayerFormFragment extends BaseViewStateFragment
         viewState.setFormShownState();
         fab.setVisibility(View.VISIBLE);
         progressWheel.setVisibility(View.GONE);
+
+        formController = new FormController(getContext());
+        cityFieldNames.clear();
 
         FormSectionController personalDataSection = new FormSectionController(getContext(), "");
 
