@@ -139,6 +139,7 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
 
   @OnClick(com.norrinor.R.id.team_follow_btn)
   void followTeamClicked(View v) {
+    if (team == null) return;
     // Shows a pending state until the presenter answers with the followed or unfollowed state.
     followProgressWheel.setVisibility(View.VISIBLE);
     followTeamButton.setBackgroundResource(com.norrinor.beachsoccerostia.R.drawable.circle_green_white);
