@@ -191,9 +191,8 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<SwipeRefreshLayo
     public void appendMedia(List<Media> items) {
         if (items.isEmpty()) {
             page--;
-        } else {
-            mediaList.addAll(items);
         }
+        // mediaList backs the adapter, so onLoadMoreComplete appends the page to it.
         adapter.onLoadMoreComplete(items);
     }
 
