@@ -6,6 +6,7 @@ import com.norrinor.core.ui.base.MvpLceRxPresenter;
 import com.norrinor.network.ProManagerAPI;
 import com.norrinor.network.resultModels.Media;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -53,9 +54,16 @@ public class TeamMediaPresenter extends MvpLceRxPresenter<TeamMediaView, List<Me
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the view receives no error and the loading state
-                        // is not cleared.
-                        Log.e("", e.getMessage());
+                        // Later pages get an empty append so the fragment can roll the page back;
+                        // page 0 shows the error.
+                        Log.e("", "Failed to load media", e);
+                        if (isViewAttached()) {
+                            if (page > 0) {
+                                getView().appendMedia(new ArrayList<Media>());
+                            } else {
+                                getView().showError(e, false);
+                            }
+                        }
                     }
 
                     @Override
@@ -68,9 +76,11 @@ public class TeamMediaPresenter extends MvpLceRxPresenter<TeamMediaView, List<Me
                                 getView().appendMedia(media);
                             } else if (media.isEmpty()) {
                                 getView().showEmptyState();
+                                getView().showContent();
                             } else {
                                 getView().hideEmptyState();
                                 getView().setData(media);
+                                getView().showContent();
                             }
 
                         }
