@@ -48,7 +48,9 @@ public class TeamPlayerPresenter extends MvpLceRxPresenter<TeamPlayerView, List<
           }
 
           @Override public void onError(Throwable e) {
-
+            if (isViewAttached()) {
+              getView().showError(e, false);
+            }
           }
 
           @Override public void onNext(List<PlayerList> players) {
