@@ -45,7 +45,9 @@ public class TeamStatPresenter extends MvpBasePresenter<TeamStatView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (TeamStatPresenter.this.isViewAttached()) {
+                            getView().showEmpty();
+                        }
                     }
 
                     @Override
