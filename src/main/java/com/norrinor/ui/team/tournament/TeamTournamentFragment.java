@@ -119,12 +119,13 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
         if (seasons == null || seasons.isEmpty()) {
             return;
         }
-        // Reverses the caller's list in place; the retained copy is taken after reversing so
+        // Retains the caller's order and reverses a separate copy for display, so
         // view-state restore sees the same order.
-        Collections.reverse(seasons);
         this.seasons = new ArrayList<>(seasons);
+        List<Season> ordered = new ArrayList<>(seasons);
+        Collections.reverse(ordered);
 
-        for (Season season : seasons) {
+        for (Season season : ordered) {
             TextHeader header = new TextHeader(season.getName());
             // Index counts positions within one season's header, restarting at zero for each
             // season.
