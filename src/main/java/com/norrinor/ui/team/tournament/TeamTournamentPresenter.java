@@ -39,7 +39,9 @@ public class TeamTournamentPresenter extends MvpLceRxPresenter<TeamTournamentVie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().showError(e, false);
+                        }
                     }
 
                     @Override
@@ -60,6 +62,7 @@ public class TeamTournamentPresenter extends MvpLceRxPresenter<TeamTournamentVie
                             getView().hidePlaceholder();
                             ((TeamTournamentView) getView()).setData(seasons);
                         }
+                        getView().showContent();
                     }
                 });
     }
