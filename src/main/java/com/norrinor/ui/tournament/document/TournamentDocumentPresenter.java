@@ -43,7 +43,10 @@ public class TournamentDocumentPresenter extends MvpBasePresenter<TournamentDocu
             // where views may be touched.
             documentsSingle.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onDocumentsLoaded);
+                    .subscribe(this::onDocumentsLoaded, throwable -> {
+                        if (isViewAttached())
+                            getView().setLoading(false);
+                    });
         }
     }
 
