@@ -94,8 +94,8 @@ class TournamentListViewModel(
         }
 
         override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Tournament>) {
-            networkState.value = NetworkState.loading
-            refreshState.value = NetworkState.loading
+            networkState.postValue(NetworkState.loading)
+            refreshState.postValue(NetworkState.loading)
             proManagerAPI.getTournamentList(appState.getSelectedOrgId(), 0, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ class TournamentListViewModel(
         }
 
         override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Tournament>) {
-            networkState.value = NetworkState.loading
+            networkState.postValue(NetworkState.loading)
             proManagerAPI.getTournamentList(appState.getSelectedOrgId(), params.key, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
