@@ -168,8 +168,11 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
         }
     }
 
-    @OnClick
+    @OnClick(com.norrinor.R.id.team_follow_btn)
     void followTeamClicked(View v){
+        if(team == null){
+            return;
+        }
         // The button is cleared and the spinner shown until the presenter reports the result.
         followProgressWheel.setVisibility(View.VISIBLE);
         followTeamButton.setBackgroundResource(R.drawable.circle_green_white);
