@@ -93,6 +93,7 @@ public class TeamListPageFragment extends BaseLceViewStateFragment<RecyclerView,
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adapter is created per view; showTeams and getTeams fail with a null adapter before
         // onViewCreated.
+        activity = (FragmentActivity) getActivity();
         adapter = new TeamAdapter(activity, tournamentId, tournamentName);
         recyclerView.setAdapter(adapter);
     }
