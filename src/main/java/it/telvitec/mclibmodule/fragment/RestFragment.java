@@ -66,10 +66,12 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     public void onStop() {
         super.onStop();
         ((MaterialActivity)getActivity()).hideLoader();
-        // Cancels every tag this fragment queued. The list is only appended to, so it also holds
-        // tags of requests that already finished.
-        for(String t : pendingRequestTags){
-            RestApplication.getInstance().cancelAll(t);
+        // When cancelOnStop is set, cancels every tag this fragment queued. The list is only
+        // appended to, so it also holds tags of requests that already finished.
+        if(cancelOnStop){
+            for(String t : pendingRequestTags){
+                RestApplication.getInstance().cancelAll(t);
+            }
         }
     }
 
