@@ -113,7 +113,7 @@ public class RestClient {
                     Response.ErrorListener errorListener){
         this.requestTag = generateTag();
         this.headers = headers;
-        executeRequest(3, request, requestTag, responseListener, errorListener);
+        executeRequest(3, buildUrl(request, params), requestTag, responseListener, errorListener);
     }
 
     public void delete(String request, String tag, HashMap<String, String> headers) {
