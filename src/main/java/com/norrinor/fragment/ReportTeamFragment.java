@@ -341,6 +341,13 @@ public class ReportTeamFragment extends LegacyRestFragment {
             return fragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (Fragment) item);
+            return item;
+        }
+
         PageFragment getHomePage() {
             return (PageFragment) getItem(0);
         }
