@@ -41,11 +41,8 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
     }
 
     override fun hashCode(): Int {
-        // Example: id 2 gives 66 plus the hash of the full URL; equal items with different full
-        // URLs hash differently.
-        var result = model.id.hashCode() * 33
-        result += model.full.hashCode()
-        return result
+        // Hash uses only the photo id, matching equals.
+        return model.id.hashCode()
     }
 
     override fun setSelectable(showHeader: Boolean) {
