@@ -157,6 +157,7 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        activity = (FragmentActivity) getActivity();
         setupRecyclerView();
     }
 
