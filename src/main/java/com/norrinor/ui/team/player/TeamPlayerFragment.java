@@ -178,6 +178,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    activity = (FragmentActivity) getActivity();
     // The adapter exists only after the view is created, so showPlayers must not run before this.
     setupRecyclerView();
   }
