@@ -323,7 +323,7 @@ class LoginActivity : AppCompatActivity() {
             viewModel.savedPassword?.run {
                 // The string is loaded as HTML into the sheet's WebView. If it is null, the sheet
                 // still expands showing whatever it last loaded.
-                privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadData(this, "text/html", "utf-8")
+                privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadDataWithBaseURL(null, this, "text/html", "utf-8", null)
             }
             privacySheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
@@ -349,7 +349,7 @@ class LoginActivity : AppCompatActivity() {
         linkTerms.setOnClickListener {
             // Unlike the privacy link, the terms sheet expands only when there is content to load.
             viewModel.savedEmail?.run {
-                termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadData(this, "text/html", "utf-8")
+                termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadDataWithBaseURL(null, this, "text/html", "utf-8", null)
                 termsSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
