@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 
 import java.text.ParseException;
@@ -168,8 +169,8 @@ class Profile {
                 value.add("lastname", profile.get("lastname"));
                 return value;
             case "birthday":
-                if (!profile.has("year")) return null;
-                for (String part : new String[] {"day", "month", "year"}) value.add(part, profile.get(part));
+                // Zero stands for a part not known, as the app reads it.
+                for (String part : new String[] {"day", "month", "year"}) value.add(part, profile.has(part) ? profile.get(part) : new JsonPrimitive("0"));
                 return value;
             case "gender":
                 value.addProperty("gender", profile.has("gender") ? profile.get("gender").getAsString() : "0");
