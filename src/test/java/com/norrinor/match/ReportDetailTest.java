@@ -23,6 +23,7 @@ public class ReportDetailTest extends MatchScreenTest {
 
     @Test
     public void theReportsInfoIsSavedWithTheMatch() {
+        item("matches", 4).addProperty("referee", "Mario Bianco");
         FragmentActivity screen = pushed(4);
         ReportMainFragment report = ReportTest.report(screen);
         report.getView().findViewById(R.id.reportInfoMatchBtn).performClick();
@@ -34,6 +35,8 @@ public class ReportDetailTest extends MatchScreenTest {
         shown(screen, ReportMainFragment.class);
         JsonObject match = item("matches", 4);
         assertEquals("3 Strong wind from the sea", match.get("weather_id") + " " + match.get("note").getAsString());
+        // The referee, which this save didn't touch, stays.
+        assertEquals("Mario Bianco", match.get("referee").getAsString());
     }
 
     @Test

@@ -165,6 +165,16 @@ public class SettingsTest extends SignedInTest {
     }
 
     @Test
+    public void aBirthdayIsSetWhereNoneWasStored() throws Exception {
+        JsonObject profile = backend.data.getAsJsonObject("profiles").getAsJsonObject("1");
+        Arrays.asList("day", "month", "year").forEach(profile::remove);
+        RecyclerView list = settings();
+        tap(list, "Birthday");
+        ((DatePicker) shown(SettingFragment.class).getView().findViewById(com.norrinor.R.id.datePicker)).updateDate(1995, 0, 2);
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new GregorianCalendar(1995, 0, 2).getTime()), value(confirm(), "Birthday"));
+    }
+
+    @Test
     public void aNewPasswordBringsANewTokenThatSignsTheNextRequests() throws Exception {
         RecyclerView list = settings();
         String before = CommonInjector.getComponent().getAppState().getToken();
