@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Teams and players: in a tournament, over their careers, and their videos (J36-J40). */
+/** Teams and players: in a tournament, over their careers, and their videos. */
 public class TeamsTest extends TournamentScreenTest {
     @Test
     public void myCareerFromTheDrawerShowsProfileStatisticsCareerAndCountry() throws Exception {
