@@ -110,10 +110,10 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
         restClient.postWithBody(request, t, new HashMap<String, String>(), body);
     }
 
-    public void postWithHeaders(String request, String tag, HashMap<String, String> body, HashMap<String, String> headers){
+    public void postWithHeaders(String request, String tag, HashMap<String, String> headers, HashMap<String, String> body){
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
-        restClient.postWithBody(request, t, body, headers);
+        restClient.postWithBody(request, t, headers, body);
     }
 
     public void postJson(String request, String tag, HashMap<String, String> headers, JSONObject jo) {
