@@ -126,18 +126,18 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
     }
 
     /**
-     * teamId is passed through to the view with the list of types.
+     * seasonId is passed through to the view with the list of types.
      */
-    void loadMembershipTypes(int teamId, int userId, int seasonId) {
-        proManagerApi.getAvailablePlayerMembershipTypes(teamId, userId, seasonId)
+    void loadMembershipTypes(int seasonId, int teamId, int userId) {
+        proManagerApi.getAvailablePlayerMembershipTypes(seasonId, teamId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> showMembershipTypes(teamId, list), Throwable::printStackTrace);
+                .subscribe(list -> showMembershipTypes(seasonId, list), Throwable::printStackTrace);
     }
 
-    private void showMembershipTypes(int teamId, List membershipTypes) {
+    private void showMembershipTypes(int seasonId, List membershipTypes) {
         if (isViewAttached()) {
-            getView().showMembershipTypes(teamId, membershipTypes);
+            getView().showMembershipTypes(seasonId, membershipTypes);
         }
     }
 
@@ -145,16 +145,16 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
      * On completion the memberships are reloaded and success is reported. Any error reports
      * failure instead.
      */
-    void requestMembership(int teamId, int userId, int seasonId, MembershipType membershipType) {
-        proManagerApi.sendMembershipRequest(teamId, userId, seasonId, membershipType)
+    void requestMembership(int seasonId, int teamId, int userId, MembershipType membershipType) {
+        proManagerApi.sendMembershipRequest(seasonId, teamId, userId, membershipType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> onMembershipRequested(userId, seasonId), e -> onMembershipRequestFailed(e));
+                .subscribe(() -> onMembershipRequested(teamId, userId), e -> onMembershipRequestFailed(e));
     }
 
-    private void onMembershipRequested(int userId, int teamId) {
+    private void onMembershipRequested(int teamId, int userId) {
         if (isViewAttached()) {
-            loadMemberships(userId, teamId);
+            loadMemberships(teamId, userId);
             getView().showMembershipRequestResult(true);
         }
     }

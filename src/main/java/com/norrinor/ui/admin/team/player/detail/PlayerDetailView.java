@@ -22,7 +22,7 @@ public interface PlayerDetailView extends MvpView {
 
     void showMemberships(List<Membership> memberships);
 
-    void showMembershipTypes(int teamId, List<MembershipType> membershipTypes);
+    void showMembershipTypes(int seasonId, List<MembershipType> membershipTypes);
 
     void showMembershipRequestResult(boolean success);
 }
