@@ -231,7 +231,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         edtEmailcheck.addOnTextChanged {
-            viewModel.name.setValue(it)
+            viewModel.emailConfirm.setValue(it)
         }
 
         edtPassword.addOnTextChanged {
@@ -239,11 +239,11 @@ class LoginActivity : AppCompatActivity() {
         }
 
         edtName.addOnTextChanged {
-            viewModel.lastName.setValue(it)
+            viewModel.name.setValue(it)
         }
 
         edtLastName.addOnTextChanged {
-            viewModel.phone.setValue(it)
+            viewModel.lastName.setValue(it)
         }
 
 
@@ -320,7 +320,7 @@ class LoginActivity : AppCompatActivity() {
         // to an external browser.
         privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.webViewClient = WebViewClient()
         linkPrivacy.setOnClickListener {
-            viewModel.savedPassword?.run {
+            viewModel.privacyHtml?.run {
                 // The string is loaded as HTML into the sheet's WebView. If it is null, the sheet
                 // still expands showing whatever it last loaded.
                 privacyBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadDataWithBaseURL(null, this, "text/html", "utf-8", null)
@@ -348,7 +348,7 @@ class LoginActivity : AppCompatActivity() {
         termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.webViewClient = WebViewClient()
         linkTerms.setOnClickListener {
             // Unlike the privacy link, the terms sheet expands only when there is content to load.
-            viewModel.savedEmail?.run {
+            viewModel.termsHtml?.run {
                 termsBottomSheet.findViewById<WebView>(R.id.web_view)!!.loadDataWithBaseURL(null, this, "text/html", "utf-8", null)
                 termsSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }

@@ -44,8 +44,8 @@ class LoginViewModel(
     val formStatus = MutableLiveData<FormStatus>()
     val navigateEvent = SingleLiveEvent<Any>()
 
-    var savedEmail: String? = null
-    var savedPassword: String? = null
+    var termsHtml: String? = null
+    var privacyHtml: String? = null
     private var fbToken : String? = null
     private var recoverPath: String = "recover.php"
 
@@ -57,9 +57,9 @@ class LoginViewModel(
      */
     val email = MutableLiveData<String>()
     val password = MutableLiveData<String>()
+    val emailConfirm = MutableLiveData<String>()
     val name = MutableLiveData<String>()
     val lastName = MutableLiveData<String>()
-    val phone = MutableLiveData<String>()
     val acceptedTerms = MutableLiveData<Boolean>()
     val acceptedPrivacy = MutableLiveData<Boolean>()
 
@@ -83,19 +83,19 @@ class LoginViewModel(
         norrinorAPI.getDocumentContent(DocumentType.TERMS.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ responseBody -> savedEmail = responseBody.string() }) { throwable ->
+                .subscribe({ responseBody -> termsHtml = responseBody.string() }) { throwable ->
                     throwable.printStackTrace()
-                    savedEmail = null
+                    termsHtml = null
                 }
 
         norrinorAPI.getDocumentContent(DocumentType.PRIVACY_POLICY.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ responseBody ->
-                    savedPassword = responseBody.string()
+                    privacyHtml = responseBody.string()
                 }) { throwable ->
                     throwable.printStackTrace()
-                    savedPassword = null
+                    privacyHtml = null
                 }
 
         norrinorAPI.site
@@ -118,7 +118,7 @@ class LoginViewModel(
 
         // Each remaining input field is wired to the same revalidation as email, so any change
         // refreshes the error list.
-        listOf(password, name, lastName, phone, acceptedTerms, acceptedPrivacy)
+        listOf(password, emailConfirm, name, lastName, acceptedTerms, acceptedPrivacy)
                 .forEach { validationErrors.addSource(it, { _ ->
                     if (showErrors) validationErrors.setValue(validateForm())
                 }) }
@@ -136,9 +136,9 @@ class LoginViewModel(
                 FormType.REGISTRATION_FORM -> AuthValidator.validateRegistration(
                         email.value ?: "",
                         password.value ?: "",
+                        emailConfirm.value ?: "",
                         name.value ?: "",
                         lastName.value ?: "",
-                        phone.value ?: "",
                         acceptedTerms.value ?: false,
                         acceptedPrivacy.value ?: false)
             }
@@ -162,8 +162,8 @@ class LoginViewModel(
                     FormType.LOGIN_FORM -> norrinorAPI.login(email.value, password.value)
                     FormType.REGISTRATION_FORM -> norrinorAPI.registration(
                             email.value,
+                            name.value,
                             lastName.value,
-                            phone.value,
                             password.value)
                 }
             }
