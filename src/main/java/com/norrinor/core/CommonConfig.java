@@ -8,50 +8,50 @@ import java.util.Map;
  */
 public class CommonConfig {
 
-    private final int minVersionCode;
+    private final int orgId;
     private final int latestVersionCode;
-    private final String baseUrl;
-    private final String termsUrl;
-    private final String supportUrl;
-    private final String privacyUrl;
+    private final String apiVersion;
+    private final String endpointRoot;
+    private final String whiteLabelName;
+    private final String appName;
     private final Map<String, ReactionConfig> reactions;
 
     /**
-     * The parameter order is privacyUrl then termsUrl, which differs from the field order. Callers
+     * The parameter order is appName then endpointRoot, which differs from the field order. Callers
      * must pass the values in this order.
      */
-    public CommonConfig(int minVersionCode, int latestVersionCode, String baseUrl, String privacyUrl,
-                        String termsUrl, String supportUrl, Map<String, ReactionConfig> reactions) {
-        this.minVersionCode = minVersionCode;
+    public CommonConfig(int orgId, int latestVersionCode, String apiVersion, String appName,
+                        String endpointRoot, String whiteLabelName, Map<String, ReactionConfig> reactions) {
+        this.orgId = orgId;
         this.latestVersionCode = latestVersionCode;
-        this.baseUrl = baseUrl;
-        this.privacyUrl = privacyUrl;
-        this.termsUrl = termsUrl;
-        this.supportUrl = supportUrl;
+        this.apiVersion = apiVersion;
+        this.appName = appName;
+        this.endpointRoot = endpointRoot;
+        this.whiteLabelName = whiteLabelName;
         this.reactions = reactions;
     }
 
     /**
-     * No check is made that minVersionCode is less than or equal to latestVersionCode.
+     * The organization the build is tied to, or 0 when it serves several.
      */
-    public int getMinVersionCode() {
-        return minVersionCode;
+    public int getOrgId() {
+        return orgId;
     }
 
     public int getLatestVersionCode() {
         return latestVersionCode;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getApiVersion() {
+        return apiVersion;
     }
 
-    public String getTermsUrl() {
-        return termsUrl;
+    public String getEndpointRoot() {
+        return endpointRoot;
     }
 
-    public String getPrivacyUrl() {
-        return supportUrl;
+    public String getWhiteLabelName() {
+        return whiteLabelName;
     }
 
     public Map<String, ReactionConfig> getReactions() {

@@ -57,7 +57,7 @@ class SplashViewModel : ViewModel() {
             navigationTargets.setValue(SplashNavigationTargets.LOGIN)
             return
         }
-        val minimumVersionCode = commonConfig.minVersionCode
+        val orgId = commonConfig.orgId
 
         // load user profile
 
@@ -82,8 +82,8 @@ class SplashViewModel : ViewModel() {
 
                     // load user organizations
 
-                    if (minimumVersionCode > 0) {
-                        proManagerAPI.getOrganization(minimumVersionCode)
+                    if (orgId > 0) {
+                        proManagerAPI.getOrganization(orgId)
                     } else {
                         proManagerAPI.favouriteOrganizations
                     }

@@ -91,7 +91,7 @@ public class NetworkModule {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("APP", "Android");
 		headers.put("VERSION", String.valueOf(config.getLatestVersionCode()));
-		headers.put("WHITELABEL", config.getPrivacyUrl());
+		headers.put("WHITELABEL", config.getWhiteLabelName());
 		headers.put("Accept-Language", Locale.getDefault().getLanguage());
 		// Sent as "1" or "0".
 		headers.put("fbApp", String.valueOf(isFacebookInstalled(context)));
@@ -127,14 +127,14 @@ public class NetworkModule {
 	}
 
 	private String buildBaseUrl(CommonConfig config) {
-		String baseUrl = config.getTermsUrl();
+		String baseUrl = config.getEndpointRoot();
 		// Retrofit requires a base URL ending in "/"; this slash also keeps the "v" segment apart
 		// from the host.
 		if (!baseUrl.endsWith("/")) {
 			baseUrl += "/";
 		}
-		if (!config.getPrivacyUrl().equals("local")) {
-			baseUrl += "v" + config.getBaseUrl();
+		if (!config.getWhiteLabelName().equals("local")) {
+			baseUrl += "v" + config.getApiVersion();
 		}
 		// The appended version segment has no trailing slash, so one is added again after it.
 		if (!baseUrl.endsWith("/")) {

@@ -42,8 +42,8 @@ class AppState(
     }
 
     fun getSelectedOrgId(): Int {
-        if (commonConfig.minVersionCode > 0) {
-            return commonConfig.minVersionCode
+        if (commonConfig.orgId > 0) {
+            return commonConfig.orgId
         }
         val storedSelectedId = Hawk.get(SELECTED_ORG_ID_KEY, -1)
         // The stored id is kept only while it matches one of the loaded organizations.

@@ -86,7 +86,7 @@ public class SplashTest extends AppTest {
     /** In the multi-organization flavour (ORG_ID 0) the start asks for the followed organizations. */
     @Test
     public void signedInFollowingNoOrganizationTheStartOpensTheChooser() throws Exception {
-        Field orgId = CommonConfig.class.getDeclaredField("minVersionCode");
+        Field orgId = CommonConfig.class.getDeclaredField("orgId");
         orgId.setAccessible(true);
         orgId.setInt(CommonInjector.getComponent().getCommonConfig(), 0);
         user(2).getAsJsonArray("accepted").add("privacy_policy");
