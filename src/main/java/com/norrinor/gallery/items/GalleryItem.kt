@@ -15,13 +15,13 @@ import kotlinx.android.synthetic.main.item_gallery.*
 class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
 
     // Its transient state flags are skipped if the item is serialized.
-    override fun isSelectable(): Boolean = showHeader
+    override fun isSelectable(): Boolean = selectable
 
-    @Transient private var expanded = false
-    @Transient private var showHeader = false
+    @Transient private var hidden = false
+    @Transient private var selectable = false
     @Transient private var swipeable = false
-    @Transient private var hidden: Boolean = true
-    @Transient private var selectable: Boolean = true
+    @Transient private var enabled: Boolean = true
+    @Transient private var draggable: Boolean = true
 
     constructor(model: Gallery) : this() {
         this.model = model
@@ -48,26 +48,26 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
         return model.id.hashCode()
     }
 
-    override fun setSelectable(showHeader: Boolean) {
-        this.showHeader = showHeader
+    override fun setSelectable(selectable: Boolean) {
+        this.selectable = selectable
     }
 
-    override fun isEnabled(): Boolean = hidden
+    override fun isEnabled(): Boolean = enabled
 
-    override fun setEnabled(hidden: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun isHidden(): Boolean = hidden
+
+    override fun setHidden(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun isHidden(): Boolean = expanded
+    override fun isDraggable(): Boolean = draggable
 
-    override fun setHidden(expanded: Boolean) {
-        this.expanded = expanded
-    }
-
-    override fun isDraggable(): Boolean = selectable
-
-    override fun setDraggable(selectable: Boolean) {
-        this.selectable = selectable
+    override fun setDraggable(draggable: Boolean) {
+        this.draggable = draggable
     }
 
     override fun isSwipeable(): Boolean {

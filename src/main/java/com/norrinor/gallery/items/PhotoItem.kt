@@ -14,13 +14,13 @@ import kotlinx.android.synthetic.main.item_photo.*
 
 class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
 
-    override fun isSelectable(): Boolean = showHeader
+    override fun isSelectable(): Boolean = selectable
 
-    private var expanded = false
-    private var showHeader = false
+    private var hidden = false
+    private var selectable = false
     private var swipeable = false
-    private var hidden: Boolean = true
-    private var selectable: Boolean = true
+    private var enabled: Boolean = true
+    private var draggable: Boolean = true
 
     constructor(model: Photo) : this() {
         this.model = model
@@ -45,26 +45,26 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
         return model.id.hashCode()
     }
 
-    override fun setSelectable(showHeader: Boolean) {
-        this.showHeader = showHeader
+    override fun setSelectable(selectable: Boolean) {
+        this.selectable = selectable
     }
 
-    override fun isEnabled(): Boolean = hidden
+    override fun isEnabled(): Boolean = enabled
 
-    override fun setEnabled(hidden: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun isHidden(): Boolean = hidden
+
+    override fun setHidden(hidden: Boolean) {
         this.hidden = hidden
     }
 
-    override fun isHidden(): Boolean = expanded
+    override fun isDraggable(): Boolean = draggable
 
-    override fun setHidden(expanded: Boolean) {
-        this.expanded = expanded
-    }
-
-    override fun isDraggable(): Boolean = selectable
-
-    override fun setDraggable(selectable: Boolean) {
-        this.selectable = selectable
+    override fun setDraggable(draggable: Boolean) {
+        this.draggable = draggable
     }
 
     override fun isSwipeable(): Boolean {

@@ -31,11 +31,11 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
 
     protected boolean loading;
 
-    protected boolean hidden;
-    protected boolean selected;
-    protected boolean enabled;
-    protected boolean draggable;
     protected boolean swipeable;
+    protected boolean selectable;
+    protected boolean enabled;
+    protected boolean hidden;
+    protected boolean draggable;
     private TextHeader textHeader;
 
     @Override
@@ -61,12 +61,12 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
 
     @Override
     public boolean isSelectable() {
-        return selected;
+        return selectable;
     }
 
     @Override
-    public void setSelectable(boolean selected) {
-        this.selected = selected;
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     @Override
@@ -81,29 +81,29 @@ public class PlayerList extends Player implements IFlexible<PlayerList.ViewHolde
 
     @Override
     public boolean isHidden() {
-        return draggable;
+        return hidden;
     }
 
     @Override
-    public void setHidden(boolean draggable) {
-        this.draggable = draggable;
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     @Override
     public boolean isDraggable() {
-        return swipeable;
+        return draggable;
     }
 
     @Override
-    public void setDraggable(boolean swipeable) {
-        this.swipeable = swipeable;
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     @Override
     public boolean isSwipeable() {
-        // There is no setter for hidden here, so it stays false unless set through the protected
+        // There is no setter for swipeable here, so it stays false unless set through the protected
         // field.
-        return hidden;
+        return swipeable;
     }
 
     /** A player's row answers a tap (it opens the player); a staff member's row doesn't. */

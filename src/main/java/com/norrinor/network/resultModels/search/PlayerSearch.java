@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class PlayerSearch extends Player implements IFlexible {
 
-    protected boolean hidden;
-    protected boolean selectable;
-    protected boolean draggable;
-    protected boolean swipeable;
     protected boolean enabled;
+    protected boolean hidden;
+    protected boolean draggable;
+    protected boolean selectable;
+    protected boolean swipeable;
     protected boolean loading;
 
     @Override
@@ -61,32 +61,32 @@ public class PlayerSearch extends Player implements IFlexible {
 
     @Override
     public boolean isSelectable() {
-        return swipeable;
-    }
-
-    @Override
-    public void setSelectable(boolean swipeable) {
-        this.swipeable = swipeable;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return hidden;
-    }
-
-    @Override
-    public void setEnabled(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    @Override
-    public boolean isHidden() {
         return selectable;
     }
 
     @Override
-    public void setHidden(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PlayerSearch extends Player implements IFlexible {
 
     @Override
     public boolean isSwipeable() {
-        return enabled;
+        return swipeable;
     }
 
     /**

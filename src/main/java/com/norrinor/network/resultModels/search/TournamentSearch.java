@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class TournamentSearch extends Tournament implements IFlexible {
 
-    private boolean hidden;
-    private boolean selectable;
-    private boolean draggable;
-    private boolean swipeable;
     private boolean enabled;
+    private boolean hidden;
+    private boolean draggable;
+    private boolean selectable;
+    private boolean swipeable;
     private boolean loading;
 
     @Override
@@ -60,32 +60,32 @@ public class TournamentSearch extends Tournament implements IFlexible {
 
     @Override
     public boolean isSelectable() {
-        return swipeable;
-    }
-
-    @Override
-    public void setSelectable(boolean swipeable) {
-        this.swipeable = swipeable;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return hidden;
-    }
-
-    @Override
-    public void setEnabled(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    @Override
-    public boolean isHidden() {
         return selectable;
     }
 
     @Override
-    public void setHidden(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TournamentSearch extends Tournament implements IFlexible {
 
     @Override
     public boolean isSwipeable() {
-        return enabled;
+        return swipeable;
     }
 
     /**
