@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -77,7 +78,7 @@ public class RestClient {
     public void get(String request, String tag, HashMap<String, String> headers) {
         this.requestTag = tag;
         this.headers = headers;
-        executeRequest(0, request, tag);
+        executeRequest(Request.Method.GET, request, tag);
     }
 
     /**
@@ -86,13 +87,13 @@ public class RestClient {
     public void get(String request, String tag, HashMap<String, String> headers, HashMap<String, String> params){
         this.requestTag = tag;
         this.headers = headers;
-        executeRequest(0, buildUrl(request, params), tag);
+        executeRequest(Request.Method.GET, buildUrl(request, params), tag);
     }
 
     public void postJson(String request, String tag, HashMap<String, String> headers, JSONObject jo) {
         this.requestTag = tag;
         this.headers = headers;
-        executeJsonRequest(1, request, tag, jo);
+        executeJsonRequest(Request.Method.POST, request, tag, jo);
     }
 
     public void getAbsolute(final boolean useRestApplicationInstance, String request, HashMap<String, String> headers, HashMap<String, String> params,
@@ -105,7 +106,7 @@ public class RestClient {
         request =  buildUrl(request, params);
         String bu = baseUrl;
         baseUrl = "";
-        executeRequest(0, request, requestTag, responseListener, errorListener);
+        executeRequest(Request.Method.GET, request, requestTag, responseListener, errorListener);
         baseUrl = bu;
     }
 
@@ -113,13 +114,13 @@ public class RestClient {
                     Response.ErrorListener errorListener){
         this.requestTag = generateTag();
         this.headers = headers;
-        executeRequest(3, buildUrl(request, params), requestTag, responseListener, errorListener);
+        executeRequest(Request.Method.DELETE, buildUrl(request, params), requestTag, responseListener, errorListener);
     }
 
     public void delete(String request, String tag, HashMap<String, String> headers) {
         this.requestTag = tag;
         this.headers = headers;
-        executeRequest(3, request, tag);
+        executeRequest(Request.Method.DELETE, request, tag);
     }
 
     public void post(String request, HashMap<String, String> headers, HashMap<String, String> body){
@@ -131,14 +132,14 @@ public class RestClient {
         this.requestTag = generateTag();
         this.headers = headers;
         this.body = body;
-        executeRequest(1, request, requestTag, responseListener, errorListener);
+        executeRequest(Request.Method.POST, request, requestTag, responseListener, errorListener);
     }
 
     public void postWithBody(String request, String tag, HashMap<String, String> headers, HashMap<String, String> body) {
         this.requestTag = tag;
         this.headers = headers;
         this.body = body;
-        executeRequest(1, request, tag);
+        executeRequest(Request.Method.POST, request, tag);
     }
 
     private void setResponseJson(JSONObject response) {
@@ -297,7 +298,7 @@ public class RestClient {
         notifyStart();
         // The method is fixed to 1 here whatever requestType holds, and jo is sent as the JSON
         // body.
-        JsonObjectRequest objectRequest = new JsonObjectRequest(1, baseUrl+request, jo, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, baseUrl+request, jo, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 setResponseText(response.toString());
