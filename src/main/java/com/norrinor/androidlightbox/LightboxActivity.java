@@ -54,7 +54,7 @@ public class LightboxActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         //Applying transition name so that it can be referenced from lolipop onwards
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.imageView).setTransitionName("lightbox_image_transition");
 
         //Set the double tap duration

@@ -50,7 +50,7 @@ class NorrinorApp : RestApplication() {
         if (!endpoint.endsWith("/"))
             endpoint += "/"
         
-        if ("beachsoccerostia" != "localwl")
+        if (BuildConfig.FLAVOR != "localwl")
             endpoint += "v3.5"
         
         if (!endpoint.endsWith("/"))

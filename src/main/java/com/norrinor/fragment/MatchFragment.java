@@ -1,5 +1,6 @@
 package com.norrinor.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -328,7 +329,7 @@ public class MatchFragment extends LegacyRestFragment {
 
         if(canReport) {
             //Mostro l'avviso per la gestione
-            SharedPreferences prefs = activity.getSharedPreferences("localPreferences", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
             int timesOfAdviseMatchManager = prefs.getInt("manageAdvise", 0);
 
             // The management hint is shown at most twice per install; the counter is raised each

@@ -86,7 +86,7 @@ class Board(val context: Context, internal val anchorView: View, reactionCount: 
 
         // Below API 21 there are no outline shadows, so a slightly larger rectangle is drawn
         // underneath as a shadow.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val shadowOffset = 3f
             canvas.drawRoundRect(
                 RectF(

@@ -387,13 +387,13 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
             Notification.Companion.Action.ALBUM -> navigator.navigateToGallery(this, entityId)
             Notification.Companion.Action.MATCH -> {
                 startActivity(Intent(this, FragmentActivity::class.java).apply {
-                    putExtra(FragmentActivity.fragmentTargetKey, -10900L)
+                    putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetMatch)
                     putExtra("MATCH_ID", notification.entityId)
                 })
             }
             Notification.Companion.Action.STATEMENT -> {
                 startActivity(Intent(this, FragmentActivity::class.java).apply {
-                    putExtra(FragmentActivity.fragmentTargetKey, -11300L)
+                    putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetTournamentHome)
                     putExtra("TOURNAMENT_ID", notification.entityId)
                     putExtra("LOAD_PAGE", "statement")
                 })
@@ -404,7 +404,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
 
     override fun onMatchClicked(match: Match) {
         startActivity(Intent(this, FragmentActivity::class.java).apply {
-            putExtra(FragmentActivity.fragmentTargetKey, -10900L)
+            putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetMatch)
             putExtra("MATCH_ID", match.id)
         })
     }
@@ -425,7 +425,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
             SuggestionTypes.COMPLETE_PLAYER_PROFILE -> {
                 if (appState.user != null) {
                     startActivity(Intent(this, FragmentActivity::class.java).apply {
-                        putExtra(FragmentActivity.fragmentTargetKey, -11100L)
+                        putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetPlayerForm)
                         putExtra("USER_ID", appState.user!!.id)
                     })
                 }

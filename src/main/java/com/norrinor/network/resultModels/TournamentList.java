@@ -199,7 +199,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 			}
 			holder.secondaryText.setVisibility(View.VISIBLE);
 			// flavor-specific secondary text
-			if ("beachsoccerostia".equals("norrinor")) {
+			if (com.norrinor.BuildConfig.FLAVOR.equals("norrinor")) {
 				String secondaryText = "";
 				if (getLocality().isEmpty()) {
 					if (getDistance().isEmpty()) {

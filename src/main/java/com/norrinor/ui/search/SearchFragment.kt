@@ -156,9 +156,9 @@ class SearchFragment: Fragment() {
 
                 override fun onPageScrollStateChanged(state: Int) {
                     val searchQuery = search_input.text.toString().trim()
-                    // State 0 is the idle state. Once scrolling settles, the page now shown is
-                    // searched with the current query under the same minimum length.
-                    if(state == 0 && searchQuery.length > 2) {
+                    // Once scrolling settles, the page now shown is searched with the current query
+                    // under the same minimum length.
+                    if(state == ViewPager.SCROLL_STATE_IDLE && searchQuery.length > 2) {
                         (pagerAdapter.getItem(currentPosition) as? SearchPageFragment)?.search(searchQuery)
                     }
                 }

@@ -296,7 +296,7 @@ public class RestClient {
     private void executeJsonRequest(int requestType, String request, String tag, JSONObject jo){
         MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         notifyStart();
-        // The method is fixed to 1 here whatever requestType holds, and jo is sent as the JSON
+        // The method is fixed to POST here whatever requestType holds, and jo is sent as the JSON
         // body.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, baseUrl+request, jo, new Response.Listener<JSONObject>() {
             @Override

@@ -80,16 +80,15 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (type == ActionType.FROM_CAMERA) {
-                // -1 is PackageManager.PERMISSION_DENIED; the camera path needs both storage and
-                // camera before it can launch.
-                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || fragment.getActivity()
-                                                                                                                  .checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+                // The camera path needs both storage and camera before it can launch.
+                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || fragment.getActivity()
+                                                                                                                  .checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, type.toCode());
                 } else {
                     launchIntent(type);
                 }
             } else {
-                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                if (fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, type.toCode());
                 } else {
                     launchIntent(type);

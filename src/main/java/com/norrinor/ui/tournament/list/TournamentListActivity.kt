@@ -45,7 +45,7 @@ class TournamentListActivity : AppCompatActivity() {
         findViewById<FloatingActionButton>(R.id.searchFab)!!.setOnClickListener {
             val intent = Intent(this, FragmentActivity::class.java)
             // Passed as the fragmentTargetKey extra so that FragmentActivity picks which screen to show.
-            intent.putExtra(FragmentActivity.fragmentTargetKey, -10200L)
+            intent.putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetSearch)
             startActivity(intent)
         }
 

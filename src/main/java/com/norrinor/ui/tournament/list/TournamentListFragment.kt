@@ -96,7 +96,7 @@ class TournamentListFragment : Fragment() {
                 val intent = Intent(context, FragmentActivity::class.java)
                 // Tells FragmentActivity which screen to host; the tournament id travels in its
                 // own extra.
-                intent.putExtra(FragmentActivity.fragmentTargetKey, -11400L)
+                intent.putExtra(FragmentActivity.fragmentTargetKey, FragmentActivity.fragmentTargetTournamentMyStats)
                 intent.putExtra("TOURNAMENT_ID", tournamentId)
                 startActivity(intent)
             },

@@ -117,8 +117,8 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
     private void setupFollowViews() {
         teamFoundedLabel.setVisibility(View.GONE);
         teamFoundedValue.setVisibility(View.GONE);
-        // The string comparison is always false, so only teamIsPlayer hides the follow views.
-        boolean hide = teamIsPlayer || "beachsoccerostia".equals("norrinor");
+        // This flavor is not "norrinor", so only teamIsPlayer hides the follow views.
+        boolean hide = teamIsPlayer || com.norrinor.BuildConfig.FLAVOR.equals("norrinor");
         followTeamButton.setVisibility(hide ? View.GONE : View.VISIBLE);
         followProgressWheel.setVisibility(hide ? View.GONE : View.VISIBLE);
         toolbar.setTitle("");

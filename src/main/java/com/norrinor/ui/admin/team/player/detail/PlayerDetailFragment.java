@@ -341,7 +341,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         ViewCompat.setTransitionName(certificateIcon, "certificate_icon");
 
         // Fragment transitions need API 21; older devices just replace the fragment.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fragment.setSharedElementEnterTransition(new DetailsTransition());
             fragment.setEnterTransition(new Fade());
             setExitTransition(new Fade());
