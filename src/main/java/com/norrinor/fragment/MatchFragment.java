@@ -160,7 +160,7 @@ public class MatchFragment extends LegacyRestFragment {
         matchUrl = RestClient.replaceParam(activity.getString(R.string.ep_match_detail), ":mid", "" + matchId);
 
         setupViews(root);
-        deriveTitle();
+        requestMatch();
 
         return root;
     }
@@ -251,7 +251,7 @@ public class MatchFragment extends LegacyRestFragment {
         return false;
     }
 
-    private void deriveTitle() {
+    private void requestMatch() {
         // Effettuo la request per recuperare i dati del match
         get2(matchUrl, "REST_MATCH", requestParams);
     }
@@ -874,13 +874,13 @@ public class MatchFragment extends LegacyRestFragment {
 
             // The list is set up before filling, because fillAdapter does nothing while the
             // adapter is null.
-            deriveTitle();
+            setupRecycler();
             fillAdapter();
 
             return rootView;
         }
 
-        private void deriveTitle() {
+        private void setupRecycler() {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             // Pull to refresh is disabled; the data comes only from the arguments.
             swipeRefresh.setEnabled(false);

@@ -129,7 +129,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
         url = RestClient.replaceParam(activity.getString(R.string.ep_match_report_info), ":mid", "" + matchId);
 
         // Set up the toolbar and the views
-        deriveTitle();
+        initViews();
 
         // Populate the views
         populateViews();
@@ -153,7 +153,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
     /**
      * Sets up the toolbar, finds the views and binds their listeners.
      */
-    public void deriveTitle() {
+    public void initViews() {
         //Make sure the rootView is focusable
         rootView.setFocusableInTouchMode(true);
         // Focus is needed for the key listener below to receive the hardware back key.

@@ -131,7 +131,7 @@ public class ReportMainFragment extends LegacyRestFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The root view is kept in a field because deriveTitle and the key listener both depend on
+        // The root view is kept in a field because initViews and the key listener both depend on
         // it, so it must be inflated before those run.
         rootView = inflater.inflate(R.layout.fragment_report, container, false);
         this.activity = (FragmentActivity) getActivity();
@@ -154,7 +154,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         params = activity.getAuthHeaders();
 
         // Inizializza
-        deriveTitle();
+        initViews();
 
         //region Carica il report
         loadReport();
@@ -164,7 +164,7 @@ public class ReportMainFragment extends LegacyRestFragment {
     }
 
     /**
-     * Only renames the toolbar when deriveTitle has already run and stored it; before that the
+     * Only renames the toolbar when initViews has already run and stored it; before that the
      * field is null and the call just defers to super.
      */
     @Override
@@ -180,9 +180,9 @@ public class ReportMainFragment extends LegacyRestFragment {
     }
 
     /**
-     * deriveTitle: Metodo di inizializzazione dell'interfaccia grafica
+     * initViews: Metodo di inizializzazione dell'interfaccia grafica
      */
-    public void deriveTitle() {
+    public void initViews() {
 
         // Intercetta il tasto indietro
         rootView.setFocusableInTouchMode(true);

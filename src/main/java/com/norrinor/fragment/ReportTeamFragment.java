@@ -98,7 +98,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         rootView = inflater.inflate(R.layout.fragment_report_team, container, false);
         restHeaders = activity.getAuthHeaders();
         matchReportUrl = RestClient.replaceParam(activity.getString(R.string.ep_match_report_team), ":mid", matchId);
-        deriveTitle();
+        initViews();
         // Deferred so the child page fragments have built their views and player adapters before
         // refreshPages reaches into them; running it directly here would find those adapters still
         // null.
@@ -114,7 +114,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         toolbar.setTitle(activity.getString(R.string.re_info_player));
     }
 
-    private void deriveTitle() {
+    private void initViews() {
         // The root view must hold focus for the key listener below to receive the back key.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
@@ -216,7 +216,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
     }
 
     private void setupTabs() {
-        // Repeats the tab and pager wiring from deriveTitle; reassigning the adapter forces the
+        // Repeats the tab and pager wiring from initViews; reassigning the adapter forces the
         // pager to drop and recreate its pages.
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
 

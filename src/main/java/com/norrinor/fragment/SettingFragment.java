@@ -144,7 +144,7 @@ public class SettingFragment extends LegacyRestFragment {
 
         restHeaders = activity.getAuthHeaders();
 
-        deriveTitle();
+        initViews();
 
         return rootView;
     }
@@ -155,7 +155,7 @@ public class SettingFragment extends LegacyRestFragment {
         toolbar.setTitle(settingTitle);
     }
 
-    private void deriveTitle() {
+    private void initViews() {
 
         //use the toolbar
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);

@@ -62,7 +62,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     if(activity != null) {
       appState = activity.appState;
     }
-    // Created before deriveTitle, which wires the change-photo button to a listener that uses this
+    // Created before initViews, which wires the change-photo button to a listener that uses this
     // service.
     photoService = new GetPhotoService<>(this);
     // The request URL and params must be set before loadSettings sends the request.
@@ -70,7 +70,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     requestUrl = activity.getString(R.string.ep_get_setting);
 
     // Setting up views.
-    deriveTitle();
+    initViews();
 
     // Load Settings.
     loadSettings();
@@ -85,7 +85,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
     refreshAvatar();
   }
 
-  private void deriveTitle() {
+  private void initViews() {
     changePhotoButton =
         (AppCompatButton) rootView.findViewById(com.norrinor.R.id.changePhotoBtn);
     settingsHeader = (LinearLayout) rootView.findViewById(com.norrinor.R.id.settingsHeader);

@@ -190,7 +190,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.tournament_menu, menu);
         changeRoundItem = menu.findItem(com.norrinor.R.id.changeRound);
-        deriveTitle();
+        setupRoundMenu();
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -209,7 +209,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
         return true;
     }
 
-    public void deriveTitle() {
+    public void setupRoundMenu() {
 
         // The round submenu can only be built once the menu exists and the round arrays have
         // arrived from the arguments. With one round or fewer there is nothing to switch to, so

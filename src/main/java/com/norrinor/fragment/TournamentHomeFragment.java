@@ -114,7 +114,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         headers = activity.getAuthHeaders();
 
         // derive header title
-        deriveTitle();
+        initViews();
 
         // load header
         loadTournament();
@@ -126,8 +126,8 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.share_menu, menu);
         shareItem = menu.findItem(R.id.share);
-        // shareItem is inflated after deriveTitle already ran, so it stays visible until the first
-        // refreshHeader. This is because deriveTitle's hide only applies when shareItem already
+        // shareItem is inflated after initViews already ran, so it stays visible until the first
+        // refreshHeader. This is because initViews's hide only applies when shareItem already
         // exists.
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -161,7 +161,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         }
     }
 
-    public void deriveTitle() {
+    public void initViews() {
         // Must run before toggleFollow, whose snackbars anchor to coordinatorLayout.
         coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
 
@@ -313,7 +313,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                 loadPage = bun.getString("LOAD_PAGE", "");
                 loadId = bun.getInt("LOAD_ID", 0);
                 // When JSON_CONFIG is absent this is null and the JSONObject constructor throws,
-                // so tournament stays null and deriveTitle falls back to a request.
+                // so tournament stays null and loadButtons falls back to a request.
                 String jsonTournament = bun.getString("JSON_CONFIG");
                 try {
                     JSONObject jsonObf = new JSONObject(jsonTournament);
@@ -337,7 +337,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
             setupRecycler();
 
-            deriveTitle();
+            loadButtons();
 
             return rootView;
         }
@@ -367,7 +367,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             recyclerView.setAdapter(adapter);
         }
 
-        public void deriveTitle() {
+        public void loadButtons() {
             activity.showLoader();
             // Clears first so a re-created view never shows stale buttons while the tournament is
             // reloaded or re-rendered.

@@ -74,7 +74,7 @@ public class WebFragment extends LegacyRestFragment {
         rootView = inflater.inflate(R.layout.fragment_html, container, false);
         setHasOptionsMenu(true);
 
-        deriveTitle();
+        initViews();
 
         headers = activity.getAuthHeaders();
 
@@ -118,7 +118,7 @@ public class WebFragment extends LegacyRestFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    private void deriveTitle() {
+    private void initViews() {
         toolbar = rootView.findViewById(R.id.toolbar);
         if (toolbarEnabled) {
             toolbar.setVisibility(View.VISIBLE);
