@@ -79,12 +79,11 @@ public class InfoPageFragment extends BaseMvpFragment
 
     @Override
     public MvpPresenter createPresenter() {
-        // initAnalytics only returns the presenter from the component, and each call builds a new
-        // one.
-        return initAnalytics();
+        // Each call builds a new presenter from the component.
+        return providePresenter();
     }
 
-    public InfoPagePresenter initAnalytics() {
+    public InfoPagePresenter providePresenter() {
         return component.presenter();
     }
 

@@ -118,19 +118,19 @@ public class PlayerCareerFragment extends BaseMvpFragment
 
     @Override
     public MvpPresenter createPresenter() {
-        return initAnalytics();
+        return providePresenter();
     }
 
     @Override
     protected void onViewInitialized() {
-        // initAnalytics reads component, so this must run before the presenter is created.
+        // providePresenter reads component, so this must run before the presenter is created.
         component = DaggerPlayerCareerComponent
                 .builder()
                 .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
-    public PlayerCareerPresenter initAnalytics() {
+    public PlayerCareerPresenter providePresenter() {
         return component.getPresenter();
     }
 

@@ -52,11 +52,11 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
   private TeamCareerComponent component;
 
   @Override public MvpPresenter createPresenter() {
-    return initAnalytics();
+    return providePresenter();
   }
 
   /**
-   * The component must exist before at() runs, since the presenter is taken from it.
+   * The component must exist before providePresenter() runs, since the presenter is taken from it.
    */
   @Override protected void onViewInitialized() {
     component = DaggerTeamCareerComponent.builder()
@@ -64,7 +64,7 @@ public class TeamCareerFragment extends BaseMvpFragment implements TeamCareerVie
         .build();
   }
 
-  public TeamCareerPresenter initAnalytics() {
+  public TeamCareerPresenter providePresenter() {
     return component.getPresenter();
   }
 

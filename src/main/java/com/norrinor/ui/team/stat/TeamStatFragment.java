@@ -60,7 +60,7 @@ public class TeamStatFragment extends BaseMvpFragment implements TeamStatView {
     public MvpPresenter createPresenter() {
         // Runs before onViewInitialized has set component only if the base class orders it so;
         // component must be built first or this throws.
-        return initAnalytics();
+        return providePresenter();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TeamStatFragment extends BaseMvpFragment implements TeamStatView {
                 .build();
     }
 
-    public TeamStatPresenter initAnalytics() {
+    public TeamStatPresenter providePresenter() {
         return component.presenter();
     }
 

@@ -45,12 +45,12 @@ public class TournamentDocumentFragment extends BaseMvpFragment implements Tourn
 
     @Override
     public MvpPresenter createPresenter() {
-        return initAnalytics();
+        return providePresenter();
     }
 
     @Override
     protected void onViewInitialized() {
-        // Must run before createPresenter, which reads component; otherwise initAnalytics throws a
+        // Must run before createPresenter, which reads component; otherwise providePresenter throws a
         // NullPointerException.
         component = DaggerTournamentDocumentComponent
                 .builder()
@@ -58,10 +58,7 @@ public class TournamentDocumentFragment extends BaseMvpFragment implements Tourn
                 .build();
     }
 
-    /**
-     * Despite its name, this only returns the presenter from the component.
-     */
-    public TournamentDocumentPresenter initAnalytics() {
+    public TournamentDocumentPresenter providePresenter() {
         return component.presenter();
     }
 

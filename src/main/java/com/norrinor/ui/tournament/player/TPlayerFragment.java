@@ -70,7 +70,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
      */
     @Override
     public TPlayerPresenter createPresenter() {
-        return initAnalytics();
+        return providePresenter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
                 .build();
     }
 
-    public TPlayerPresenter initAnalytics() {
+    public TPlayerPresenter providePresenter() {
         return component.getPresenter();
     }
 

@@ -86,7 +86,7 @@ public class TeamListFragment extends BaseMvpFragment implements TeamListView {
     }
 
     /**
-     * The component is created here so that at() can return a presenter.
+     * The component is created here so that providePresenter() can return a presenter.
      */
     @Override
     protected void onViewInitialized() {

@@ -139,10 +139,10 @@ public class AdminTeamDetailFragment extends BaseFragment
         website.setText(team.getWebsite());
         // Must run after the setText calls above, since it overwrites null or empty fields with
         // the placeholder text.
-        initAnalytics();
+        showUndefinedForEmptyFields();
     }
 
-    private void initAnalytics(){
+    private void showUndefinedForEmptyFields(){
         String undefinedField = getString(com.norrinor.core.R.string.undefined_field);
         if(team.getUniformColorsA() == null || team.getUniformColorsA().isEmpty()) firstColor.setText(undefinedField);
         if(team.getUniformColorsB() == null || team.getUniformColorsB().isEmpty()) secondColor.setText(undefinedField);

@@ -68,7 +68,7 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     public AdminTeamEditPresenter createPresenter() {
         // Runs only after onViewInitialized has set component; called earlier, component is still
         // null.
-        return  initAnalytics();
+        return  providePresenter();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
                 .build();
     }
 
-    public AdminTeamEditPresenter initAnalytics() {
+    public AdminTeamEditPresenter providePresenter() {
         return component.getPresenter();
     }
 

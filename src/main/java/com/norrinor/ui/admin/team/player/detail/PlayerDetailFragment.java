@@ -136,13 +136,13 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
     public MvpPresenter createPresenter() {
         // Relies on onViewInitialized having built component first; if this is called earlier,
         // component is null and this throws.
-        return initAnalytics();
+        return providePresenter();
     }
 
     @Override
     protected void onViewInitialized() {
         super.onViewInitialized();
-        // The component must exist before createPresenter runs, since initAnalytics reads it.
+        // The component must exist before createPresenter runs, since providePresenter reads it.
         component = DaggerPlayerDetailComponent.newBuilder()
                 .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
     }
@@ -153,7 +153,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         setHasOptionsMenu(true);
     }
 
-    public PlayerDetailPresenter initAnalytics() {
+    public PlayerDetailPresenter providePresenter() {
         return component.getPresenter();
     }
 
