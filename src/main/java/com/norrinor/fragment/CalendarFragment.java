@@ -232,7 +232,7 @@ public class CalendarFragment extends LegacyRestFragment {
             String roundUrl = RestClient.replaceParam(scheduleUrl, ":gid", "" + roundId);
             roundUrl = RestClient.removeBrackets(roundUrl);
 
-            get2(roundUrl, "REST_CALENDAR", params);
+            get(roundUrl, "REST_CALENDAR", params);
         } else {
             setupTabs();
             loadAdv();
@@ -341,7 +341,7 @@ public class CalendarFragment extends LegacyRestFragment {
             // The ad is downloaded once and reused on later round switches.
             if (adv == null) {
                 String adv_url = activity.getString(R.string.ep_adv);
-                get2(adv_url, "REST_ADV_CALENDAR", params);
+                get(adv_url, "REST_ADV_CALENDAR", params);
             } else {
                 adv.attachTo(this, advBox);
             }
@@ -510,7 +510,7 @@ public class CalendarFragment extends LegacyRestFragment {
             if (calendar == null) {
                 // All repetitions of the day are fetched in one request.
                 String matchUrl = RestClient.replaceParam(url, ":rep", "all");
-                get2(matchUrl, "REST_CALENDAR_PAGE", params);
+                get(matchUrl, "REST_CALENDAR_PAGE", params);
             } else {
                 showMatches();
             }

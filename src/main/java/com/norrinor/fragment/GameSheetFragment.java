@@ -92,7 +92,7 @@ public class GameSheetFragment extends LegacyRestFragment {
      */
     private void loadGameSheet() {
         //Get data ready
-        get2(sheetUrl, "REST_GET_GAMESHEET", params);
+        get(sheetUrl, "REST_GET_GAMESHEET", params);
     }
 
     private void initViews() {

@@ -68,7 +68,7 @@ public class ListMatchFragment extends LegacyRestFragment implements SwipeRefres
     }
 
     private void loadMatches() {
-        get2(activity.getString(R.string.ep_manage_matches), REST_GET_MATCHES, params);
+        get(activity.getString(R.string.ep_manage_matches), REST_GET_MATCHES, params);
     }
 
     @Override

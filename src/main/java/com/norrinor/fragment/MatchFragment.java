@@ -253,7 +253,7 @@ public class MatchFragment extends LegacyRestFragment {
 
     private void requestMatch() {
         // Effettuo la request per recuperare i dati del match
-        get2(matchUrl, "REST_MATCH", requestParams);
+        get(matchUrl, "REST_MATCH", requestParams);
     }
 
     private void setupViews(View root) {
@@ -598,7 +598,7 @@ public class MatchFragment extends LegacyRestFragment {
                 populateMatch(matchJson);
                 // Reactions are requested only after the match has been populated, so the reaction
                 // bar is filled in after the main content and stays hidden until then.
-                get2(RestClient.replaceParam("/match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
+                get(RestClient.replaceParam("/match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
             } else if (tag.equals("REST_ADV_MATCH")) {
                 JSONObject advJson = JsonTool.getObject(response, "ADV");
                 if(advJson != null) {

@@ -544,7 +544,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The API is called only when no model is held yet; otherwise the view is rebuilt from
         // memory.
         if (reportModel == null) {
-            get2(reportUrl, "REST_GET_MATCH_REPORT", params);
+            get(reportUrl, "REST_GET_MATCH_REPORT", params);
         }
         else {
             this.refreshView();

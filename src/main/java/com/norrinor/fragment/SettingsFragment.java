@@ -133,7 +133,7 @@ public class SettingsFragment extends LegacyRestFragment implements UploadableIm
   }
 
   private void loadSettings() {
-    get2(requestUrl, "REST_GET_SETTINGS", requestParams);
+    get(requestUrl, "REST_GET_SETTINGS", requestParams);
   }
 
   @Override protected void onStart(Message msg) {

@@ -697,7 +697,7 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
     private void loadAdvIfNeeded() {
         if (activity.advEnabled) {
             if (adv == null) {
-                get2(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", commonParams);
+                get(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", commonParams);
             } else {
                 adv.attachTo(this, advBox);
             }

@@ -373,7 +373,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             // reloaded or re-rendered.
             adapter.clearButtons();
             if (tournament == null) {
-                get2(endpoint, "REST_TOURNAMENT", headers);
+                get(endpoint, "REST_TOURNAMENT", headers);
             } else {
                 // The 150 ms delay defers rendering past view creation. Anything opened by
                 // loadPage then starts after this fragment's own transaction.

@@ -168,7 +168,7 @@ public class WebFragment extends LegacyRestFragment {
 
     private void loadContent() {
         if (type.equals("FROM_ENDPOINT")) {
-            get2(endpoint, "REST_HTML", headers);
+            get(endpoint, "REST_HTML", headers);
         } else if (type.equals("FROM_URL")) {
             if (!endpoint.isEmpty())
                 webView.loadUrl(endpoint);

@@ -80,27 +80,27 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
         handler.sendMessage(message);
     }
 
-    public void get2(String request, String tag, HashMap<String, String> body){
+    public void get(String request, String tag, HashMap<String, String> headers){
         // The prefix ties the tag to this fragment's request code. For example, base 4200 and tag
         // "login" give "4200login".
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
-        restClient.get(request, t, body);
+        restClient.get(request, t, headers);
     }
 
-    public void getWithHeaders(String url, String tag, HashMap<String, String> body, HashMap<String, String> headers){
+    public void getWithHeaders(String url, String tag, HashMap<String, String> headers, HashMap<String, String> params){
         // Only this variant swaps a null or empty tag for a random one; the others prefix whatever
         // they get, including "null".
         if(tag == null || tag.isEmpty()) tag = restClient.generateTag();
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
-        restClient.get(url, t, body, headers);
+        restClient.get(url, t, headers, params);
     }
 
-    public void delete(String request, String tag, HashMap<String, String> body) {
+    public void delete(String request, String tag, HashMap<String, String> headers) {
         String t = requestCodeBase + tag;
         pendingRequestTags.add(t);
-        restClient.delete(request, t, body);
+        restClient.delete(request, t, headers);
     }
 
     public void post(String request, String tag, HashMap<String, String> body) {
