@@ -119,7 +119,6 @@ public class InfoPageFragment extends BaseMvpFragment
     @Override
     public void onResume() {
         super.onResume();
-        Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setTitle(com.norrinor.stream.R.string.mc_info);
         }
@@ -149,14 +148,14 @@ public class InfoPageFragment extends BaseMvpFragment
 
     @OnClick(R.id.infoVote)
     public void rateClicked() {
-        String appName = activity.getPackageName();
+        String packageName = activity.getPackageName();
         try {
             Intent appStoreIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + appName));
+                    Uri.parse("market://details?id=" + packageName));
             startActivity(appStoreIntent);
         } catch (ActivityNotFoundException e) {
             Intent appPlayIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             startActivity(appPlayIntent);
         }
     }

@@ -80,17 +80,12 @@ class SearchFragment: Fragment() {
                 .map {
                     // Values reach here 400 ms after typing stops. skip(1) drops the emission of
                     // the current text that textChanges sends on subscribe.
-                    val query = it.trim()
-                    query
+                    it.trim()
                 }
                 .filter {
                     // Queries of two characters or fewer never search, which matches the length
                     // check in the editor action.
-                    var success = true
-                    if(it.length <= 2) {
-                        success = false
-                    }
-                    success
+                    it.length > 2
                 }
                 .subscribe(
                         {

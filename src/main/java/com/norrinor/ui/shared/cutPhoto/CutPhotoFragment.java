@@ -50,7 +50,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
     EntityType entityType;
 
     @Arg(required = false)
-    Integer playerId;
+    Integer teamId;
 
     @Arg
     String imagePath;
@@ -75,7 +75,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
     Toolbar toolbar;
 
     private F uploadableImage;
-    private String title;
+    private String uploadedImageUrl;
     private FragmentActivity fragmentAct;
     private ProgressDialog progressDialog;
     private CutPhotoComponent component;
@@ -271,7 +271,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
         switch (entityType) {
             case PLAYER:
-                presenter.uploadPlayerPhoto(toJpegBytes(bOriginal), toJpegBytes(bPhoto), playerId, targetId);
+                presenter.uploadPlayerPhoto(toJpegBytes(bOriginal), toJpegBytes(bPhoto), teamId, targetId);
                 break;
             case USER:
                 // The user type is sent in lowercase form, here "user".
@@ -313,7 +313,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
         if(uploadableImage != null) {
             // The URL stored by showImageUrl() is passed on once the upload finishes.
-            uploadableImage.showImageUrl(this.title);
+            uploadableImage.showImageUrl(this.uploadedImageUrl);
         }
     }
 
@@ -335,7 +335,7 @@ public class CutPhotoFragment<F extends UploadableImage> extends BaseMvpFragment
 
     @Override
     public void showImageUrl(String url) {
-        this.title = url;
+        this.uploadedImageUrl = url;
     }
 
     public void setUploadableImage(F uploadableImage) {

@@ -60,7 +60,7 @@ public final class CutPhotoFragmentBuilder {
         target.entityType = (CutPhotoFragment.EntityType) argsBundler.get("entityType", extras);
 
         if (extras != null && extras.containsKey("teamId")) {
-            target.playerId = extras.getInt("teamId");
+            target.teamId = extras.getInt("teamId");
         }
 
         if (!extras.containsKey("entityId")) {

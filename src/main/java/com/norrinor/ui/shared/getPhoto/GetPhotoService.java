@@ -166,14 +166,14 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
      */
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStamp = UUID.randomUUID().toString();
+        String fileName = UUID.randomUUID().toString();
         String ownStoragePath = Environment.getExternalStorageDirectory()
                                            .getAbsolutePath() + "/DCIM/Sportapp/";
         File folder = new File(ownStoragePath);
         // mkdir creates only the last directory, so this assumes DCIM already exists.
         if(!folder.exists())
             folder.mkdir();
-        File image = new File(ownStoragePath + timeStamp + ".jpg");
+        File image = new File(ownStoragePath + fileName + ".jpg");
 
         // Remember the path for the media scanner
         photoPath = image.getAbsolutePath();
@@ -224,15 +224,15 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
             // The content URI string is passed on, not the file path kept in photoPath.
             String[] paths = new String[]{photoUri.toString()};
             if (paths[0] != null)
-                ((SelectableImage) fragment).onImagesSelected(ActionType.FROM_CAMERA, paths);
+                fragment.onImagesSelected(ActionType.FROM_CAMERA, paths);
         } else if (requestCode == requestBase + ActionType.FROM_GALLERY.toCode() && resultCode == Activity.RESULT_OK) {
             String[] path = new String[]{data.getStringExtra("single_path")};
             if (path[0] != null)
-                ((SelectableImage) fragment).onImagesSelected(ActionType.FROM_GALLERY, path);
+                fragment.onImagesSelected(ActionType.FROM_GALLERY, path);
         } else if (requestCode == requestBase + ActionType.FROM_GALLERY_MULTI.toCode() && resultCode == Activity.RESULT_OK) {
             String[] paths = data.getStringArrayExtra("multi_path");
             if (paths != null)
-                ((SelectableImage) fragment).onImagesSelected(ActionType.FROM_GALLERY_MULTI, paths);
+                fragment.onImagesSelected(ActionType.FROM_GALLERY_MULTI, paths);
         }
     }
 

@@ -131,7 +131,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
       TextHeader headerPlayers = new TextHeader(getString(R.string.dis_players));
       TextHeader headerStaff = new TextHeader(getString(R.string.dis_staff));
 
-      List<PlayerList> sns = new ArrayList<>();
+      List<PlayerList> nonStaff = new ArrayList<>();
       List<PlayerList> staff = new ArrayList<>();
 
       // Splits members by isStaff(); each gets the shared header instance of its section so they
@@ -143,7 +143,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
         } else {
           p.setPlayer(true);
           p.setHeader(headerPlayers);
-          sns.add(p);
+          nonStaff.add(p);
         }
       }
 
@@ -161,8 +161,8 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
       }
 
       index = 0;
-      if(sns.size() > 0) {
-        for(PlayerList p : sns) {
+      if(nonStaff.size() > 0) {
+        for(PlayerList p : nonStaff) {
           adapter.addItemToSection(p, headerPlayers, index);
           index+=1;
         }
@@ -183,9 +183,9 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RelativeLayout,
     setupRecyclerView();
   }
 
-  @Override public void showLoading(boolean getActualData) {
+  @Override public void showLoading(boolean pullToRefresh) {
     refreshLayout.setEnabled(false);
-    // Always asks for actual data regardless of the flag passed in.
+    // Always passes true, whatever pullToRefresh says, so loading uses the pull-to-refresh style.
     super.showLoading(true);
   }
 

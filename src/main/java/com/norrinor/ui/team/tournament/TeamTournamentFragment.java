@@ -81,9 +81,8 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
      */
     @Override
     protected void onViewInitialized() {
-        NorrinorApp application1 = (NorrinorApp) getActivity().getApplication();
         component = DaggerTeamTournamentComponent.builder()
-                .setAppComponent(application1.getAppComponent())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
@@ -130,15 +129,15 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
             // Index counts positions within one season's header, restarting at zero for each
             // season.
             int i = 0;
-            for (TournamentList game : season.getTournaments()) {
-                game.setHeader(header);
-                game.setTeamTournament(true);
+            for (TournamentList tournament : season.getTournaments()) {
+                tournament.setHeader(header);
+                tournament.setTeamTournament(true);
                 // Only tournaments whose team id equals this fragment's teamId get the extra flag.
-                if (game.getWinnerTeamId() == teamId) {
-                    game.setWon(true);
+                if (tournament.getWinnerTeamId() == teamId) {
+                    tournament.setWon(true);
                 }
-                game.setEnabled(true);
-                adapter.addItemToSection(game, header, i);
+                tournament.setEnabled(true);
+                adapter.addItemToSection(tournament, header, i);
                 i++;
             }
         }
@@ -183,11 +182,11 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<SwipeRefres
 
     @Override
     public boolean onItemClick(int position) {
-        TournamentList game = adapter.getItem(position);
-        if (game != null) {
+        TournamentList tournament = adapter.getItem(position);
+        if (tournament != null) {
             TournamentHomeFragment fragment = new TournamentHomeFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("TOURNAMENT_ID", game.getTournamentId());
+            bundle.putInt("TOURNAMENT_ID", tournament.getTournamentId());
             fragment.setArguments(bundle);
             activity.showFragment(fragment, R.id.fragment_box);
             return true;

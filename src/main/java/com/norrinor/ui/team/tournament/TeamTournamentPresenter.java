@@ -60,7 +60,7 @@ public class TeamTournamentPresenter extends MvpLceRxPresenter<TeamTournamentVie
                             getView().showPlaceholder();
                         } else {
                             getView().hidePlaceholder();
-                            ((TeamTournamentView) getView()).setData(seasons);
+                            getView().setData(seasons);
                         }
                         getView().showContent();
                     }

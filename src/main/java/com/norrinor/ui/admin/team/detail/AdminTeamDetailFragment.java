@@ -182,16 +182,14 @@ public class AdminTeamDetailFragment extends BaseFragment
 
     @OnClick(com.norrinor.R.id.team_photo_fab)
     public void onChangeFotoClick() {
-        // Captured so the listeners below call this fragment's private methods.
-        AdminTeamDetailFragment fragment = this;
         View bottomSheetView = getActivity().getLayoutInflater().inflate(R.layout.sheet_dialog_change_photo_actions,  null);
         LinearLayout chooseFromGallery = (LinearLayout) bottomSheetView.findViewById(com.norrinor.R.id.choose_existing_photo);
         LinearLayout takePhoto = (LinearLayout) bottomSheetView.findViewById(com.norrinor.R.id.take_new_photo);
         photoDialog.setContentView(bottomSheetView);
         photoDialog.show();
         // Listeners are set on every click because a new sheet view is inflated each time.
-        chooseFromGallery.setOnClickListener(view -> fragment.pickFromGallery(view));
-        takePhoto.setOnClickListener(view -> fragment.takePhoto(view));
+        chooseFromGallery.setOnClickListener(this::pickFromGallery);
+        takePhoto.setOnClickListener(this::takePhoto);
     }
 
     private void pickFromGallery(View view) {

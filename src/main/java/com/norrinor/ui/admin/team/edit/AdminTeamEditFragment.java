@@ -180,7 +180,7 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

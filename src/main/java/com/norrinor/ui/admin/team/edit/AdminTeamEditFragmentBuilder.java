@@ -9,9 +9,9 @@ import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler;
  * Builds the fragment with an optional Parceler-bundled team argument.
  */
 public final class AdminTeamEditFragmentBuilder {
-  private final Bundle args$$ = new Bundle();
+  private final Bundle args = new Bundle();
 
-  private static final ParcelerArgsBundler bundler$$ = new ParcelerArgsBundler();
+  private static final ParcelerArgsBundler bundler = new ParcelerArgsBundler();
 
   /**
    * Inject the supplied {@code team} into the fragment
@@ -20,8 +20,8 @@ public final class AdminTeamEditFragmentBuilder {
    */
   public AdminTeamEditFragmentBuilder setTeam(Team team) {
     // Flag key marks that the team was supplied, so injectArguments only reads it when set.
-    args$$.putBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team", true);
-    bundler$$.put("team", team, args$$);
+    args.putBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team", true);
+    bundler.put("team", team, args);
 
     return this;
   }
@@ -32,11 +32,11 @@ public final class AdminTeamEditFragmentBuilder {
    * @param fragmentInstance Target fragment
    */
   public static final void injectArguments(AdminTeamEditFragment fragmentInstance) {
-    Bundle args$$ = fragmentInstance.getArguments();
+    Bundle args = fragmentInstance.getArguments();
 
     // Without the flag, team stays null and the fragment opens in add mode.
-    if (args$$.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team")) {
-      fragmentInstance.team  = (Team) bundler$$.get("team", args$$);
+    if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team")) {
+      fragmentInstance.team  = (Team) bundler.get("team", args);
     }
   }
 
@@ -46,8 +46,8 @@ public final class AdminTeamEditFragmentBuilder {
    * with the specified arguments.
    */
   public AdminTeamEditFragment build() {
-    AdminTeamEditFragment fragment_$$ = new AdminTeamEditFragment();
-    fragment_$$.setArguments(args$$);
-    return fragment_$$;
+    AdminTeamEditFragment fragment = new AdminTeamEditFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 }

@@ -352,7 +352,7 @@ public class PlayerDetailFragment extends BaseMvpFragment implements PlayerDetai
         getActivity().getSupportFragmentManager().beginTransaction()
                 .addSharedElement(certificateIcon, "certificate_detail_image")
                 .replace(R.id.fragment_box, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
