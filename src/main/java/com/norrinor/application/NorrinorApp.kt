@@ -87,8 +87,8 @@ class NorrinorApp : RestApplication() {
             .build()
 
         LoginLibConfig.apply {
-            fallbackId = R.drawable.login_logo
-            isEnabled = false
+            logoRes = R.drawable.login_logo
+            showBackButton = false
         }
 
         // Receives the unmodified endpoint_root, not the versioned value from getApiEndpoint.

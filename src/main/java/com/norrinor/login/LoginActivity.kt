@@ -182,14 +182,14 @@ class LoginActivity : AppCompatActivity() {
         })
 
 
-        // A fresh input is built for each event. Its text is stored in recoveryEmail on every
-        // change, and recoverPassword reads it when OK is pressed.
-        viewModel.navigateEvent.observe(this, Observer {
-            val text5 = EditText(this)
-            text5.imeOptions = EditorInfo.IME_ACTION_DONE
+        // A fresh input is built for each event. Its text is stored in facebookEmail on every
+        // change, and loginWithFacebookEmail reads it when OK is pressed.
+        viewModel.emailRequiredEvent.observe(this, Observer {
+            val emailInput = EditText(this)
+            emailInput.imeOptions = EditorInfo.IME_ACTION_DONE
 
-            text5.addOnTextChanged {
-                viewModel.setRecoveryEmail(it)
+            emailInput.addOnTextChanged {
+                viewModel.setFacebookEmail(it)
             }
 
             val dialog = AlertDialog.Builder(this)
@@ -197,11 +197,11 @@ class LoginActivity : AppCompatActivity() {
                     .setMessage(R.string.lg_fb_confirm_email)
                     .setPositiveButton(android.R.string.ok, { _, _ ->
                         hideKeyboard()
-                        viewModel.recoverPassword()
+                        viewModel.loginWithFacebookEmail()
                     })
                     .setCancelable(false)
                     .setIcon(R.drawable.alert_match)
-                    .setView(text5)
+                    .setView(emailInput)
 
             dialog.show()
         })
@@ -274,25 +274,25 @@ class LoginActivity : AppCompatActivity() {
             }
         })
 
-        @DrawableRes val fallbackId = LoginLibConfig.fallbackId
-        // With no fallback id, the logo keeps the image set in the layout.
-        fallbackId?.run {
+        @DrawableRes val logoRes = LoginLibConfig.logoRes
+        // With no logoRes, the logo keeps the image set in the layout.
+        logoRes?.run {
             Glide.with(this@LoginActivity)
                     .load(this)
                     .into(logoImage)
         }
 
         // INVISIBLE rather than GONE keeps the button's space so the header layout does not shift.
-        backButton.visibility = if (LoginLibConfig.isEnabled) View.VISIBLE else View.INVISIBLE
+        backButton.visibility = if (LoginLibConfig.showBackButton) View.VISIBLE else View.INVISIBLE
 
         setupBottomSheets()
 
-        viewModel.closeEvent.observe(this, Observer {
+        viewModel.openRecoveryPageEvent.observe(this, Observer {
             openExternalLink()
         })
 
         btnRecoverPassword.setOnClickListener {
-            viewModel.closeScreen()
+            viewModel.openPasswordRecovery()
         }
     }
 

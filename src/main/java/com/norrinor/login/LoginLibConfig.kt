@@ -1,9 +1,9 @@
 package com.norrinor.login
 
 /**
- * Process-wide mutable settings; fallbackId stays null until assigned.
+ * Process-wide mutable settings; logoRes stays null until assigned.
  */
 object LoginLibConfig {
-    var isEnabled: Boolean = false
-    var fallbackId:Int? = null
+    var showBackButton: Boolean = false
+    var logoRes:Int? = null
 }

@@ -42,14 +42,14 @@ class LoginViewModel(
 
     val formType = MutableLiveData<FormType>()
     val formStatus = MutableLiveData<FormStatus>()
-    val navigateEvent = SingleLiveEvent<Any>()
+    val emailRequiredEvent = SingleLiveEvent<Any>()
 
     var termsHtml: String? = null
     var privacyHtml: String? = null
     private var fbToken : String? = null
     private var recoverPath: String = "recover.php"
 
-    val closeEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    val openRecoveryPageEvent: SingleLiveEvent<Void> = SingleLiveEvent()
     var recoverUri: Uri? = null
 
     /*
@@ -63,11 +63,11 @@ class LoginViewModel(
     val acceptedTerms = MutableLiveData<Boolean>()
     val acceptedPrivacy = MutableLiveData<Boolean>()
 
-    fun setRecoveryEmail(recoveryEmail: String) {
-        this.recoveryEmail = recoveryEmail
+    fun setFacebookEmail(facebookEmail: String) {
+        this.facebookEmail = facebookEmail
     }
 
-    private var recoveryEmail: String = ""
+    private var facebookEmail: String = ""
 
     /*
      * Form validation
@@ -155,9 +155,9 @@ class LoginViewModel(
         // and the status is left as it was.
         if (validateForm().isEmpty()) {
             formStatus.setValue(FormStatus.LOADING())
-            // With a null formType there is no request, so authApi stays null and the chain below
-            // is skipped, leaving the status at LOADING.
-            val authApi = formType.value?.let {
+            // With a null formType there is no request, so authRequest stays null and the chain
+            // below is skipped, leaving the status at LOADING.
+            val authRequest = formType.value?.let {
                 when (it) {
                     FormType.LOGIN_FORM -> norrinorAPI.login(email.value, password.value)
                     FormType.REGISTRATION_FORM -> norrinorAPI.registration(
@@ -167,7 +167,7 @@ class LoginViewModel(
                             password.value)
                 }
             }
-            authApi?.subscribeOn(Schedulers.io())
+            authRequest?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ token -> appState.setToken(token.token) },
                             { error -> formStatus.setValue(FormStatus.ERROR(error)) },
@@ -196,13 +196,13 @@ class LoginViewModel(
                         when (error.errorCode) {
                             ("empty_email") -> {
                                 fbToken = token
-                                navigateEvent.clearValue()
+                                emailRequiredEvent.clearValue()
                                 // Returning here skips the generic ERROR status below, so the
-                                // screen only reacts to the navigation event.
+                                // screen only reacts to the email-required event.
                                 return@subscribe
                             }
                             ("documents_required") -> {
-                                // The token is kept so that recoverPassword and
+                                // The token is kept so that loginWithFacebookEmail and
                                 // loginWithSavedFbToken can retry the Facebook login after the
                                 // user supplies an email or accepts the documents.
                                 fbToken = token
@@ -227,14 +227,14 @@ class LoginViewModel(
                 } )
     }
 
-    fun recoverPassword() {
+    fun loginWithFacebookEmail() {
         val fbToken = this.fbToken
-        // The Facebook login is retried with the recovery email only when that email passes
+        // The Facebook login is retried with the typed email only when that email passes
         // validation and a Facebook token was kept from an earlier attempt.
-        if (AuthValidator.validateEmail(this.recoveryEmail).isEmpty() &&
+        if (AuthValidator.validateEmail(this.facebookEmail).isEmpty() &&
                 fbToken != null) {
             formStatus.setValue(FormStatus.LOADING())
-            loginWithFacebook(fbToken, recoveryEmail)
+            loginWithFacebook(fbToken, facebookEmail)
         } else {
             formStatus.setValue(FormStatus.ERROR(InvalidInputException(R.string.lg_reg_msg_error_email)))
         }
@@ -263,5 +263,5 @@ class LoginViewModel(
         fbToken?.let { loginWithFacebook(it) }
     }
 
-    fun closeScreen() = closeEvent.clearValue()
+    fun openPasswordRecovery() = openRecoveryPageEvent.clearValue()
 }

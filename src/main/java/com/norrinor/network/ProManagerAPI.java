@@ -103,11 +103,11 @@ public interface ProManagerAPI {
     Observable<List<Player>> getAdminTeamPlayerList(@Path("tid") Integer tid);
 
     @POST("organization/{orgId}/user/player")
-    Observable<Player> editUserPlayer(@Path("orgId") int tid,
+    Observable<Player> editUserPlayer(@Path("orgId") int orgId,
                                       @Body List<PlayerFormField> fields);
 
     @GET("organization/{orgId}/user/player")
-    Observable<List<PlayerFormField>> getUserPlayerFormFields(@Path("orgId") int tid);
+    Observable<List<PlayerFormField>> getUserPlayerFormFields(@Path("orgId") int orgId);
 
     @POST("admin/team/{tid}/player/{pid}/form")
     Observable<Player> editExistingAdminTeamPlayer(@Path("tid") Integer tid,
@@ -220,19 +220,16 @@ public interface ProManagerAPI {
     Observable<CityList> getFilteredCities(@Query("filter") String filter);
 
     @GET("organization/{orgId}/admin/team")
-    Observable<List<Team>> getAdminTeamList(@Path("orgId") int tid);
+    Observable<List<Team>> getAdminTeamList(@Path("orgId") int orgId);
 
     @POST("admin/team/{tid}/player/{pid}/import")
     Observable<SuccessResult> importPlayerIntoTeam(@Path("tid") Integer tid, @Path("pid") Integer pid);
 
-    /**
-     * The parameter name does not match the placeholder. The value goes into pid.
-     */
     @GET("player/{pid}/stat")
-    Observable<List<NameValue>> getPlayerStats(@Path("pid") Integer tid);
+    Observable<List<NameValue>> getPlayerStats(@Path("pid") Integer playerId);
 
     @GET("player/{pid}/career")
-    Observable<List<PlayerCareerTeam>> getPlayerCareerList(@Path("pid") Integer tid);
+    Observable<List<PlayerCareerTeam>> getPlayerCareerList(@Path("pid") Integer playerId);
 
     /**
      * Multipart request carrying two file parts, the full image and a preview. Each part brings

@@ -9,14 +9,14 @@ public class ManageMatch {
 
     private String date;
     private boolean canReport;
-    private int canMakeGameSheet;
+    private int sheetStatus;
     private String field;
     private Match match;
 
     public ManageMatch(JSONObject json) throws JSONException {
         this.date = JsonTool.optString(json, "date");
         this.canReport = JsonTool.optBoolean(json, "can_report");
-        this.canMakeGameSheet = JsonTool.optInt(json, "can_make_game_sheet");
+        this.sheetStatus = JsonTool.optInt(json, "can_make_game_sheet");
         this.field = JsonTool.optString(json, "field");
         // A missing or null "general" leaves match null, so getMatch() callers must check for it.
         if (!json.isNull("general"))
@@ -32,7 +32,7 @@ public class ManageMatch {
     }
 
     public int getSheetStatus() {
-        return canMakeGameSheet;
+        return sheetStatus;
     }
 
     public String getField() {

@@ -43,8 +43,8 @@ public class Player {
     private List<Tournament> tournaments;
 
     // Reduced form: only id, name, photo and team are read; the lists stay null
-    public Player(JSONObject mObj, boolean test) throws JSONException {
-        // The test flag is never read; choosing this overload is what selects the reduced parse.
+    public Player(JSONObject mObj, boolean reduced) throws JSONException {
+        // The reduced flag is never read; choosing this overload is what selects the reduced parse.
         playerId = JsonTool.optInt(mObj, "id");
         name = JsonTool.optString(mObj, "nome", "");
         // Falls back to "name" only when "nome" is missing or empty, the reverse order of the full
@@ -140,21 +140,18 @@ public class Player {
         for (int i = 0; i < scores.size(); i++) {
             // takePart is passed to each entry, so a player who did not take part is written with
             // every value set to 0.
-            String sum = scores.get(i).toJson(takePart);
-            scoreStr += sum;
+            scoreStr += scores.get(i).toJson(takePart);
             // Comma only between entries: two scores give "{..}, {..}" with no trailing separator.
             if (i != scores.size() - 1) scoreStr += ", ";
         }
         String statStr = "";
         for (int i = 0; i < stats.size(); i++) {
-            String sum = stats.get(i).toJson(takePart);
-            statStr += sum;
+            statStr += stats.get(i).toJson(takePart);
             if (i != stats.size() - 1) statStr += ", ";
         }
         String disciplineStr = "";
         for (int i = 0; i < disciplines.size(); i++) {
-            String sum = disciplines.get(i).toJson(takePart);
-            disciplineStr += sum;
+            disciplineStr += disciplines.get(i).toJson(takePart);
             if (i != disciplines.size() - 1) disciplineStr += ", ";
         }
         return "{" +

@@ -87,8 +87,7 @@ public class Team implements Serializable {
     public String toJson() {
         String playerStr = "";
         for (int i = 0; i < players.size(); i++) {
-            String sum = players.get(i).toJson();
-            playerStr += sum;
+            playerStr += players.get(i).toJson();
             if (i != players.size() - 1) playerStr += ", ";
         }
         return "{" +
@@ -107,15 +106,13 @@ public class Team implements Serializable {
         // checked, so setStaff(null) makes this throw.
         if (players != null) {
             for (int i = 0; i < players.size(); i++) {
-                String sum = players.get(i).toShortJson();
-                playerStr += sum;
+                playerStr += players.get(i).toShortJson();
                 if (i != players.size() - 1) playerStr += ", ";
             }
         }
         String staffStr = "";
         for (int i = 0; i < staff.size(); i++) {
-            String sum = staff.get(i).toShortJson();
-            staffStr += sum;
+            staffStr += staff.get(i).toShortJson();
             if (i != staff.size() - 1) staffStr += ", ";
         }
         return "{" +

@@ -234,10 +234,9 @@ class ReactionButton : LinearLayout {
                 .findViewById<View>(android.R.id.content)
                 .rootView.let { decorView ->
 
-                    val reactionSelector = ReactionSelector(context, this@ReactionButton, reactions)
                     // Assigning through the setter also registers selectorListener on the new
                     // selector.
-                    selector = reactionSelector
+                    selector = ReactionSelector(context, this@ReactionButton, reactions)
                     selector!!.tag = "REACTION_SELECTOR"
 
                     (decorView as ViewGroup).also { container ->

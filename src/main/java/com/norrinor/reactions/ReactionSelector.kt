@@ -181,12 +181,12 @@ class ReactionSelector(context: Context, val anchorView: View, val reactions: Li
                 val b = board.y + board.height + h
                 // Raw screen coordinates are compared with board coordinates, which assumes the
                 // board is positioned in screen space.
-                val alreadyXYV = event.rawX in l.f..r.f && event.rawY in t.f..b.f
+                val insideTouchZone = event.rawX in l.f..r.f && event.rawY in t.f..b.f
                 reactions.forEach {
                     // Inside the zone, only a reaction whose span, widened by half the spacing on
                     // each side, contains the touch gets selected, so in a gap the previous choice
                     // stays; outside the zone the choice is cleared.
-                    if (alreadyXYV) {
+                    if (insideTouchZone) {
                         val edge = CommonDimen.SPACING/2
                         if (event.rawX in (it.x - edge).f..(it.x + it.state.size(board, reactions.size) + edge).f)
                             selectedReaction = it

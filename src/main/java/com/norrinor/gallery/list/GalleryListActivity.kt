@@ -138,12 +138,12 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
     }
 
     /**
-     * Returns true only when the clicked position holds a gallery item and the picker was opened.
+     * Returns true only when the clicked position holds a gallery item and the gallery was opened.
      */
     override fun onItemClick(position: Int): Boolean {
         val item = adapter.getItem(position) as? GalleryItem
         return if (item != null) {
-            viewModel.openPicker(this, item.model.id)
+            viewModel.openGallery(this, item.model.id)
             true
         }else
             false
@@ -166,13 +166,11 @@ class GalleryListActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickList
             val options = ArrayList<CharSequence>()
 
             if(hasDelete){
-                val string = getString(R.string.delete)
-                options.add(string)
+                options.add(getString(R.string.delete))
             }
 
             if(hasEdit){
-                val string = getString(R.string.rename)
-                options.add(string)
+                options.add(getString(R.string.rename))
             }
 
             val dialog = AlertDialog.Builder(this)

@@ -64,8 +64,8 @@ class GalleryListViewModel : ViewModel() {
                 })
     }
 
-    fun openPicker(activity: Activity, requestCode: Int) {
-        navigator.navigateToGallery(activity, requestCode)
+    fun openGallery(activity: Activity, galleryId: Int) {
+        navigator.navigateToGallery(activity, galleryId)
     }
 
     fun createAlbum(albumName: String) {
@@ -91,11 +91,11 @@ class GalleryListViewModel : ViewModel() {
                 .applySingleSchedulers()
                 .subscribe({ gallery: Gallery? ->
                     gallery?.let {
-                        // If no gallery matches, indexOfFirst gives -1 and list[i] throws; the 0
-                        // fallback is used only when no list is loaded yet.
-                        val i = galleriesLiveData.value?.data?.indexOfFirst { g -> g.id == galleryId } ?: 0
+                        // If no gallery matches, indexOfFirst gives -1 and list[index] throws; the
+                        // 0 fallback is used only when no list is loaded yet.
+                        val index = galleriesLiveData.value?.data?.indexOfFirst { g -> g.id == galleryId } ?: 0
                         val list = galleriesLiveData.value?.data?.toMutableList() ?: mutableListOf()
-                        list[i] = it
+                        list[index] = it
                         galleriesLiveData.value = Resource.success(list)
                     }
                 }, {error: Throwable ->

@@ -21,7 +21,7 @@ class PhotoPagerActivity : AppCompatActivity() {
 
     /**
      * findViewById only finds the progress wheel after setContentView. The first access to this
-     * lazy adapter must therefore come after line 64.
+     * lazy adapter must therefore come after setContentView in onCreate.
      */
     private val pagerAdapter by lazy {
         GalleryPhotoPagerAdapter(this).apply {
@@ -132,7 +132,7 @@ class PhotoPagerActivity : AppCompatActivity() {
                     // This check keeps the lookup from going past the end of the photo list when
                     // the adapter position is ahead of it.
                     if(pagerAdapter.currentPosition < viewModel.galleryLiveData.value?.photos?.size!!)
-                    viewModel.pageIndex = viewModel.galleryLiveData.value?.photos?.get(pagerAdapter.currentPosition)?.id ?: 0
+                    viewModel.selectedPhotoId = viewModel.galleryLiveData.value?.photos?.get(pagerAdapter.currentPosition)?.id ?: 0
                 }
             }
 
@@ -147,10 +147,10 @@ class PhotoPagerActivity : AppCompatActivity() {
                 return
             }
             viewModel.setGalleryId(galleryId)
-            viewModel.pageIndex = intent.data!!.getQueryParameter("selectedId")?.toIntOrNull() ?: 0
+            viewModel.selectedPhotoId = intent.data!!.getQueryParameter("selectedId")?.toIntOrNull() ?: 0
         }else {
             viewModel.setGalleryId(intent.extras!!.getInt("galleryId"))
-            viewModel.pageIndex = intent.extras!!.getInt("selectedId")
+            viewModel.selectedPhotoId = intent.extras!!.getInt("selectedId")
         }
     }
 
@@ -165,10 +165,11 @@ class PhotoPagerActivity : AppCompatActivity() {
     }
 
     private fun scrollToSelectedPhoto() {
-        // pageIndex holds a photo id, not a pager position, and 0 means no photo was selected. For
-        // ids [10, 20, 30] and pageIndex 20, the position is 1. The jump is not animated.
-        if (viewModel.pageIndex != 0) {
-            val position = viewModel.galleryLiveData.value?.photos?.indexOfFirst { it.id == viewModel.pageIndex } ?: 0
+        // selectedPhotoId holds a photo id, not a pager position, and 0 means no photo was
+        // selected. For ids [10, 20, 30] and selectedPhotoId 20, the position is 1. The jump is
+        // not animated.
+        if (viewModel.selectedPhotoId != 0) {
+            val position = viewModel.galleryLiveData.value?.photos?.indexOfFirst { it.id == viewModel.selectedPhotoId } ?: 0
             view_pager.setCurrentItem(position, false)
         }
     }

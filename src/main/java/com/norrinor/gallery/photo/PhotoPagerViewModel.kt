@@ -62,7 +62,7 @@ class PhotoPagerViewModel: ViewModel() {
     @set:JvmName("assignGalleryId") private var galleryId by galleryIdDelegate
     private var matchId by matchIdDelegate
 
-    var pageIndex = 0
+    var selectedPhotoId = 0
 
 
     /**

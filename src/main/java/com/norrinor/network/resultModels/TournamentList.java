@@ -33,7 +33,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	private TextHeader textHeader;
 	private boolean selectable = false;
 	private boolean swipeable = false;
-	private boolean unused = false;
+	private boolean loading = false;
 	private boolean won;
 
 	@Override
@@ -135,7 +135,7 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 		// is created. The holder also picks its views from the same flag.
 		if (teamTournament) {
 			return R.layout.item_team_tournament;
-		} else if (unused) {
+		} else if (loading) {
 			return R.layout.item_loader;
 		} else {
 			return R.layout.item_img_name_follow;
@@ -149,8 +149,8 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 	}
 
 	public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
-		// Nothing is bound while unused is set.
-		if (unused) return;
+		// Nothing is bound while loading is set.
+		if (loading) return;
 		Context context = holder.itemView.getContext();
 		if (teamTournament) {
 			holder.name.setText(getTitle());
@@ -189,13 +189,13 @@ public class TournamentList extends Tournament implements IFlexible, ISectionabl
 			// text of another item.
 			if (getSport() != null) {
 				holder.subtitle.setVisibility(View.VISIBLE);
-				String startDate = "";
+				String seasonPrefix = "";
 				// The season name and a separator go in front only when the name is non-empty.
 				// Example: "2019" and "Beach" give "2019 - Beach".
 				if (getSeason().getName() != null && !getSeason().getName().isEmpty()) {
-					startDate = getSeason().getName() + " - ";
+					seasonPrefix = getSeason().getName() + " - ";
 				}
-				holder.subtitle.setText(startDate + getSport());
+				holder.subtitle.setText(seasonPrefix + getSport());
 			}
 			holder.secondaryText.setVisibility(View.VISIBLE);
 			// flavor-specific secondary text

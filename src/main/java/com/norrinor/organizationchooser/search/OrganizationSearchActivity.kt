@@ -60,10 +60,10 @@ class OrganizationSearchActivity : AppCompatActivity() {
             // directly. Every other click, including any in SEARCH state, opens the detail screen.
             if (viewModel.state.value == State.MANAGE && it.isFollowed) viewModel.selectOrganization(this, it.id)
             else startActivity(OrganizationDetailActivity.createIntent(this, it))
-        }, { position, checked ->
+        }, { orgId, checked ->
             if (checked) {
-                viewModel.addFavourite(position)
-                adapter.setFavourite(position, true)
+                viewModel.addFavourite(orgId)
+                adapter.setFavourite(orgId, true)
             } else {
                 // With one favourite left, unchecking would leave none, which the fab check also
                 // refuses. So this branch only explains why and undoes the toggle.
@@ -76,30 +76,30 @@ class OrganizationSearchActivity : AppCompatActivity() {
                             // Resetting adapter data alone does not redraw a row already on
                             // screen, so the visible holder's checkbox is re-checked directly. If
                             // the row is off screen, the cast yields null and nothing happens.
-                            adapter.setFavourite(position, true)
-                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(position)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
+                            adapter.setFavourite(orgId, true)
+                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(orgId)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
                         }
                         .show()
                     // The adapter is put back to favourite as soon as the dialog opens, so the
                     // last favourite cannot be removed, even if the dialog is left without OK.
-                    adapter.setFavourite(position, true)
+                    adapter.setFavourite(orgId, true)
                 } else {
                     AlertDialog.Builder(this)
                         .setMessage(R.string.remove_organization_confirm_msg).setCancelable(false)
                         .setPositiveButton(R.string.remove) { dialog, _ ->
-                            viewModel.removeFromFavourites(position)
+                            viewModel.removeFromFavourites(orgId)
                             // Only on confirm is the favourite dropped from the view model and the
                             // adapter. Dismissing any other way leaves the row unchecked while the
                             // data still holds it.
-                            adapter.setFavourite(position, false)
+                            adapter.setFavourite(orgId, false)
                             dialog.dismiss()
                         }
                         .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                             dialog.dismiss()
                             // Cancel restores both the adapter flag and the visible checkbox, just
                             // as the last-favourite case does.
-                            adapter.setFavourite(position, true)
-                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(position)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
+                            adapter.setFavourite(orgId, true)
+                            (recyclerView.findViewHolderForAdapterPosition(adapter.indexOfOrganization(orgId)) as? OrganizationAdapter.ViewHolder)?.setStarred(true)
                         }
                         .show()
                 }

@@ -90,8 +90,8 @@ class MatchPostItem (
         // recycled view would otherwise keep blinking.
         if (entity.statusId == 2) {
             liveLbl.visibility = View.VISIBLE
-            val startAnimation = AnimationUtils.loadAnimation(context, R.anim.blink)
-            liveLbl.startAnimation(startAnimation)
+            val blinkAnimation = AnimationUtils.loadAnimation(context, R.anim.blink)
+            liveLbl.startAnimation(blinkAnimation)
         } else {
             liveLbl.visibility = View.GONE
             liveLbl.clearAnimation()

@@ -9,8 +9,8 @@ import com.norrinor.core.models.Suggestion
  * Callbacks for taps on stream posts, one per post kind.
  */
 interface PostActionListener {
-    fun onNewsClicked(n: News)
-    fun onGalleryClicked(g: Gallery)
-    fun onMatchClicked(m: Match)
-    fun onSuggestionClicked(m: Suggestion)
+    fun onNewsClicked(news: News)
+    fun onGalleryClicked(gallery: Gallery)
+    fun onMatchClicked(match: Match)
+    fun onSuggestionClicked(suggestion: Suggestion)
 }

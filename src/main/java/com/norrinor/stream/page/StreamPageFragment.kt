@@ -171,18 +171,18 @@ class StreamPageFragment : Fragment(),
     override fun onReactionClick(position: Int, reaction: Reaction?) {
         val item = adapter.getItem(position)
         // Only these four post types carry reactions; other items are ignored.
-        val entity = when (item) {
+        val reactionTarget = when (item) {
             is MatchPostItem -> Pair(PostType.MATCH.toString(), item.model.entity.id)
             is NewsPostItem -> Pair(PostType.NEWS.toString(), item.model.entity.id)
             is AlbumPostItem -> Pair(PostType.ALBUM.toString(), item.model.entity.id)
             is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.video.id)
             else -> null
         }
-        entity?.let {
+        reactionTarget?.let {
             // A null reaction means the user cleared their reaction, so it is deleted rather than
             // set.
-            if (reaction == null) viewmodel.deleteReaction(entity.first, entity.second)
-            else viewmodel.setReaction(entity.first, entity.second, reaction.id)
+            if (reaction == null) viewmodel.deleteReaction(reactionTarget.first, reactionTarget.second)
+            else viewmodel.setReaction(reactionTarget.first, reactionTarget.second, reaction.id)
         }
     }
 

@@ -104,10 +104,10 @@ public class RestClient {
         this.requestTag = generateTag();
         this.headers = headers;
         request =  buildUrl(request, params);
-        String bu = baseUrl;
+        String savedBaseUrl = baseUrl;
         baseUrl = "";
         executeRequest(Request.Method.GET, request, requestTag, responseListener, errorListener);
-        baseUrl = bu;
+        baseUrl = savedBaseUrl;
     }
 
     public void delete(String request, HashMap<String, String> headers, HashMap<String, String> params, Response.Listener<String> responseListener,

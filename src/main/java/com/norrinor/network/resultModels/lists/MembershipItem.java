@@ -71,22 +71,22 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
-        Date currentDate;
+        Date membershipDate;
         // Stays empty when the date cannot be parsed, so the status text then ends in a single
         // trailing space.
-        String formattedCurrentDate = "";
+        String formattedDate = "";
         try {
-            currentDate = Norrinor.dateFormat.parse(membership.getDate());
+            membershipDate = Norrinor.dateFormat.parse(membership.getDate());
             // Re-renders the parsed date as day/month/year, e.g. 2019-03-05 becomes 05/03/2019,
             // using the device locale.
-            formattedCurrentDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(currentDate);
+            formattedDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(membershipDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         holder.title.setText(membership.getSeason().getName());
         // The badge's second value is the status label and its first, below, is the image loaded
         // into the dot.
-        holder.statusText.setText(membership.getStatusBadge(context).second + " " + formattedCurrentDate);
+        holder.statusText.setText(membership.getStatusBadge(context).second + " " + formattedDate);
         Glide
                 .with(context)
                 .load(membership.getStatusBadge(context).first)

@@ -60,9 +60,9 @@ class Notification {
         /**
          * Keeps the stored count and the launcher icon badge in step.
          */
-        fun updateBadgeCount(ctx: Context, i: Int){
-            Hawk.put(badgeCountKey, i)
-            ShortcutBadger.applyCount(ctx, i)
+        fun updateBadgeCount(ctx: Context, count: Int){
+            Hawk.put(badgeCountKey, count)
+            ShortcutBadger.applyCount(ctx, count)
         }
 
         /**

@@ -18,7 +18,7 @@ class `Notification$$Parcelable`(private val notification: Notification) : Parce
         fun writeNotification(
             notification: Notification,
             parcel: Parcel,
-            i: Int,
+            flags: Int,
             collection: IdentityCollection
         )  {
             var __parcelID = -1
@@ -90,7 +90,7 @@ class `Notification$$Parcelable`(private val notification: Notification) : Parce
     override fun getParcel(): Notification = notification
 
     class ParcelCreator : Parcelable.Creator<`Notification$$Parcelable`> {
-        override fun newArray(i: Int): Array<`Notification$$Parcelable`?> = arrayOfNulls(i)
+        override fun newArray(size: Int): Array<`Notification$$Parcelable`?> = arrayOfNulls(size)
 
         override fun createFromParcel(parcel: Parcel): `Notification$$Parcelable` = createWrapper(parcel)
 
@@ -101,8 +101,8 @@ class `Notification$$Parcelable`(private val notification: Notification) : Parce
         fun createWrapper(parcel: Parcel): `Notification$$Parcelable` = `Notification$$Parcelable`(readNotification(parcel, IdentityCollection()))
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
-        writeNotification(notification, parcel, i, IdentityCollection())
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        writeNotification(notification, parcel, flags, IdentityCollection())
     }
 
 

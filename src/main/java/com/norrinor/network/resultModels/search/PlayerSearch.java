@@ -117,8 +117,8 @@ public class PlayerSearch extends Player implements IFlexible {
     }
 
     public ViewHolder createPlayerViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        // Passing loading as stickyHeader skips view binding, since the loader layout lacks the
-        // row's views.
+        // The holder skips view binding while loading, since the loader layout lacks the row's
+        // views.
         return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, loading);
     }
 
@@ -168,9 +168,9 @@ public class PlayerSearch extends Player implements IFlexible {
         @BindView(R.id.item_follow_progress)
         public ProgressBar followProgress;
 
-        public ViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
+        public ViewHolder(View view, FlexibleAdapter adapter, boolean isLoading) {
             super(view, adapter);
-            if (!stickyHeader) {
+            if (!isLoading) {
                 ButterKnife.bind(this, view);
             }
         }
