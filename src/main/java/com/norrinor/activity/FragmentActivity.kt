@@ -53,8 +53,9 @@ class FragmentActivity : RestActivity(), PostActionListener {
         }
 
     /**
-     * Injection must run before readResourceFlags and logAppLaunch, because both read the lateinit
-     * appState; the flags must be read before logging, since the payload uses whiteLabelName.
+     * Injection must run before readResourceFlags and setupRestClient, because both read the lateinit
+     * appState; the flags must be read before setting up the REST client, since its parameters use
+     * whiteLabelName.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +64,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
         applyTheme(R.style.AppTheme)
 
         readResourceFlags()
-        logAppLaunch()
+        setupRestClient()
 
         if (savedInstanceState == null) {
             showFragmentFromIntent()
@@ -156,23 +157,23 @@ class FragmentActivity : RestActivity(), PostActionListener {
 
     }
 
-    private fun logAppLaunch() {
+    private fun setupRestClient() {
 
         // These entries are handed to setupRest as the REST setup values, alongside the
         // application's base URL.
-        val trackingPayload = HashMap<String, String>()
+        val restParams = HashMap<String, String>()
 
-        trackingPayload["APP"] = "Android"
-        trackingPayload["VERSION"] = version
+        restParams["APP"] = "Android"
+        restParams["VERSION"] = version
 
 
         // WHITELABEL is added only when the resource string is non-null.
-        whiteLabelName?.let { trackingPayload["WHITELABEL"] = it }
+        whiteLabelName?.let { restParams["WHITELABEL"] = it }
 
         if (appState.hasToken())
-            trackingPayload["Authorization"] = appState.getToken()
+            restParams["Authorization"] = appState.getToken()
 
-        setupRest((application as NorrinorApp).getApiEndpoint(), trackingPayload)
+        setupRest((application as NorrinorApp).getApiEndpoint(), restParams)
 
     }
 

@@ -47,7 +47,7 @@ implements OnBufferUpdateListener,
     /**
      * 1 while controls are shown, 0 once hidden; touches and delayed UI hiding branch on this.
      */
-    private int playbackFlag = 1;
+    private int controlsShownFlag = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,11 +95,11 @@ implements OnBufferUpdateListener,
         if( event.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
         }
-        if (playbackFlag == 1) {
+        if (controlsShownFlag == 1) {
             // With controls visible, hideDelayed(0L) hides them with zero delay.
             videoView.getVideoControls().hideDelayed(0L);
         }
-        if (playbackFlag == 0) {
+        if (controlsShownFlag == 0) {
             videoView.getVideoControls().show();
         }
         return true;
@@ -113,7 +113,7 @@ implements OnBufferUpdateListener,
     }
 
     private void hideSystemUiIfPlaying() {
-        if (playbackFlag == 0) {
+        if (controlsShownFlag == 0) {
             setSystemUiHidden(true);
         }
     }
@@ -207,12 +207,12 @@ implements OnBufferUpdateListener,
 
     @Override
     public void onControlsShown() {
-        playbackFlag = 1;
+        controlsShownFlag = 1;
     }
 
     @Override
     public void onControlsHidden() {
-        playbackFlag = 0;
+        controlsShownFlag = 0;
         scheduleSystemUiHide();
     }
 

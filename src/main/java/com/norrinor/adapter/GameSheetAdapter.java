@@ -204,7 +204,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         insertJerseyDialog.setNegativeButton(activity.getString(R.string.mc_no), GameSheetAdapter::dismissDialog);
         // Runs on every dismissal, whether from OK, from the negative button, or from cancelling
         // the dialog.
-        insertJerseyDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> hideKeyboard(dialog));
+        insertJerseyDialog.setOnDismissListener(dialog -> hideKeyboard(dialog));
         insertJerseyDialog.show();
     }
 

@@ -270,9 +270,9 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
      * The size is read before clearing, because the removal notification needs the old count.
      */
     public void clearPlayers() {
-        final int matchCount = players.size();
+        final int playerCount = players.size();
         players.clear();
-        notifyItemRangeRemoved(0, matchCount);
+        notifyItemRangeRemoved(0, playerCount);
     }
 
 }

@@ -97,8 +97,7 @@ public class StatAdapter extends RecyclerView.Adapter {
         }else if(viewType == 1){
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stat_rigth, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public void bindStat(final ViewHolder viewHolder, int position) {
@@ -184,10 +183,10 @@ public class StatAdapter extends RecyclerView.Adapter {
      */
     private int selectedVote;
     /**
-     * Opens a picker of votes from 0.5 to 10. v is the user's current vote, with 0 meaning none.
-     * Confirming sends the selected vote, and the delete button removes the vote for pid.
+     * Opens a picker of votes from 0.5 to 10. currentVote is the user's current vote, with 0 meaning
+     * none. Confirming sends the selected vote, and the delete button removes the vote for playerId.
      */
-    public void showVoteDialog(ViewHolder viewHolder, int pid, final String name, double v){
+    public void showVoteDialog(ViewHolder viewHolder, int playerId, final String name, double currentVote){
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_vote);
@@ -216,21 +215,21 @@ public class StatAdapter extends RecyclerView.Adapter {
         if(nameView != null)
             nameView.setText(name);
 
-        if(v == 0){ //default vote
+        if(currentVote == 0){ //default vote
             // A player with no vote yet opens at index 11, which shows "6".
             selectedVote = 11;
         }else{
            // Maps a stored vote back to its picker index, the inverse of the mapping above: a vote
            // of 3.5 gives 2 * 3.5 - 1 = 6, and options[6] is "3.5". A vote of 10 gives 19, the
            // last index.
-           selectedVote = ((int)(2 * v)) - 1;
+           selectedVote = ((int)(2 * currentVote)) - 1;
         }
         picker.setValue(selectedVote);
 
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() { //this listener will automatically called when the value changes
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                selectedVote = i1;
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                selectedVote = newVal;
             }
         });
 
@@ -250,7 +249,7 @@ public class StatAdapter extends RecyclerView.Adapter {
                 if(vote != null && !vote.isEmpty()){
                     // Every option is at least 0.5, so this check passes for any picker index.
                     if(Double.parseDouble(vote) > 0)
-                        sendVote(pid, vote, viewHolder);
+                        sendVote(playerId, vote, viewHolder);
                 }
             }
         });
@@ -258,7 +257,7 @@ public class StatAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                deleteVote(pid, viewHolder);
+                deleteVote(playerId, viewHolder);
             }
         });
         dialog.show();
@@ -271,10 +270,10 @@ public class StatAdapter extends RecyclerView.Adapter {
 
         // The add endpoint takes match, player and vote as form fields. The vote is sent as the
         // picker's text, for example "6.5".
-        HashMap<String, String> dataD = new HashMap<>();
-        dataD.put("mid", matchId + "");
-        dataD.put("pid", pid + "");
-        dataD.put("vote", vote);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mid", matchId + "");
+        params.put("pid", pid + "");
+        params.put("vote", vote);
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -314,7 +313,7 @@ public class StatAdapter extends RecyclerView.Adapter {
             }
         };
 
-        activity.getRestClient().postAsync(path, activity.getAuthHeaders(), dataD, responseListener, errorListener);
+        activity.getRestClient().postAsync(path, activity.getAuthHeaders(), params, responseListener, errorListener);
 
     }
 
@@ -322,11 +321,11 @@ public class StatAdapter extends RecyclerView.Adapter {
         String path = activity.getString(R.string.ep_match_delvote);
         final int pos = vh.getAdapterPosition();
         final Stat target = pos >= 0 ? stats.get(pos) : null;
-        HashMap<String, String> dataD = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The delete endpoint carries player and match as ":pid" and ":mid" path placeholders. The
         // body map stays empty.
-        String path_final = RestClient.replaceParam(path, ":pid", pid + "");
-        path_final = RestClient.replaceParam(path_final, ":mid", matchId + "");
+        String deletePath = RestClient.replaceParam(path, ":pid", pid + "");
+        deletePath = RestClient.replaceParam(deletePath, ":mid", matchId + "");
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -364,7 +363,7 @@ public class StatAdapter extends RecyclerView.Adapter {
             }
         };
 
-        activity.getRestClient().delete(path_final, activity.getAuthHeaders(), dataD, responseListener, errorListener);
+        activity.getRestClient().delete(deletePath, activity.getAuthHeaders(), params, responseListener, errorListener);
     }
 
     @Override

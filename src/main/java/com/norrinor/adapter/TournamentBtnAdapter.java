@@ -314,9 +314,9 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
 
     /**
      * The placeholder logic is rebuilt here so that the fragment's round list matches the one in
-     * the dialog. The chosen id may be -1.
+     * the dialog. The chosen roundId may be -1.
      */
-    public void openTeamTableForButton(int id, TournamentBtn tournamentBtn)
+    public void openTeamTableForButton(int roundId, TournamentBtn tournamentBtn)
     {
         String[] rounds;
         int[] ids;
@@ -330,7 +330,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
 
         TeamTableFragment teamTable = new TeamTableFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("ROUND_ID", id);
+        bundle.putInt("ROUND_ID", roundId);
         bundle.putInt("TOURNAMENT_ID", this.tournamentId);
         bundle.putIntArray("ROUND_ARRAY_ID", ids);
         bundle.putStringArray("ROUND_ARRAY_TITLE", rounds);

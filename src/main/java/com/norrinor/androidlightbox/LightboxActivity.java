@@ -110,7 +110,7 @@ public class LightboxActivity extends AppCompatActivity {
             // When this returns true, the event is treated as handled by the listener, so the
             // view's own touch handling is skipped for it.
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 //interpreting the single tap event
                 return gestureDetector.onTouchEvent(event);
             }

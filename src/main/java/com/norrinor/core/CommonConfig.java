@@ -63,13 +63,13 @@ public class CommonConfig {
      */
     public static class ReactionConfig {
         public final String name;
-        public final String imageUrl;
-        public final String description;
+        public final String iconName;
+        public final String color;
 
-        public ReactionConfig(String name, String imageUrl, String description) {
+        public ReactionConfig(String name, String iconName, String color) {
             this.name = name;
-            this.imageUrl = imageUrl;
-            this.description = description;
+            this.iconName = iconName;
+            this.color = color;
         }
     }
 }

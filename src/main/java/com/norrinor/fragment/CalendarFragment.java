@@ -68,7 +68,7 @@ public class CalendarFragment extends LegacyRestFragment {
     private MenuItem changeRoundItem;
     private MenuItem shareItem;
 
-    private String title2 = "";
+    private String screenTitle = "";
 
     @Override
     public void onCreate(Bundle sis) {
@@ -82,7 +82,7 @@ public class CalendarFragment extends LegacyRestFragment {
             roundTitles = bundle.getStringArray("ROUND_ARRAY_TITLE");
             roundId = bundle.getInt("ROUND_ID");
             dayId = bundle.getInt("DAY_ID", 0);
-            title2 = bundle.getString("TITLE", "");
+            screenTitle = bundle.getString("TITLE", "");
         }
 
         fbBanner = activity.getString(R.string.banner_fb_schedule);
@@ -118,7 +118,7 @@ public class CalendarFragment extends LegacyRestFragment {
 
         actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(title2);
+            actionBar.setTitle(screenTitle);
         }
     }
 
@@ -359,7 +359,7 @@ public class CalendarFragment extends LegacyRestFragment {
         private List<Fragment> fragments = new ArrayList<>();
         private FragmentManager fragmentManager;
 
-        public Adapter(FragmentManager fm, int roundId, Calendar.Config config, String dayText, int selectedPosition) {
+        public Adapter(FragmentManager fm, int roundId, Calendar.Config config, String dayText, int lastPlayedPosition) {
             super(fm);
             fragmentManager = fm;
             days.clear();
@@ -380,7 +380,7 @@ public class CalendarFragment extends LegacyRestFragment {
             fragments.clear();
             for (int i = 0; i < days.size(); i++) {
                 boolean isLast = false;
-                if (i == selectedPosition) {
+                if (i == lastPlayedPosition) {
                     isLast = true;
                 }
                 fragments.add(CalendarPageFragment.newInstance(roundId, days.get(i), isLast));
@@ -440,12 +440,12 @@ public class CalendarFragment extends LegacyRestFragment {
         public static CalendarPageFragment newInstance(int roundId, Day day, boolean isLast) {
             CalendarPageFragment fragment = new CalendarPageFragment();
 
-            Bundle sis = new Bundle();
-            sis.putInt("ROUND_ID", roundId);
-            sis.putInt("RIPETITION", day.getRepetitions());
-            sis.putInt("DAY_ID", day.getId());
-            sis.putBoolean("IS_LAST", isLast);
-            fragment.setArguments(sis);
+            Bundle args = new Bundle();
+            args.putInt("ROUND_ID", roundId);
+            args.putInt("RIPETITION", day.getRepetitions());
+            args.putInt("DAY_ID", day.getId());
+            args.putBoolean("IS_LAST", isLast);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -55,14 +55,14 @@ public class GameSheetFragment extends LegacyRestFragment {
     private Toolbar toolbar;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tablayout, container, false);
 
         activity = (FragmentActivity) getActivity();
 
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            matchId = bundle2.getInt("MATCH_ID", 0);
+        Bundle args = getArguments();
+        if (args != null) {
+            matchId = args.getInt("MATCH_ID", 0);
         }
 
         sheetUrl = getResources().getString(R.string.ep_gamesheet);
@@ -136,16 +136,16 @@ public class GameSheetFragment extends LegacyRestFragment {
         // back from each page's adapter.
         List<Player> starterA = ((PageFragment) pagerAdapter.getItem(0)).getAdapter().getPlayers();
         List<Player> starterB = ((PageFragment) pagerAdapter.getItem(1)).getAdapter().getPlayers();
-        List<Player> reserveA = ((PageFragment) pagerAdapter.getItem(0)).getAdapter().getStaff();
-        List<Player> reserveB = ((PageFragment) pagerAdapter.getItem(1)).getAdapter().getStaff();
+        List<Player> staffA = ((PageFragment) pagerAdapter.getItem(0)).getAdapter().getStaff();
+        List<Player> staffB = ((PageFragment) pagerAdapter.getItem(1)).getAdapter().getStaff();
 
         // A null list keeps the team's existing list instead of clearing it.
         if (gameSheet.getTeamA() != null) {
             if (starterA != null) {
                 gameSheet.getTeamA().setPlayers(starterA);
             }
-            if (reserveA != null) {
-                gameSheet.getTeamA().setStaff(reserveA);
+            if (staffA != null) {
+                gameSheet.getTeamA().setStaff(staffA);
             }
         }
 
@@ -153,8 +153,8 @@ public class GameSheetFragment extends LegacyRestFragment {
             if (starterB != null) {
                 gameSheet.getTeamB().setPlayers(starterB);
             }
-            if (reserveB != null) {
-                gameSheet.getTeamB().setStaff(reserveB);
+            if (staffB != null) {
+                gameSheet.getTeamB().setStaff(staffB);
             }
         }
 
@@ -204,11 +204,11 @@ public class GameSheetFragment extends LegacyRestFragment {
                         }
 
                         for (int i = 0; i < teamA.getPlayers().size(); i++) {
-                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer((Player) teamA.getPlayers().get(i));
+                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer(teamA.getPlayers().get(i));
                         }
 
                         for (int i = 0; i < teamA.getStaff().size(); i++) {
-                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer((Player) teamA.getStaff().get(i));
+                            ((PageFragment) pagerAdapter.getItem(0)).getAdapter().addPlayer(teamA.getStaff().get(i));
                         }
 
                         // Tab titles changed, so the pager is told to refresh its title strip.
@@ -229,11 +229,11 @@ public class GameSheetFragment extends LegacyRestFragment {
                         }
 
                         for (int i = 0; i < teamB.getPlayers().size(); i++) {
-                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer((Player) teamB.getPlayers().get(i));
+                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer(teamB.getPlayers().get(i));
                         }
 
                         for (int i = 0; i < teamB.getStaff().size(); i++) {
-                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer((Player) teamB.getStaff().get(i));
+                            ((PageFragment) pagerAdapter.getItem(1)).getAdapter().addPlayer(teamB.getStaff().get(i));
                         }
 
                         pagerAdapter.notifyDataSetChanged();
@@ -334,9 +334,9 @@ public class GameSheetFragment extends LegacyRestFragment {
         public static PageFragment newInstance(String tag) {
             PageFragment fragment = new PageFragment();
 
-            Bundle sis = new Bundle();
-            sis.putString("TAG", tag);
-            fragment.setArguments(sis);
+            Bundle args = new Bundle();
+            args.putString("TAG", tag);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -851,10 +851,10 @@ public class MatchFragment extends LegacyRestFragment {
                     // Best players are parsed only for the topplayer page; other pages ignore that
                     // argument.
                     if(detailKey.equals("topplayer")) {
-                        JSONArray bestPlayes = new JSONArray(args.getString("BEST_PLAYERS", ""));
+                        JSONArray bestPlayersJson = new JSONArray(args.getString("BEST_PLAYERS", ""));
 
-                        for(int i = 0; i < bestPlayes.length(); i ++) {
-                            bestPlayers.add(new Stat(bestPlayes.getJSONObject(i), false));
+                        for(int i = 0; i < bestPlayersJson.length(); i ++) {
+                            bestPlayers.add(new Stat(bestPlayersJson.getJSONObject(i), false));
                         }
                     }
 
@@ -920,13 +920,13 @@ public class MatchFragment extends LegacyRestFragment {
 
                             Stat stat = new Stat(statArray.getJSONObject(i), isVote);
 
-                            boolean isOpen = false;
+                            boolean isBestPlayer = false;
 
-                            for(Stat bP : bestPlayers)
-                                if(bP.getPlayer().getPlayerId() == stat.getPlayer().getPlayerId())
-                                    isOpen = true;
+                            for(Stat bestPlayer : bestPlayers)
+                                if(bestPlayer.getPlayer().getPlayerId() == stat.getPlayer().getPlayerId())
+                                    isBestPlayer = true;
 
-                            stat.getPlayer().setBestPlayer(isOpen);
+                            stat.getPlayer().setBestPlayer(isBestPlayer);
 
                             adapter.addStat(
                                 stat

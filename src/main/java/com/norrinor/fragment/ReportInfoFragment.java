@@ -650,16 +650,16 @@ public class ReportInfoFragment extends LegacyRestFragment {
             if(infoMatch!=null) {
                 // Set the date
                 String unfDate = infoMatch.getUnfDate();
-                String team = "";
+                String formattedDate = "";
                 if (!unfDate.isEmpty()) {
                     try {
                         Date date = Norrinor.dateFormat.parse(unfDate);
-                        team = dateFormat.format(date);
+                        formattedDate = dateFormat.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }
-                dateText.setText(team);
+                dateText.setText(formattedDate);
 
                 // Set the time
                 String time = infoMatch.getTime();

@@ -190,13 +190,12 @@ public class ReportMainFragment extends LegacyRestFragment {
         // focus, back would skip the unsaved-changes check.
         rootView.requestFocus();
 
-        final ReportMainFragment fragment = this;
-        rootView.setOnKeyListener((v, keyCode, event) -> fragment.handleKey(v, keyCode, event));
+        rootView.setOnKeyListener((v, keyCode, event) -> this.handleKey(v, keyCode, event));
 
         // Inizializza la toolbar
         this.toolbar = rootView.findViewById(com.norrinor.core.R.id.toolbar);
         this.activity.setSupportActionBar(toolbar);
-        this.toolbar.setNavigationOnClickListener(v -> fragment.onNavigationClick(v));
+        this.toolbar.setNavigationOnClickListener(v -> this.onNavigationClick(v));
 
         // Inizializza snackbar
         coordinatorLayout = rootView.findViewById(com.norrinor.login.R.id.coordinatorLayout);
@@ -218,19 +217,19 @@ public class ReportMainFragment extends LegacyRestFragment {
         this.progressDialog.setMessage(getString(com.norrinor.core.R.string.loading_edit));
 
         //region Inizializza i listener
-        plusAImageView.setOnClickListener(v -> fragment.onPlusAClick(v));
-        plusBImageView.setOnClickListener(v -> fragment.onPlusBClick(v));
+        plusAImageView.setOnClickListener(v -> this.onPlusAClick(v));
+        plusBImageView.setOnClickListener(v -> this.onPlusBClick(v));
 
-        minusAImageView.setOnClickListener(v -> fragment.onMinusAClick(v));
-        minusBImageView.setOnClickListener(v -> fragment.onMinusBClick(v));
+        minusAImageView.setOnClickListener(v -> this.onMinusAClick(v));
+        minusBImageView.setOnClickListener(v -> this.onMinusBClick(v));
 
-        cancelAImageView.setOnClickListener(v -> fragment.onCancelAClick(v));
-        cancelBImageView.setOnClickListener(v -> fragment.onCancelBClick(v));
+        cancelAImageView.setOnClickListener(v -> this.onCancelAClick(v));
+        cancelBImageView.setOnClickListener(v -> this.onCancelBClick(v));
 
-        reportInfoLinearLayout.setOnClickListener(v -> fragment.onReportInfoClick(v));
-        reportPlayerLinearLayout.setOnClickListener(v -> fragment.onReportPlayerClick(v));
-        saveLinearLayout.setOnClickListener(v -> fragment.onSaveClick(v));
-        emptyLinearLayout.setOnClickListener(v -> fragment.onEmptyClick(v));
+        reportInfoLinearLayout.setOnClickListener(v -> this.onReportInfoClick(v));
+        reportPlayerLinearLayout.setOnClickListener(v -> this.onReportPlayerClick(v));
+        saveLinearLayout.setOnClickListener(v -> this.onSaveClick(v));
+        emptyLinearLayout.setOnClickListener(v -> this.onEmptyClick(v));
         //endregion
     }
 
@@ -457,10 +456,9 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     private void onEmptyClick(View view) {
 
-        final ReportMainFragment fragment = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false).setTitle(activity.getString(
                 com.norrinor.core.R.string.title_emply)).setMessage(activity.getString(com.norrinor.core.R.string.body_emply)).setPositiveButton(activity.getString(com.norrinor.core.R.string.confirm_emply),
-                                                                                    (dialog, id) -> fragment.onEmptyConfirmed(dialog, id)).setNegativeButton(getString(
+                                                                                    (dialog, id) -> this.onEmptyConfirmed(dialog, id)).setNegativeButton(getString(
                 com.norrinor.core.R.string.close_emply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -496,12 +494,11 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The prompt appears only after a tracked edit; with no changes, back or navigation closes
         // at once.
         if (dirty) {
-            final ReportMainFragment fragment = this;
             new AlertDialog.Builder(activity).setCancelable(false).setTitle(activity.getString(com.norrinor.core.R.string.title_exitnosave)).setMessage(activity
                                                                                                                   .getString(
                                                                                                                           com.norrinor.core.R.string.body_exitnosave)).setPositiveButton(
                     activity.getString(com.norrinor.stream.R.string.mc_yes),
-                    (dialog, id) -> fragment.onExitConfirmed(dialog, id)).setNegativeButton(getString(
+                    (dialog, id) -> this.onExitConfirmed(dialog, id)).setNegativeButton(getString(
                     com.norrinor.stream.R.string.mc_cancel),
                                                                             (dialog, id) -> ReportMainFragment.dismissDialog(
                                                                                     dialog, id)).show();
@@ -665,8 +662,8 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // Recupera il modello dell'oggetto
         if (this.reportModel != null) {
-            Team scoreA = this.reportModel.getTeamA();
-            Team scoreB = this.reportModel.getTeamB();
+            Team teamA = this.reportModel.getTeamA();
+            Team teamB = this.reportModel.getTeamB();
             InfoMatch infoMatch = this.reportModel.getInfoMatch();
 
             // Custom setup per ogni tipologia di sport
@@ -678,13 +675,11 @@ public class ReportMainFragment extends LegacyRestFragment {
                 if (sportGroup == 9) {
                     bonusBoxLinearLayout.setVisibility(LinearLayout.VISIBLE);
                     bonusTextview.setText(com.norrinor.core.R.string.punto_bonus);
-                    bonusACheckBox.setChecked(scoreA != null && scoreA.isBonus());
-                    bonusBCheckBox.setChecked(scoreB != null && scoreB.isBonus());
+                    bonusACheckBox.setChecked(teamA != null && teamA.isBonus());
+                    bonusBCheckBox.setChecked(teamB != null && teamB.isBonus());
 
-                    final ReportMainFragment fragment = this;
-
-                    bonusACheckBox.setOnClickListener(v -> fragment.onTeamABonusClick(v));
-                    bonusBCheckBox.setOnClickListener(v -> fragment.onTeamBBonusClick(v));
+                    bonusACheckBox.setOnClickListener(v -> this.onTeamABonusClick(v));
+                    bonusBCheckBox.setOnClickListener(v -> this.onTeamBBonusClick(v));
                 }
                 else if ((sportGroup == 4 || sportGroup == 4) && infoMatch.isCanTie()) {
                     bonusBoxLinearLayout.setVisibility(LinearLayout.VISIBLE);
@@ -693,9 +688,8 @@ public class ReportMainFragment extends LegacyRestFragment {
                     // Only checkbox A is used for the overtime flag, so checkbox B is hidden.
                     bonusBCheckBox.setVisibility(LinearLayout.GONE);
 
-                    final ReportMainFragment fragment = this;
                     bonusACheckBox.setOnClickListener(
-                            v -> fragment.onSupplementaryBonusClick(v));
+                            v -> this.onSupplementaryBonusClick(v));
                 }
                 else {
                     bonusBoxLinearLayout.setVisibility(LinearLayout.GONE);
@@ -719,17 +713,16 @@ public class ReportMainFragment extends LegacyRestFragment {
 
 
             // Solo se ci sono le squadre
-            if (scoreA != null && scoreB != null) {
-                teamATextView.setText("" + scoreA.getName());
-                scoreAEditText.setText("" + scoreA.getScore());
+            if (teamA != null && teamB != null) {
+                teamATextView.setText("" + teamA.getName());
+                scoreAEditText.setText("" + teamA.getScore());
 
-                teamBTextView.setText("" + scoreB.getName());
-                scoreBEditText.setText("" + scoreB.getScore());
+                teamBTextView.setText("" + teamB.getName());
+                scoreBEditText.setText("" + teamB.getScore());
 
-                final ReportMainFragment fragment = this;
                 // The listener captures these Team objects, so the status list labels use the
                 // names present when refreshView last ran.
-                selectStatusLinearLayout.setOnClickListener(v -> fragment.onStatusClick(scoreA, scoreB, v));
+                selectStatusLinearLayout.setOnClickListener(v -> this.onStatusClick(teamA, teamB, v));
             }
         }
 
@@ -788,8 +781,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The ids match the list entries by index, such as position 4 giving status 6. Status 5 is
         // not offered, and both arrays must keep the same length.
         int options_ids[] = {1, 2, 3, 4, 6, 7, 8};
-        final ReportMainFragment fragment = this;
-        builder.setItems(list, (dialog, id) -> fragment.onStatusSelected(options_ids, dialog, id));
+        builder.setItems(list, (dialog, id) -> this.onStatusSelected(options_ids, dialog, id));
 
         // Crea l'alert
         builder.show();

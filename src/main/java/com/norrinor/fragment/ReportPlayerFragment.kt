@@ -38,10 +38,10 @@ class ReportPlayerFragment : BaseFragment() {
         // The player and report type come from the fragment tagged "TAG_TEAMS". If it is not in
         // the manager, player stays null, every edit below does nothing, and the type keeps its
         // BEST_PLAYER default.
-        val report = activity?.supportFragmentManager?.findFragmentByTag("TAG_TEAMS") as ReportTeamFragment?
-        if (report != null) {
-            this.player = report.findPlayerById(this.playerId)
-            val info = report.report.infoMatch
+        val reportTeamFragment = activity?.supportFragmentManager?.findFragmentByTag("TAG_TEAMS") as ReportTeamFragment?
+        if (reportTeamFragment != null) {
+            this.player = reportTeamFragment.findPlayerById(this.playerId)
+            val info = reportTeamFragment.report.infoMatch
             this.reportPlayerType = info.getReportPlayerType()
         }
 
@@ -222,7 +222,7 @@ class ReportPlayerFragment : BaseFragment() {
             requireView().findViewById<EditText>(R.id.aGoalEditText)!!.setText(player.getScoreById(2)?.value?.toString() ?: "0")
             requireView().findViewById<EditText>(R.id.bestEditText)!!.setText(player.topPlayer.toString())
             // Runs before the keeper field is filled. For a non-goalkeeper this zeroes
-            // topGoalkeeper first, so line 200 then shows "0.0".
+            // topGoalkeeper first, so the keeper field filled below then shows "0.0".
             setKeeperEnabled(player.isGoalkeeper)
             updateCards()
             when (reportPlayerType) {

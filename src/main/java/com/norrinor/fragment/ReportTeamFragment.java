@@ -129,9 +129,9 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
 
-        int tabLeft = activity.getResources().getColor(R.color.white_shadow);
-        int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.setTabTextColors(tabLeft, tabRight);
+        int normalColor = activity.getResources().getColor(R.color.white_shadow);
+        int selectedColor = activity.getResources().getColor(R.color.WHITE);
+        tabLayout.setTabTextColors(normalColor, selectedColor);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // With two pages and a limit of 1, both pages stay alive, so the home and away adapters
@@ -220,9 +220,9 @@ public class ReportTeamFragment extends LegacyRestFragment {
         // pager to drop and recreate its pages.
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
 
-        int tabLeft = activity.getResources().getColor(R.color.white_shadow);
-        int tabRight = activity.getResources().getColor(R.color.WHITE);
-        tabLayout.setTabTextColors(tabLeft, tabRight);
+        int normalColor = activity.getResources().getColor(R.color.white_shadow);
+        int selectedColor = activity.getResources().getColor(R.color.WHITE);
+        tabLayout.setTabTextColors(normalColor, selectedColor);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);

@@ -199,17 +199,17 @@ public class SettingFragment extends LegacyRestFragment {
                     cityInput.setAdapter(adapter);
                     cityInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 // Coordinates come from the chosen place's details and are stored
                                 // only when that lookup answers; the text alone is never sent.
-                                adapter.fetchDetails(position, json -> loadPlace2(json));
+                                adapter.fetchDetails(position, json -> storePlaceCoordinates(json));
                                 activity.hideKeyboard();
                             } catch (Exception e) {
                             }
                         }
 
-                        private void loadPlace2(String json) {
+                        private void storePlaceCoordinates(String json) {
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 GooglePlace place = new GooglePlace(jsonObject);
@@ -251,13 +251,13 @@ public class SettingFragment extends LegacyRestFragment {
                     break;
 
                 case "gender":
-                    int g = 0;
+                    int storedGender = 0;
                     if (settingValue != null) {
                         // Integer.parseInt throws NumberFormatException on a non-numeric value,
                         // and the JSONException catch does not handle it.
-                        g = Integer.parseInt(settingValue.getString("gender"));
+                        storedGender = Integer.parseInt(settingValue.getString("gender"));
                     }
-                    setGender(g);
+                    setGender(storedGender);
 
                     manImage.setOnClickListener(v -> onManClick(v));
                     womanImage.setOnClickListener(v -> onWomanClick(v));

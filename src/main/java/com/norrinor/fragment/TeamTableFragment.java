@@ -460,8 +460,8 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
                     TextView position = (TextView) teamRowHeader.findViewById(com.norrinor.R.id.teamPosition);
 
                     ImageView badge = (ImageView) teamRowHeader.findViewById(com.norrinor.R.id.teamBadge);
-                    TextView teamLbl = (TextView) teamRowHeader.findViewById(com.norrinor.R.id.playerLabel);
-                    TextView topLbl = (TextView) teamRowHeader.findViewById(com.norrinor.R.id.teamLabel);
+                    TextView playerLabel = (TextView) teamRowHeader.findViewById(com.norrinor.R.id.playerLabel);
+                    TextView teamLabel = (TextView) teamRowHeader.findViewById(com.norrinor.R.id.teamLabel);
                     LinearLayout touchLayer = (LinearLayout) teamRowHeader.findViewById(com.norrinor.R.id.touchLayer);
 
                     // Positions are numbered from array order, starting at 1, so the server's row
@@ -470,13 +470,13 @@ public class TeamTableFragment extends LegacyRestFragment implements TabLayout.O
                     if (badge != null && isAttached()) {
                         Glide.with(this).load(JsonTool.optString(player, "photourl", "")).into(badge);
                     }
-                    teamLbl.setText(JsonTool.optString(player, "name", ""));
+                    playerLabel.setText(JsonTool.optString(player, "name", ""));
 
                     if (teamIsPlayer) {
-                        topLbl.setVisibility(View.GONE);
+                        teamLabel.setVisibility(View.GONE);
                     } else {
-                        topLbl.setText(team.getName());
-                        topLbl.setVisibility(View.VISIBLE);
+                        teamLabel.setText(team.getName());
+                        teamLabel.setVisibility(View.VISIBLE);
                     }
 
                     int id = JsonTool.getInt(player, "id");

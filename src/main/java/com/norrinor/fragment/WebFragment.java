@@ -40,12 +40,12 @@ public class WebFragment extends LegacyRestFragment {
     private String title = "";
     private String endpoint = "";
     private String type = "";
-    private String tag = "";
+    private String htmlKey = "";
 
     private boolean toolbarEnabled = true;
 
     private Toolbar toolbar;
-    private String shareUrl = "";
+    private String shareKey = "";
     private String shareText = "";
 
     @Override
@@ -59,10 +59,10 @@ public class WebFragment extends LegacyRestFragment {
             type = bun.getString("HTML_TYPE", "");
             // HTML_SHARE names a JSON key, not a URL. Its value in the response becomes the shared
             // text.
-            shareUrl = bun.getString("HTML_SHARE", "");
+            shareKey = bun.getString("HTML_SHARE", "");
             endpoint = bun.getString("HTML_ENDPOINT", "");
             if (type.equals("FROM_ENDPOINT"))
-                tag = bun.getString("HTML_TAG", "html");
+                htmlKey = bun.getString("HTML_TAG", "html");
 
             // fragment without header
             toolbarEnabled = bun.getBoolean("TOOLBAR_ENABLE", true);
@@ -103,7 +103,7 @@ public class WebFragment extends LegacyRestFragment {
             inflater.inflate(R.menu.web_menu, menu);
             // The share item starts hidden when no share key is configured. Even when shown,
             // sharing does nothing until a response fills shareText.
-            setShareVisible(!shareUrl.isEmpty());
+            setShareVisible(!shareKey.isEmpty());
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -191,14 +191,14 @@ public class WebFragment extends LegacyRestFragment {
     protected void onSuccess(Message msg) {
         JSONObject req = getResponseJson();
         if (getRequestTag().equals("REST_HTML")) {
-            String htmlContent = JsonTool.optString(req, tag);
+            String htmlContent = JsonTool.optString(req, htmlKey);
             if (htmlContent != null) {
                 // A null base URL means relative links in the HTML do not resolve.
                 webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
             }
-            if (!shareUrl.isEmpty()) {
+            if (!shareKey.isEmpty()) {
                 // Empty if the response lacks the key, which keeps the share action a no-op.
-                shareText = JsonTool.optString(req, shareUrl, "");
+                shareText = JsonTool.optString(req, shareKey, "");
             }
             progressBar.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ fun Context.isPortrait(): Boolean {
     return this.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 }
 
-fun Context.isPowerSaveMode2(): Boolean {
+fun Context.isPowerSaveMode(): Boolean {
     // isPowerSaveMode exists only from API 21; older devices always report false.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager

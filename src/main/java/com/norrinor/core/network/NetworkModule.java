@@ -38,8 +38,7 @@ public class NetworkModule {
 	Cache provideCache(Context context) {
 		// 10 * 1024 * 1024 = 10485760 bytes.
 		int cacheSize = 10 * 1024 * 1024;//10 mb
-		Cache cache = new Cache(context.getCacheDir(), cacheSize);
-		return cache;
+		return new Cache(context.getCacheDir(), cacheSize);
 	}
 
 	Gson provideGson() {
@@ -58,11 +57,11 @@ public class NetworkModule {
 	 * The cache argument is not attached to the builder here, so responses are not cached by this
 	 * client.
 	 */
-	OkHttpClient provideOkHttpClient(Cache cache, AppState s, CommonConfig config, Context context) {
+	OkHttpClient provideOkHttpClient(Cache cache, AppState appState, CommonConfig config, Context context) {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// Network interceptors run for every network request, including redirects, so the headers
 		// are rebuilt each time and pick up the current token.
-		builder.addNetworkInterceptor(chain -> this.intercept(s, config, context, chain));
+		builder.addNetworkInterceptor(chain -> this.intercept(appState, config, context, chain));
 		// Added after the header interceptor, so the requests it sees already carry the added
 		// headers.
 		builder.addNetworkInterceptor(new StethoInterceptor());
@@ -72,11 +71,11 @@ public class NetworkModule {
 		return builder.build();
 	}
 
-	private Response intercept(AppState s, CommonConfig config, Context context, Interceptor.Chain chain) throws IOException {
+	private Response intercept(AppState appState, CommonConfig config, Context context, Interceptor.Chain chain) throws IOException {
 		Request.Builder reqBuilder = chain.request().newBuilder();
 		// addHeader appends rather than replaces, so a header already on the request is sent
 		// twice.
-		for (Map.Entry<String, String> entry : buildHeaders(s, config, context).entrySet()) {
+		for (Map.Entry<String, String> entry : buildHeaders(appState, config, context).entrySet()) {
 			reqBuilder.addHeader(entry.getKey(), entry.getValue());
 		}
 		Request request = reqBuilder.build();
@@ -87,7 +86,7 @@ public class NetworkModule {
 	 * Values are read fresh on each call, so a token saved after startup is used on the next
 	 * request.
 	 */
-	private Map<String, String> buildHeaders(AppState s, CommonConfig config, Context context) {
+	private Map<String, String> buildHeaders(AppState appState, CommonConfig config, Context context) {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("APP", "Android");
 		headers.put("VERSION", String.valueOf(config.getLatestVersionCode()));
@@ -96,8 +95,8 @@ public class NetworkModule {
 		// Sent as "1" or "0".
 		headers.put("fbApp", String.valueOf(isFacebookInstalled(context)));
 		// Authorization is left out completely when no token is stored.
-		if (s.hasToken()) {
-			headers.put("Authorization", s.getToken());
+		if (appState.hasToken()) {
+			headers.put("Authorization", appState.getToken());
 		}
 		return headers;
 	}

@@ -121,11 +121,8 @@ public interface NorrinorAPI {
 	@GET("team/{teamId}/video")
 	Single<List<Video>> getTeamVideoList(@Path("teamId") int teamId);
 
-	/**
-	 * The parameter named group is sent as the "season" query value.
-	 */
 	@GET("team/{teamId}/schedule")
-	Observable<List<Match>> getTeamSchedule(@Path("teamId") int id, @Query("season") int group);
+	Observable<List<Match>> getTeamSchedule(@Path("teamId") int id, @Query("season") int seasonId);
 
 	@GET("team/{teamId}/schedule/share")
 	Observable<Url> getTeamScheduleShareUrl(@Path("teamId") int teamId);
@@ -218,7 +215,7 @@ public interface NorrinorAPI {
 
 	@FormUrlEncoded
 	@POST("push/token")
-	Single<Void> saveDeviceToken(@Field("token") String s);
+	Single<Void> saveDeviceToken(@Field("token") String token);
 
 	/**
 	 * Raw body, left unparsed by Gson; the caller reads and closes it.
@@ -255,12 +252,9 @@ public interface NorrinorAPI {
 	@Multipart
 	Single<MatchEvent> uploadEventPhoto(@Path("matchId") int matchId, @Path("eventId") int eventId, @Part MultipartBody.Part file);
 
-	/**
-	 * The matchId argument fills the galleryId path segment.
-	 */
 	@POST("gallery/{galleryId}/photo")
 	@Multipart
-	Single<SuccessResult> uploadGalleryPhoto(@Path("galleryId") int matchId, @Part MultipartBody.Part file);
+	Single<SuccessResult> uploadGalleryPhoto(@Path("galleryId") int galleryId, @Part MultipartBody.Part file);
 
 	/**
 	 * Each social flag goes out as an int query parameter.

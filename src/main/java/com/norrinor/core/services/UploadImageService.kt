@@ -162,7 +162,7 @@ class UploadImageService : Service() {
 
     private fun showErrorNotification() {
         notificationManager.cancel(1567)
-        val builder = NotificationCompat.Builder(this, notificationChannelId).apply {
+        val notification = NotificationCompat.Builder(this, notificationChannelId).apply {
             setAutoCancel(true)
             setContentTitle(getString(R.string.upload_error))
             setContentText(getString(R.string.try_again_later))
@@ -171,12 +171,12 @@ class UploadImageService : Service() {
             setAutoCancel(false)
             setSmallIcon(android.R.drawable.stat_notify_error)
         }.build()
-        notificationManager.notify(1568, builder)
+        notificationManager.notify(1568, notification)
     }
 
     private fun showFinishedNotification() {
         notificationManager.cancel(1567)
-        val builder = NotificationCompat.Builder(this, notificationChannelId).apply {
+        val notification = NotificationCompat.Builder(this, notificationChannelId).apply {
             setAutoCancel(true)
             setContentTitle(getString(R.string.upload_finished))
             // The count includes failed attempts, although only the success path reaches this
@@ -185,7 +185,7 @@ class UploadImageService : Service() {
             setAutoCancel(false)
             setSmallIcon(android.R.drawable.stat_sys_upload_done)
         }.build()
-        notificationManager.notify(1569, builder)
+        notificationManager.notify(1569, notification)
     }
 
     private fun updateProgressNotification() {

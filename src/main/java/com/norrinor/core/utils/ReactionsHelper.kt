@@ -25,12 +25,12 @@ class ReactionsHelper {
         CommonInjector.getComponent().injectReactionsHelper(this)
         
         reactions = arrayListOf<Reaction>().apply {
-            commonConfig.reactions.forEach { (id, reactioNConfig) ->
+            commonConfig.reactions.forEach { (id, reactionConfig) ->
                 addAll(listOf(Reaction(context,
                         id,
-                        context.resources.getIdentifier(reactioNConfig.name, "string", context.packageName),
-                        context.resources.getIdentifier(reactioNConfig.imageUrl, "drawable", context.packageName),
-                        Color.parseColor(reactioNConfig.description))))
+                        context.resources.getIdentifier(reactionConfig.name, "string", context.packageName),
+                        context.resources.getIdentifier(reactionConfig.iconName, "drawable", context.packageName),
+                        Color.parseColor(reactionConfig.color))))
             }
         }
     }

@@ -35,10 +35,8 @@ public class TableRankingDeserializer implements JsonDeserializer<BaseRanking> {
                                           JsonDeserializationContext context) throws JsonParseException {
 
         // Delegate to the concrete ranking type picked from "entity_type"
-        BaseRanking ranking = context.deserialize(json, resolveRankingType(json.getAsJsonObject()
+        return context.deserialize(json, resolveRankingType(json.getAsJsonObject()
                 .get("entity_type").getAsString()));
-
-        return ranking;
     }
 
     /**

@@ -81,7 +81,7 @@ class DocumentActivity : AppCompatActivity() {
             }
         })
 
-        viewModel.dontAcceptVisible.observe(this, Observer {
+        viewModel.dontAcceptHidden.observe(this, Observer {
             it?.let {dontAccept ->
                 dont_accept_btn.visibility = if(dontAccept) View.GONE else View.VISIBLE
             }

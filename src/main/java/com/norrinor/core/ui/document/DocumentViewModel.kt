@@ -32,7 +32,7 @@ class DocumentViewModel: ViewModel() {
                 selectedDocument = newValue.first()
                 // A document with no selected value counts as mandatory, hiding the decline
                 // option.
-                dontAcceptVisible.value = selectedDocument?.mandatory ?: true
+                dontAcceptHidden.value = selectedDocument?.mandatory ?: true
                 norrinorAPI.getDocumentContent(newValue.first().name)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class DocumentViewModel: ViewModel() {
     val documentHtml: MutableLiveData<String> = MutableLiveData()
     val errorEvent: SingleLiveEvent<Int> = SingleLiveEvent()
     val finishEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val dontAcceptVisible: MutableLiveData<Boolean> = MutableLiveData()
+    val dontAcceptHidden: MutableLiveData<Boolean> = MutableLiveData()
     private var pendingFbToken: String? = null
     private var selectedDocument: Document? = null
 
