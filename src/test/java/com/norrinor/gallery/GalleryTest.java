@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +133,7 @@ public class GalleryTest extends TournamentScreenTest {
     }
 
     @Test
-    public void picturesPickedOrTakenWithTheCameraAreUploadedIntoTheAlbum() throws Exception {
+    public void picturesPickedOrTakenWithTheCameraAreUploadedIntoTheAlbumAndAnUploadThatFailsEndsItsService() throws Exception {
         GalleryDetailActivity album = album(home());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -160,6 +162,31 @@ public class GalleryTest extends TournamentScreenTest {
         Notification done = shadowOf((NotificationManager) album.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1569);
         assertEquals("Upload finished", shadowOf(done).getContentTitle().toString());
         assertEquals("1 pictures uploaded", shadowOf(done).getContentText().toString());
+
+        // A picked file that can't be read, or an upload the server refuses, ends the service too.
+        album.findViewById(FAB).performClick();
+        shadowOf(album).receiveResult(nextStarted("the photo picker"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(album.getExternalFilesDir(null), "gone.jpg"))));
+        assertTrue("stopped on an unreadable file", shadowOf(runUpload()).isStoppedBySelf());
+        album.findViewById(FAB).performClick();
+        shadowOf(album).receiveResult(nextStarted("the photo picker"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("late.jpg"))));
+        backend.data.getAsJsonArray("galleries").remove(item("galleries", 1));
+        UploadImageService failed = runUpload();
+        waitUntil("the upload error shown", () -> shadowOf((NotificationManager) album.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1568) != null);
+        assertTrue("stopped after the failed upload", shadowOf(failed).isStoppedBySelf());
+        // The system restarts a sticky service that it killed with no intent.
+        UploadImageService restarted = Robolectric.buildService(UploadImageService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        assertTrue("stopped on a restart with nothing to upload", shadowOf(restarted).isStoppedBySelf());
+    }
+
+    @Test
+    public void aPhotoPagerWhoseAlbumFailsToLoadStopsItsSpinnerAndSaysSo() throws Exception {
+        GalleryDetailActivity album = album(home());
+        row(album.findViewById(GRID), 2).performClick();
+        backend.data.getAsJsonArray("galleries").remove(item("galleries", 1));
+        PhotoPagerActivity pager = launch(nextStarted("the photo pager"));
+        waitUntil("the error shown", () -> "A network error occurred.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, pager.findViewById(com.norrinor.beachsoccerostia.R.id.progress_bar).getVisibility());
     }
 
     @Test
@@ -212,11 +239,11 @@ public class GalleryTest extends TournamentScreenTest {
     }
 
     /** Runs the upload service that the app started. */
-    private static void runUpload() {
+    private static UploadImageService runUpload() {
         Intent upload;
         do upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(UploadImageService.class.getName()));
-        Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1);
+        return Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1).get();
     }
 
     /** Presses the positive button of the app's dialog showing. */

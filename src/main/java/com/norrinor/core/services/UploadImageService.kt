@@ -59,7 +59,13 @@ class UploadImageService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart after the system killed the service brings no intent, so nothing is
+        // left to upload.
+        if (intent == null) {
+            stopSelf()
+            return Service.START_NOT_STICKY
+        }
         galleryId = intent.getIntExtra("gallery_id", 0)
         // A missing "filenames" extra gives null here, which fails when assigned to the non-null
         // list.
@@ -125,10 +131,6 @@ class UploadImageService : Service() {
                                 // shows finished attempts, not successful ones.
                                 uploadedCount++
                                 Log.d("ENJUploadImageService", "UPLOAD #$uploadedCount SUCCESSFUL")
-                                // Completion is only checked on success. If the last request to
-                                // finish is a failure, the completed broadcast and stopSelf never
-                                // run; for example, with 3 files and one failure arriving last,
-                                // the count reaches 3 in the error handler.
                                 if (uploadedCount >= filePaths.size) {
                                     broadcastUploadAction(1)
                                     showFinishedNotification()
@@ -144,6 +146,8 @@ class UploadImageService : Service() {
                         Log.e("ENJUploadImageService", "UPLOAD #$uploadedCount FAILED. Reason: ${it.message}")
                         broadcastUploadAction(2)
                         showErrorNotification()
+                        // The service also ends when the last request to finish is a failure.
+                        if (uploadedCount >= filePaths.size) stopSelf()
                     }
                     )
         }
@@ -202,8 +206,8 @@ class UploadImageService : Service() {
             } catch (e: Exception) {
                 broadcastUploadAction(2)
                 e.printStackTrace()
-                // If any file can't be opened, nothing is uploaded at all, but the service keeps
-                // running with its progress notification showing.
+                // If any file can't be opened, nothing is uploaded at all and the service ends.
+                stopSelf()
                 return emptyList()
             }
             // The stream is closed once its bytes have been read, even if reading fails.

@@ -10,6 +10,7 @@ import android.view.GestureDetector
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Toast
 import com.norrinor.gallery.R
 import com.pnikosis.materialishprogress.ProgressWheel
 import kotlinx.android.synthetic.main.activity_photo_pager.*
@@ -85,6 +86,10 @@ class PhotoPagerActivity : AppCompatActivity() {
                     findViewById<ProgressWheel>(R.id.progress_bar)!!.visibility = View.VISIBLE
                 }
                 PhotoPagerViewModel.LoadingStatus.LOADED -> findViewById<ProgressWheel>(R.id.progress_bar)!!.visibility = View.GONE
+                PhotoPagerViewModel.LoadingStatus.ERROR -> {
+                    findViewById<ProgressWheel>(R.id.progress_bar)!!.visibility = View.GONE
+                    Toast.makeText(this, R.string.network_error_occurred, Toast.LENGTH_SHORT).show()
+                }
             }
         })
 

@@ -20,7 +20,8 @@ class PhotoPagerViewModel: ViewModel() {
 
     enum class LoadingStatus {
         LOADING,
-        LOADED
+        LOADED,
+        ERROR
     }
 
     enum class ViewMode {
@@ -43,14 +44,17 @@ class PhotoPagerViewModel: ViewModel() {
         prop, old, new ->
         if(new != old) {
             // Fetched on the io scheduler and delivered on the main thread, since LiveData.value
-            // may only be set there. Errors are only printed and the status stays LOADING.
+            // may only be set there.
             galleryApi.getGallery(new)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         galleryLiveData.value = it.data
                         loadingStatusLiveData.value = LoadingStatus.LOADED
-                    }, { it.printStackTrace() } )
+                    }, {
+                        it.printStackTrace()
+                        loadingStatusLiveData.value = LoadingStatus.ERROR
+                    })
         }
     }
 
