@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -27,8 +28,11 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -170,6 +174,36 @@ public class HomeTest extends AppTest {
         waitUntil("the dialog closed", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") == null);
         JsonObject anna = backend.data.getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals(2, anna.getAsJsonObject("committees").get("1").getAsInt());
+    }
+
+    @Test
+    public void theCommitteesStillShowWhenTheHomeIsRecreatedWhileTheDialogLoads() throws Exception {
+        signIn("anna@example.org", "sandcastle8");
+        launch(launcher());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextStarted("home"))
+                .create().start().postCreate(null).resume();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        // One main-looper task at a time, so the dialog's committee answer is not handled before
+        // the recreate (a rotation while the list loads).
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 20000; fragments.findFragmentByTag("committee_choice_dialog") == null; ) {
+            assertTrue("timed out waiting: the committee dialog", System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+        }
+        assertNull(((Spinner) fragments.findFragmentByTag("committee_choice_dialog").getView().findViewById(R.id.spinner)).getAdapter());
+        // An exception that reaches the main thread's handler ends the app on a phone.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            controller.recreate();
+            HomeActivity home = controller.get();
+            waitUntil("the committee dialog again", () -> home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog") != null);
+            DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog");
+            Spinner spinner = dialog.getView().findViewById(R.id.spinner);
+            waitUntil("the committees", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Dialog that lists the committees of one organization in a spinner and saves the user's choice,
@@ -37,6 +38,11 @@ public class CommitteeChoiceDialog extends DialogFragment {
     private FrameLayout loadingView;
 
     private ArrayAdapter<Committee> committeeAdapter;
+
+    /**
+     * The load and save requests of the current view; they end with it, and a new view loads again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Defaults to 1 when the arguments hold no id.
@@ -85,12 +91,18 @@ public class CommitteeChoiceDialog extends DialogFragment {
         showLoading();
         // The request runs on the io scheduler and its results come back on the main thread,
         // because populateCommittees and the error handler touch views.
-        proManagerAPI.getCommittees(organizationId)
+        subscriptions.add(proManagerAPI.getCommittees(organizationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(committees -> populateCommittees(spinner, committees), this::onLoadError);
+                .subscribe(committees -> populateCommittees(spinner, committees), this::onLoadError));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     private void confirmSelection(Spinner spinner, View view) {
@@ -145,10 +157,10 @@ public class CommitteeChoiceDialog extends DialogFragment {
      */
     private void saveCommittee(int committeeId) {
         // Needs appState to hold a user; the id comes from that user.
-        proManagerAPI.setChoosenCommittee(appState.getUser().getId(), committeeId)
+        subscriptions.add(proManagerAPI.setChoosenCommittee(appState.getUser().getId(), committeeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::dismiss, this::onSaveError);
+                .subscribe(this::dismiss, this::onSaveError));
     }
 
     private void onSaveError(Throwable throwable) {
