@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -151,6 +152,18 @@ public class OrganizationChooserTest extends AppTest {
         waitForList("the search result", State.SEARCH, "Beach Soccer Ostia", "Beach Soccer Napoli", "Beach Volley Rimini");
         search("Be");
         waitForList("the favourites again", State.MANAGE, "Beach Soccer Ostia");
+    }
+
+    @Test
+    public void aFailedSearchStopsTheSpinnerAndShowsTheEmptyState() {
+        signIn("anna@example.org", "sandcastle8");
+        openChooser();
+        waitForList("the favourites", State.MANAGE, "Beach Soccer Ostia");
+        backend.data.add("organizations", new JsonPrimitive("unreadable")); // the search answers 500
+        search("Bea");
+        SwipeRefreshLayout spinner = chooser.findViewById(R.id.swipeRefreshLayout);
+        waitUntil("the spinner stopped and the empty state", () -> !spinner.isRefreshing()
+                && chooser.findViewById(R.id.empty_state_message).getVisibility() == View.VISIBLE);
     }
 
     @Test

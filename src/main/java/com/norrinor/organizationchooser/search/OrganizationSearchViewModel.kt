@@ -71,7 +71,7 @@ class OrganizationSearchViewModel: ViewModel() {
             .subscribe({ orgs -> organizations.value = Resource.success(orgs) },
                 {
                     it.printStackTrace()
-                    // TODO что делать, если ошибка загрузки??
+                    organizations.value = Resource.error("Error")
                 })
     }
 
