@@ -34,8 +34,10 @@ import com.norrinor.tournament.TournamentScreenTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,20 @@ public class TeamsTest extends TournamentScreenTest {
         screen.findViewById(R.id.career_btn).performClick();
         TeamCareerFragment career = shown((FragmentActivity) team.getActivity(), TeamCareerFragment.class);
         assertEquals(4, ((ViewPager) career.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTeamThatCannotBeLoadedShowsAnErrorAndStopsTheFollowWheel() throws Exception {
+        FragmentActivity activity = tournamentHome(0);
+        tap(activity, "teamtable");
+        View table = shown(activity, TeamTableFragment.class).getView();
+        waitUntil("the standings", () -> table.<ViewGroup>findViewById(R.id.teamList).getChildCount() == 4);
+        // The Sharks are gone from the backend by the time their row is tapped.
+        backend.data.getAsJsonArray("teams").remove(item("teams", 1));
+        table.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
+        View screen = shown(activity, TournamentTeamFragment.class).getView();
+        waitUntil("the error", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.team_follow_progress).getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -207,6 +208,12 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
     public void showTeam(Team team) {
         this.team = team;
         bindTeam();
+    }
+
+    @Override
+    public void showError() {
+        followProgressWheel.setVisibility(View.INVISIBLE);
+        Toast.makeText(getContext(), R.string.generic_error_message, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick

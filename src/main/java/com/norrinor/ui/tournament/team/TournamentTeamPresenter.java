@@ -35,6 +35,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
 
                         @Override
                         public void onError(Throwable e) {
+                            if(TournamentTeamPresenter.this.isViewAttached()){
+                                getView().showError();
+                            }
                         }
 
                         @Override

@@ -10,4 +10,5 @@ interface TournamentTeamView extends MvpView {
     void showUnfollowed();
     void showFollowed();
     void showTeam(Team team);
+    void showError();
 }
