@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.github.dkharrat.nexusdialog.FormController;
 import com.github.dkharrat.nexusdialog.controllers.EditTextController;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -126,6 +127,19 @@ public class AdminPlayersTest extends AdminTest {
         assertEquals(3, requested.get("type_id").getAsInt());
         assertEquals(3, requested.get("status").getAsInt());
         waitUntil("the pending membership", () -> "Pending".equals(text(memberships, 0).split(" ")[0]));
+    }
+
+    @Test
+    public void thePlayerDetailStopsLoadingWhenTheCertificateCannotBeLoaded() {
+        // Paolo may manage certificates but not memberships, so the certificate is the detail's only request.
+        JsonArray granted = backend.data.getAsJsonArray("users").get(2).getAsJsonObject()
+                .getAsJsonObject("org_permissions").getAsJsonArray("1");
+        granted.remove(new JsonPrimitive("CAN_MANAGE_MEMBERSHIP"));
+        FragmentActivity screen = openFromDrawer(adminHome(), -10500L);
+        // Meanwhile the organization withdraws that right too: the server refuses the certificate.
+        granted.remove(new JsonPrimitive("CAN_MANAGE_CERTIFICATE"));
+        View loading = playerDetail(screen).getView().findViewById(com.norrinor.R.id.loadingView);
+        waitUntil("the loading hidden", () -> loading.getVisibility() == View.GONE);
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.github.dkharrat.nexusdialog.FormController;
 import com.github.dkharrat.nexusdialog.controllers.EditTextController;
 import com.github.dkharrat.nexusdialog.controllers.SelectionController;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.norrinor.activity.FragmentActivity;
@@ -22,6 +24,7 @@ import com.norrinor.ui.admin.team.list.AdminTeamsListFragment;
 import com.norrinor.ui.shared.cutPhoto.CutPhotoFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +75,7 @@ public class AdminTeamsTest extends AdminTest {
     }
 
     @Test
-    public void theAddButtonCreatesATeamButNotWithoutAName() {
+    public void theAddButtonCreatesATeamButNotWithoutANameNorWhenTheServerRefuses() {
         FragmentActivity screen = openFromDrawer(adminHome(), -10500L);
         AdminTeamsListFragment list = shown(screen, AdminTeamsListFragment.class);
         rows(list.getView().findViewById(com.norrinor.R.id.contentView), 3);
@@ -95,6 +98,13 @@ public class AdminTeamsTest extends AdminTest {
         type(form, "president", "Marta Fabbri");
         type(form, "telephone", "06 5550199");
         assertTrue(save.isEnabled());
+        // While the organization withholds Paolo's right to create teams, the server refuses the save: the form stays.
+        JsonArray granted = backend.data.getAsJsonArray("users").get(2).getAsJsonObject().getAsJsonObject("org_permissions").getAsJsonArray("1");
+        granted.remove(new JsonPrimitive("CREATE_TEAM"));
+        save.performClick();
+        waitUntil("the error message", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(BOX) instanceof AdminTeamEditFragment);
+        granted.add("CREATE_TEAM");
         save.performClick();
         shown(screen, AdminTeamsListFragment.class);
         JsonObject team = backend.data.getAsJsonArray("teams").get(teams).getAsJsonObject();

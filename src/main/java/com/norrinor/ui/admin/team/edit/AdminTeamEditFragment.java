@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -226,6 +227,11 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     @Override
     public void goBack() {
         getActivity().onBackPressed();
+    }
+
+    @Override
+    public void showError() {
+        Toast.makeText(getActivity(), R.string.generic_error_message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -45,6 +45,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onError(Throwable e) {
+                if (!isViewAttached()) return;
+                getView().showError();
             }
 
             @Override
@@ -73,6 +75,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onError(Throwable e) {
+                if (!isViewAttached()) return;
+                getView().showError();
             }
 
             @Override

@@ -10,6 +10,7 @@ import java.util.Map;
 public interface AdminTeamEditView extends MvpView {
     void showCommittees(Map<Integer, String> committees);
     void goBack();
+    void showError();
     void showSports(Map<Integer, String> sports);
     void onDataLoaded();
 }

@@ -74,7 +74,7 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Certificate>() {
-                    // General loading is hidden only when the stream completes, not on error.
+                    // General loading is hidden when the stream completes or fails.
                     @Override
                     public void onCompleted() {
                         if (isViewAttached()) {
@@ -84,7 +84,7 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // NOOP
+                        hideLoadingOnError(e);
                     }
 
                     @Override
@@ -111,7 +111,14 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
         proManagerApi.getCurrentMemberships(teamId, userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::showMemberships, Throwable::printStackTrace);
+                .subscribe(this::showMemberships, this::hideLoadingOnError);
+    }
+
+    private void hideLoadingOnError(Throwable throwable) {
+        throwable.printStackTrace();
+        if (isViewAttached()) {
+            getView().hideLoading();
+        }
     }
 
     /**
