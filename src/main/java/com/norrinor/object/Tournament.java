@@ -125,7 +125,7 @@ public class Tournament implements Serializable {
         return groupNames;
     }
 
-    public class Groups {
+    public class Groups implements Serializable {
         private int id;
         private String title;
         private int groupType;

@@ -2,6 +2,7 @@ package com.norrinor.object;
 
 import it.telvitec.mclibmodule.tools.JsonTool;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * A configured tournament button; id and the group lists stay null unless the JSON supplies them.
  */
-public class TournamentBtn {
+public class TournamentBtn implements Serializable {
     private String type, title;
     private Integer id;
     private List<Integer> groupIds;

@@ -34,11 +34,10 @@ public class MatchEvent$$Parcelable
             parcel .writeInt(identityMap .put(event));
             parcel .writeInt(event .getExtraMinute());
             parcel .writeString(event .getPhoto());
-            // Comment and title are written as plain strings from the getters; a null comment or
-            // title is written as null.
-            parcel .writeString(event .getComment());
+            // Comment and title are written as LocalizedString records, as readEvent reads them.
+            LocalizedString$$Parcelable.writeLocalString(event .comment, parcel, flags, identityMap);
             parcel .writeInt(event .getId());
-            parcel .writeString(event .getTitle());
+            LocalizedString$$Parcelable.writeLocalString(event .title, parcel, flags, identityMap);
             EventType$$Parcelable.writeEventType(event .getType(), parcel, flags, identityMap);
             // A null array is encoded as length -1 so the reader can restore null instead of an
             // empty array.
@@ -83,8 +82,6 @@ public class MatchEvent$$Parcelable
             identityMap .put(reservation, event);
             event .setExtraMinute(parcel .readInt());
             event .setPhoto(parcel .readString());
-            // Read side expects LocalizedString records where the writer produced plain strings,
-            // so the two sides must be kept in step.
             event .setComment(LocalizedString$$Parcelable.readLocalString(parcel, identityMap));
             event .setId(parcel .readInt());
             event .setTitle(LocalizedString$$Parcelable.readLocalString(parcel, identityMap));

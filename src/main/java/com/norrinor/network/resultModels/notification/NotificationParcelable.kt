@@ -36,7 +36,8 @@ class `Notification$$Parcelable`(private val notification: Notification) : Parce
             parcel.writeInt(__index)
             // Parcel data is positional: these writes must stay in exactly the order
             // readNotification reads them.
-            parcel.writeLong(notification.date)
+            // The getter multiplies the stored value by 1000, so the stored value is written back.
+            parcel.writeLong(notification.date / 1000)
             parcel.writeInt(notification.organizationId)
             parcel.writeString(notification.badgeUrl)
             parcel.writeString(notification.imageUrl)
