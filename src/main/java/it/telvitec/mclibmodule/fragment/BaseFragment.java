@@ -14,10 +14,9 @@ import it.telvitec.mclibmodule.tools.ActivityResultEvent;
 
 public class BaseFragment extends Fragment {
     /**
-     * Static, so all fragment instances share the value set by the most recent creation;
-     * RestFragment prefixes its request tags with it.
+     * Set once per fragment instance; RestFragment prefixes its request tags with it.
      */
-    protected static int requestCodeBase;
+    protected int requestCodeBase;
 
     private String title = "";
     private boolean titleLoaded = false;

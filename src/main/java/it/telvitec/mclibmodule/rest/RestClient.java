@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps Volley requests. Each call overwrites requestTag, headers and body on this instance, so
- * the response getters reflect only the most recent call. baseUrl and defaultHeaders are static
+ * the response getters reflect only the most recent call; each request keeps its own headers and
+ * body. baseUrl and defaultHeaders are static
  * and shared by every instance.
  */
 public class RestClient {
@@ -201,6 +202,10 @@ public class RestClient {
         MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         // Notifies the start before queueing, so the callback sees what 0 ahead of any result.
         notifyStart();
+        // This call's headers and body are kept with its request, so a later call on this client
+        // can't change what it sends.
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<>();
+        final HashMap<String, String> requestBody = body;
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -234,17 +239,16 @@ public class RestClient {
                 for(String key : keys){
                     tmp.put(key, defaultHeaders.get(key));
                 }
-                if (headers == null) headers = new HashMap<>();
-                headers.put("Accept-Language", Locale.getDefault().getLanguage());
-                keys = headers.keySet();
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
+                keys = requestHeaders.keySet();
                 for(String key : keys){
-                    tmp.put(key, headers.get(key));
+                    tmp.put(key, requestHeaders.get(key));
                 }
                 return tmp;
             }
             @Override
             protected Map<String, String> getParams() {
-                return body;
+                return requestBody;
             }
         };
         // Uses an 8000 ms timeout, 2 retries and backoff multiplier 1.0, so the timeout stays 8000
@@ -263,6 +267,10 @@ public class RestClient {
      */
     private void executeRequest(int requestType, String request, String tag, Response.Listener<String> successListener, Response.ErrorListener errorListener){
         MyLog.log(TAG, "executeRequest: " + baseUrl + request);
+        // This call's headers and body are kept with its request, so a later call on this client
+        // can't change what it sends.
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<>();
+        final HashMap<String, String> requestBody = body;
         StringRequest stringRequest = new StringRequest(requestType, baseUrl+request, successListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -271,17 +279,16 @@ public class RestClient {
                 for(String key : keys){
                     tmp.put(key, defaultHeaders.get(key));
                 }
-                if (headers == null) headers = new HashMap<>();
-                headers.put("Accept-Language", Locale.getDefault().getLanguage());
-                keys = headers.keySet();
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
+                keys = requestHeaders.keySet();
                 for(String key : keys){
-                    tmp.put(key, headers.get(key));
+                    tmp.put(key, requestHeaders.get(key));
                 }
                 return tmp;
             }
             @Override
             protected Map<String, String> getParams() {
-                return body;
+                return requestBody;
             }
         };
 
@@ -296,6 +303,7 @@ public class RestClient {
     private void executeJsonRequest(int requestType, String request, String tag, JSONObject jo){
         MyLog.log(TAG, "executeRequest: " + baseUrl + request);
         notifyStart();
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<>();
         // The method is fixed to POST here whatever requestType holds, and jo is sent as the JSON
         // body.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, baseUrl+request, jo, new Response.Listener<JSONObject>() {
@@ -316,11 +324,10 @@ public class RestClient {
                 for(String key : keys){
                     tmp.put(key, defaultHeaders.get(key));
                 }
-                if (headers == null) headers = new HashMap<>();
-                headers.put("Accept-Language", Locale.getDefault().getLanguage());
-                keys = headers.keySet();
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
+                keys = requestHeaders.keySet();
                 for(String key : keys){
-                    tmp.put(key, headers.get(key));
+                    tmp.put(key, requestHeaders.get(key));
                 }
                 // Added last, so these two entries override any header of the same name.
                 tmp.put("Content-Type", "application/json");
