@@ -69,8 +69,8 @@ public abstract class BaseLceViewStateFragment<CV extends View,
         // there.
         initAnalytics();
         onViewInitialized();
-        // The Mosby view-state superclass is called before binding, so bound views are not yet set
-        // during any state restore it triggers.
+        // The Mosby view-state superclass attaches the presenter here; the view state is applied
+        // later, in onActivityCreated, once the views are bound.
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         // The screen is tracked on every view creation, including a return from the back stack.

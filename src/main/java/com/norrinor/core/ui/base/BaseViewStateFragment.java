@@ -67,8 +67,8 @@ public abstract class BaseViewStateFragment<V extends MvpView,
         // there.
         initAnalytics();
         onViewInitialized();
-        // The view-state superclass is called before binding, so bound views are not yet set
-        // during any restore it triggers.
+        // The view-state superclass attaches the presenter here; the view state is applied later,
+        // in onActivityCreated, once the views are bound.
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         if (analyticsHelper != null) {
