@@ -61,9 +61,10 @@ public class StreamTest extends SignedInTest {
         backend.data.add("videos", new com.google.gson.JsonArray());
         StreamPageFragment media = page(home(), StreamType.MEDIA);
         View screen = media.getView();
-        View placeholder = screen.findViewById(com.norrinor.beachsoccerostia.R.id.placeholder_text);
-        waitUntil("the placeholder", () -> placeholder.getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, screen.findViewById(RECYCLER).getVisibility());
+        View list = screen.findViewById(RECYCLER);
+        // The placeholder is also visible before the first answer, so the wait is for the list to give way.
+        waitUntil("the list hidden", () -> list.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(com.norrinor.beachsoccerostia.R.id.placeholder_text).getVisibility());
     }
 
     @Test
