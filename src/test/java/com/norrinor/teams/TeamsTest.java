@@ -149,13 +149,10 @@ public class TeamsTest extends TournamentScreenTest {
 
     @Test
     public void aTeamThatCannotBeLoadedShowsAnErrorAndStopsTheFollowWheel() throws Exception {
-        FragmentActivity activity = tournamentHome(0);
-        tap(activity, "teamtable");
-        View table = shown(activity, TeamTableFragment.class).getView();
-        waitUntil("the standings", () -> table.<ViewGroup>findViewById(R.id.teamList).getChildCount() == 4);
+        FragmentActivity activity = standings();
         // The Sharks are gone from the backend by the time their row is tapped.
         backend.data.getAsJsonArray("teams").remove(item("teams", 1));
-        table.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
+        activity.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
         View screen = shown(activity, TournamentTeamFragment.class).getView();
         waitUntil("the error", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(View.VISIBLE, screen.findViewById(R.id.team_follow_progress).getVisibility());
@@ -222,11 +219,17 @@ public class TeamsTest extends TournamentScreenTest {
 
     /** The Sharks, opened by their row in the standings of the Summer Cup. */
     private FragmentActivity fromStandings() throws Exception {
+        FragmentActivity activity = standings();
+        activity.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
+        return activity;
+    }
+
+    /** The Summer Cup's standings, shown. */
+    private FragmentActivity standings() throws Exception {
         FragmentActivity activity = tournamentHome(0);
         tap(activity, "teamtable");
         View table = shown(activity, TeamTableFragment.class).getView();
         waitUntil("the standings", () -> table.<ViewGroup>findViewById(R.id.teamList).getChildCount() == 4);
-        table.findViewById(R.id.teamList).findViewById(R.id.touchLayer).performClick();
         return activity;
     }
 

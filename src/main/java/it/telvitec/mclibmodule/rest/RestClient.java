@@ -27,8 +27,7 @@ import org.json.JSONObject;
 /**
  * Wraps Volley requests. Each call overwrites requestTag, headers and body on this instance, so
  * the response getters reflect only the most recent call; each request keeps its own headers and
- * body. baseUrl and defaultHeaders are static
- * and shared by every instance.
+ * body. baseUrl and defaultHeaders are static and shared by every instance.
  */
 public class RestClient {
 
