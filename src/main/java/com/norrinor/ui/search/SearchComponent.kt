@@ -5,10 +5,10 @@ import com.norrinor.ui.search.page.SearchPageFragment
 import dagger.Component
 
 /**
- * There are no modules, so everything injected must be exposed by AppComponent.
+ * SearchFragmentModule supplies the search pages' view model factory; the rest comes from AppComponent.
  */
 @Component(
-        modules = [],
+        modules = [SearchFragmentModule::class],
         dependencies = [AppComponent::class]
 )
 interface SearchComponent {

@@ -5,10 +5,14 @@ import android.arch.lifecycle.ViewModelProvider
 import com.norrinor.core.utils.AppState
 import com.norrinor.network.ProManagerAPI
 import com.norrinor.ui.search.page.SearchPageViewModel
+import dagger.Module
+import dagger.Provides
 
+@Module
 object SearchFragmentModule {
 
     @JvmStatic
+    @Provides
     fun createFactory(proManagerAPI: ProManagerAPI, appState: AppState): ViewModelProvider.Factory {
         return object : ViewModelProvider.Factory {
             /**

@@ -216,7 +216,7 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
         Toast.makeText(getContext(), R.string.generic_error_message, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(com.norrinor.R.id.career_btn)
     void onCareerClick(View v){
         BaseMvpFragment f;
         // For player-type teams the career screen is keyed by teamId, otherwise by the Team
